@@ -1,0 +1,29 @@
+package common;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * 图片浏览
+ *
+ */
+public class ShowSinglePicture_ViewBinding implements Unbinder {
+  private ShowSinglePicture target;
+
+  /**
+   * Fills target's three view fields from source by layout id; these are the same ids that
+   * ShowSinglePicture.onClick switches on.
+   */
+  public ShowSinglePicture_ViewBinding(ShowSinglePicture target, View source) {
+    this.target = target;
+
+    target.myImageView = Utils.a(source, R.id.myImageView, "field 'myImageView'", PhotoView.class);
+    target.tvCancle = Utils.a(source, R.id.tvCancle, "field 'tvCancle'", TextView.class);
+    target.tvDownLoad = Utils.a(source, R.id.tvDownLoad, "field 'tvDownLoad'", TextView.class);
+  }
+}

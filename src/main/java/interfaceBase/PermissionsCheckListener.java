@@ -1,0 +1,5 @@
+package interfaceBase;
+
+public interface PermissionsCheckListener {
+    void onPermissionsChecked();
+}

@@ -1,0 +1,8 @@
+package top.norlerex.eventbus;
+
+/**
+ * Empty type with no fields or behaviour of its own.
+ */
+public class BaseEvent {
+
+}

@@ -1,0 +1,20 @@
+package top.norlerex.wallet;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import widget.LoadMoreRecyclerView;
+
+public class TransactionActivity_ViewBinding implements Unbinder {
+	private TransactionActivity target;
+
+	public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
+		this.target = target;
+
+		target.mRecyclerView = Utils.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+		target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+	}
+}

@@ -1,0 +1,32 @@
+package top.norlerex.wallet;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class WithdrawActivity_ViewBinding implements Unbinder {
+	private WithdrawActivity target;
+
+	public WithdrawActivity_ViewBinding(WithdrawActivity target, View source) {
+		this.target = target;
+
+		target.et_money = Utils.a(source, R.id.et_money, "field 'et_money'", EditText.class);
+		target.tv_withdraw = Utils.a(source, R.id.tv_withdraw, "field 'tv_withdraw'", TextView.class);
+		target.tv_can_withdraw = Utils.a(source, R.id.tv_can_withdraw, "field 'tv_can_withdraw'", TextView.class);
+		target.ll_wechat = Utils.a(source, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
+		target.ll_alipay = Utils.a(source, R.id.ll_alipay, "field 'll_alipay'", LinearLayout.class);
+		target.tv_wechat = Utils.a(source, R.id.tv_wechat, "field 'tv_wechat'", TextView.class);
+		target.tv_alipay = Utils.a(source, R.id.tv_alipay, "field 'tv_alipay'", TextView.class);
+		target.tv_wechat_name = Utils.a(source, R.id.tv_wechat_name, "field 'tv_wechat_name'", TextView.class);
+		target.tv_alipay_name = Utils.a(source, R.id.tv_alipay_name, "field 'tv_alipay_name'", TextView.class);
+		// The iv_chech_* ids fill img_wechat and img_alipay, whose selected state WithdrawActivity
+		// reads as the chosen channel.
+		target.img_wechat = Utils.a(source, R.id.iv_chech_wechat, "field 'img_wechat'", ImageView.class);
+		target.img_alipay = Utils.a(source, R.id.iv_chech_alipay, "field 'img_alipay'", ImageView.class);
+	}
+}
