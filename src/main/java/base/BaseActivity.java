@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 if (isLogin) {
                                     startActivity(new Intent(BaseActivity.this, BuyerIdentiActivity.class));
                                 } else {
-                                    SettingActivity.logout();
+                                    SettingActivity.returnToLogin();
                                 }
                             }
                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -386,9 +386,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             @Override
                             public void onResult(boolean isLogin, String phone) {
                                 if (isLogin) {
-                                    MyUtil.callPhone(BaseActivity.this, MyUtil.getStringRes(BaseActivity.this, R.string.kefu));
+                                    MyUtil.dialPhone(BaseActivity.this, MyUtil.getStringRes(BaseActivity.this, R.string.kefu));
                                 } else {
-                                    SettingActivity.logout();
+                                    SettingActivity.returnToLogin();
                                 }
                             }
                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -20,16 +20,16 @@ public class GlideUtil {
      */
     public static void loadResource(Context context, ImageView imageView, int resourceId) {
 
-        Glide.b(context.getApplicationContext()).a(Integer.valueOf(resourceId))
-                .d().b(R.drawable.ic_no_photo).a(0.5f)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(Integer.valueOf(resourceId))
+                .centerCrop().placeholder(R.drawable.ic_no_photo).thumbnail(0.5f)
+                .into(imageView);
     }
 
 
     public static void loadUrl(Context context, ImageView imageView, String urlString) {
-        Glide.b(context.getApplicationContext()).a(urlString)
-                .d().b(R.drawable.ic_no_photo).a().a(0.5f)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(urlString)
+                .centerCrop().placeholder(R.drawable.ic_no_photo).crossFade().thumbnail(0.5f)
+                .into(imageView);
 
 
     }
@@ -39,9 +39,9 @@ public class GlideUtil {
      * 加载自定义的占位图
      */
     public static void loadUrlWithPlaceholder(Context context, ImageView imageView, String urlString, int defaultDrawable) {
-        Glide.b(context.getApplicationContext()).a(urlString)
-                .d().b(defaultDrawable).a().a(0.5f)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(urlString)
+                .centerCrop().placeholder(defaultDrawable).crossFade().thumbnail(0.5f)
+                .into(imageView);
     }
 
     /**
@@ -56,10 +56,10 @@ public class GlideUtil {
             if (!url.contains("http")) {
                 url = "http://" + url;
             }
-            Glide.b(context.getApplicationContext()).a(url)
-                    .b(placeHolder)
-                    .a(1500)
-                    .a(imageView);
+            Glide.with(context.getApplicationContext()).load(url)
+                    .placeholder(placeHolder)
+                    .crossFade(1500)
+                    .into(imageView);
         }
     }
 
@@ -75,7 +75,7 @@ public class GlideUtil {
             if (placeHolderImgId != null && placeHolderImgId.length > 0) {
                 placeHolder = placeHolderImgId[0];
             }
-            Glide.b(context).a(url).a(1500).a(target);
+            Glide.with(context).load(url).crossFade(1500).into(target);
         }
     }
 
@@ -83,9 +83,9 @@ public class GlideUtil {
      * 加载图片，不设置占位图
      */
     public static void loadUrlWithThumbnail(Context context, ImageView imageView, String url) {
-        Glide.b(context.getApplicationContext()).a(url)
-                .a().a(0.5f)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(url)
+                .crossFade().thumbnail(0.5f)
+                .into(imageView);
 
     }
 
@@ -95,9 +95,9 @@ public class GlideUtil {
      */
     public static void loadRoundedUrl(Context context, ImageView imageView, String url, int roundPx) {
         // CenterCrop runs before the rounding, so the corners are cut on the cropped image.
-        Glide.b(context).a(url).b(R.drawable.ic_no_photo).e(R.drawable.ic_no_photo)
-                .a(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, roundPx)})
-                .a(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.ic_no_photo).error(R.drawable.ic_no_photo)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, roundPx)})
+                .into(imageView);
     }
 
     /**
@@ -111,10 +111,10 @@ public class GlideUtil {
             if (placeHolderImgId != null && placeHolderImgId.length > 0) {
                 placeHolder = placeHolderImgId[0];
             }
-            Glide.b(context.getApplicationContext()).a(file)
-                    .b(placeHolder)
-                    .a(1500)
-                    .a(imageView);
+            Glide.with(context.getApplicationContext()).load(file)
+                    .placeholder(placeHolder)
+                    .crossFade(1500)
+                    .into(imageView);
         }
     }
 
@@ -133,10 +133,10 @@ public class GlideUtil {
         }
 
 
-        Glide.b(context.getApplicationContext()).a(url)
-                .b(placeHolder)
-                .a(1500)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(url)
+                .placeholder(placeHolder)
+                .crossFade(1500)
+                .into(imageView);
     }
 
 }

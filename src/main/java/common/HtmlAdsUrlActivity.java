@@ -307,7 +307,7 @@ public class HtmlAdsUrlActivity extends BaseActivity implements GestureDetector.
         // web 缓存
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        String dir = getFilesDir().getAbsolutePath() + MyConstant.WEB_CACHE_PATH;
+        String dir = getFilesDir().getAbsolutePath() + MyConstant.webCacheDir;
         MyUtil.logInfo("网页路径 cacheDirPath："+dir);
         webSettings.setDatabasePath(dir);
         webSettings.setAppCachePath(dir);

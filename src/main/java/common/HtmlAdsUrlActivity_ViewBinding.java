@@ -15,12 +15,12 @@ public class HtmlAdsUrlActivity_ViewBinding implements Unbinder {
   public HtmlAdsUrlActivity_ViewBinding(HtmlAdsUrlActivity target, View source) {
     this.target = target;
 
-    target.Tv_fileName = Utils.a(source, 2131296262, "field 'Tv_fileName'", TextView.class);
-    target.ll_buttom = Utils.a(source, 2131296729, "field 'll_buttom'", LinearLayout.class);
-    target.iv_go = Utils.a(source, 2131296615, "field 'iv_go'", ImageView.class);
-    target.mFullScreenCondtainer = Utils.a(source, 2131296520, "field 'mFullScreenCondtainer'", FrameLayout.class);
-    target.mContentView = Utils.a(source, 2131296848, "field 'mContentView'", FrameLayout.class);
-    target.ll__progress = Utils.a(source, 2131296711, "field 'll__progress'", LinearLayout.class);
+    target.Tv_fileName = Utils.findRequiredViewAsType(source, 2131296262, "field 'Tv_fileName'", TextView.class);
+    target.ll_buttom = Utils.findRequiredViewAsType(source, 2131296729, "field 'll_buttom'", LinearLayout.class);
+    target.iv_go = Utils.findRequiredViewAsType(source, 2131296615, "field 'iv_go'", ImageView.class);
+    target.mFullScreenCondtainer = Utils.findRequiredViewAsType(source, 2131296520, "field 'mFullScreenCondtainer'", FrameLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, 2131296848, "field 'mContentView'", FrameLayout.class);
+    target.ll__progress = Utils.findRequiredViewAsType(source, 2131296711, "field 'll__progress'", LinearLayout.class);
   }
 
   @Override

@@ -21,6 +21,7 @@ public class MyConstant {
     public static String updateEasemobKey = "updateEasemob";
     public static final String cameraDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/sampleapp/";
     public static final String photoDir = Environment.getExternalStorageDirectory() + "/sampleapp/photo/";
+    public static final String ROOT_PATH = Environment.getExternalStorageDirectory() + "/sampleapp/";
 
     public static String updateUserAction = "update.myUser";
     public static String updatePhotoAction = "update.photo";
@@ -52,6 +53,7 @@ public class MyConstant {
     public static String shopOptionsKey = "ShopOptionsVo";
     public static String filterConditionKey = "filterCondition";
     public static String refundReasonsKey = "RefundReasons";
+    public static String KEY_SAVED_LIST = "savedList";
 
     public static String supportBankListKey = "supportBankList";
 

@@ -244,7 +244,7 @@ public class MyProgressDialog{
                 @Override
                 public void onClick(View view) {
                     MyProgressDialog.this.dialog.dismiss();
-                    SettingActivity.showStorageDeniedMessage();
+                    SettingActivity.returnToLogin();
                 }
             });
             this.dialog.setCanceledOnTouchOutside(cancel);

@@ -838,6 +838,16 @@ public class MyUtil {
 
 
 	/**
+	 * 输入框初始化：光标样式、文字颜色、长度限制和输入类型，传-1的项不设置
+	 */
+	public static void initEditText(Context context, EditText editText, int cursorRes, int colorRes, int lengthLimit, int inputType){
+		if(cursorRes > -1) editText.setTextCursorDrawable(cursorRes);
+		if(colorRes > -1) editText.setTextColor(ContextCompat.getColor(context, colorRes));
+		if(lengthLimit > -1) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(lengthLimit)});
+		if(inputType > -1) editText.setInputType(inputType);
+	}
+
+	/**
 	 * 聚焦到某个文本框，softHide为true时延时弹出软键盘，否则隐藏键盘
 	 * @param editText
 	 */

@@ -20,11 +20,11 @@ import uk.co.senab.photoview.PhotoView;
  * download buttons.
  */
 public class ShowSinglePicture extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.myImageView)
     PhotoView myImageView;
-    @BindView
+    @BindView(R.id.tvCancle)
     TextView tvCancle;
-    @BindView
+    @BindView(R.id.tvDownLoad)
     TextView tvDownLoad;
     private String imageUrl = "";
 
@@ -41,9 +41,9 @@ public class ShowSinglePicture extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             try {
-                                File cacheFile = (File) Glide.b(mContext)
-                                        .a(imageUrl)
-                                        .c(500, 500).get();
+                                File cacheFile = (File) Glide.with(mContext)
+                                        .load(imageUrl)
+                                        .downloadOnly(500, 500).get();
                                 if (cacheFile.exists()) {
                                     // The timestamp in the name keeps repeated saves from
                                     // overwriting each other.

@@ -22,8 +22,19 @@ public class ShowSinglePicture_ViewBinding implements Unbinder {
   public ShowSinglePicture_ViewBinding(ShowSinglePicture target, View source) {
     this.target = target;
 
-    target.myImageView = Utils.a(source, R.id.myImageView, "field 'myImageView'", PhotoView.class);
-    target.tvCancle = Utils.a(source, R.id.tvCancle, "field 'tvCancle'", TextView.class);
-    target.tvDownLoad = Utils.a(source, R.id.tvDownLoad, "field 'tvDownLoad'", TextView.class);
+    target.myImageView = Utils.findRequiredViewAsType(source, R.id.myImageView, "field 'myImageView'", PhotoView.class);
+    target.tvCancle = Utils.findRequiredViewAsType(source, R.id.tvCancle, "field 'tvCancle'", TextView.class);
+    target.tvDownLoad = Utils.findRequiredViewAsType(source, R.id.tvDownLoad, "field 'tvDownLoad'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShowSinglePicture target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.myImageView = null;
+    target.tvCancle = null;
+    target.tvDownLoad = null;
   }
 }

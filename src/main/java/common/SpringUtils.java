@@ -11,25 +11,25 @@ import com.facebook.rebound.SpringSystem;
 
 public class SpringUtils {
 
-    public static final SpringConfig springConfig = SpringConfig.a(200, 1);//弹簧属性设置
+    public static final SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(200, 1);//弹簧属性设置
 
     /**
      * The Handler is bound to the calling thread's Looper, so this must be called from a thread
      * that has one, such as the main thread.
      */
     public static void toggleScale(View view) {
-        Spring spring = SpringSystem.c().b();
-        spring.a(springConfig);
-        spring.a(new mySimpleSpringListener(view));
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(springConfig);
+        spring.addListener(new mySimpleSpringListener(view));
         SpringRunnable mSpringRunnable = new SpringRunnable(spring);
-        if (spring.c() == 0.0d) {
-            spring.a(1.0d);
+        if (spring.getEndValue() == 0.0d) {
+            spring.setEndValue(1.0d);
             Handler handler = new Handler();
             // Both branches post the same runnable after 50 ms, and it repeats the zero test on
-            // spring.c().
+            // spring.getEndValue().
             handler.postDelayed(mSpringRunnable, 50);
         } else {
-            spring.a(0.0d);
+            spring.setEndValue(0.0d);
             Handler handler = new Handler();
             handler.postDelayed(mSpringRunnable, 50);
         }
@@ -48,10 +48,10 @@ public class SpringUtils {
 
         @SuppressLint("NewApi")
         @Override
-        public void a(Spring spring) {
+        public void onSpringUpdate(Spring spring) {
             // The scale is 1 - 0.5 × reading, e.g. a reading of 0 keeps full size, 0.4 gives 0.8
             // and 1 gives half size.
-            float mScale = 1f - (float) spring.b() * 0.5f;
+            float mScale = 1f - (float) spring.getCurrentValue() * 0.5f;
             view.setScaleX(mScale);
             view.setScaleY(mScale);
         }
@@ -66,10 +66,10 @@ public class SpringUtils {
 
         @Override
         public void run() {
-            if (spring.c() == 0.0d) {
-                spring.a(1.0d);
+            if (spring.getEndValue() == 0.0d) {
+                spring.setEndValue(1.0d);
             } else {
-                spring.a(0.0d);
+                spring.setEndValue(0.0d);
             }
         }
     }

@@ -765,7 +765,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 		super.onResume();
 		mapView.onResume();
 		if (chatView != null) {
-			chatView.refresh();
+			chatView.restartCountdown();
 		}
 	}
 

@@ -15,7 +15,7 @@ public class MapLandmarksActivity_ViewBinding implements Unbinder {
   public MapLandmarksActivity_ViewBinding(MapLandmarksActivity target, View source) {
     this.target = target;
 
-    target.tv_ok = Utils.a(source, R.id.tv_ok, "field 'tv_ok'", TextView.class);
+    target.tv_ok = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tv_ok'", TextView.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class Refund implements Serializable {
      * before showing.
      */
     private double refundAmount;// 应退款额
-    private ShopInfo shop;
+    private ShopInfoVo shop;
     private List<ShopOrderGoods> commoditys;
 
     /**
@@ -32,7 +32,7 @@ public class Refund implements Serializable {
      * refundAmount 0.0, unlike the "" defaults in Product.
      */
     public Refund() {
-        shop = new ShopInfo();
+        shop = new ShopInfoVo();
         commoditys = new ArrayList<ShopOrderGoods>();
     }
 
@@ -73,9 +73,9 @@ public class Refund implements Serializable {
     }
 
     /**
-     * Returns the stored ShopInfo itself, so changes made through it alter this refund.
+     * Returns the stored ShopInfoVo itself, so changes made through it alter this refund.
      */
-    public ShopInfo getShop() {
+    public ShopInfoVo getShop() {
         return shop;
     }
 
@@ -127,10 +127,10 @@ public class Refund implements Serializable {
     }
 
     /**
-     * The reference is stored as given. Passing null replaces the default ShopInfo and getShop
+     * The reference is stored as given. Passing null replaces the default ShopInfoVo and getShop
      * then returns null.
      */
-    public void setShop(ShopInfo shop) {
+    public void setShop(ShopInfoVo shop) {
         this.shop = shop;
     }
 

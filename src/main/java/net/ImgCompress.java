@@ -55,7 +55,7 @@ public class ImgCompress {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
-        MyUtil.log("be" + be);
+        MyUtil.logInfo("be" + be);
         // Kept in a field so startCompress can choose the JPEG quality. Both calls must run on the
         // same instance, in this order.
         beCur = be;
@@ -73,8 +73,8 @@ public class ImgCompress {
      */
     private File saveMyBitmap(Bitmap mBitmap, String fileName, int blitrate) {
 
-        MyUtil.log(blitrate + "保存图片" + MyConstant.ROOT_PATH + "cache/" + fileName);
-        File f = (File) MyUtil.checkNotNull(
+        MyUtil.logInfo(blitrate + "保存图片" + MyConstant.ROOT_PATH + "cache/" + fileName);
+        File f = (File) MyUtil.getFromWeakReference(
                 new File(MyConstant.ROOT_PATH + "cache/" + fileName));
         if (!f.getParentFile().exists()) {
             f.getParentFile().mkdirs();
@@ -127,7 +127,7 @@ public class ImgCompress {
             quality = 75;
         }
 
-        MyUtil.log("beCur:" + beCur + "quality:" + quality);
+        MyUtil.logInfo("beCur:" + beCur + "quality:" + quality);
 
         return saveMyBitmap(bitmap, name, quality);
     }

@@ -65,7 +65,7 @@ public class MyPage implements Serializable {
 
     public boolean isFirstLoading() {
         if (isFirstLoading) {
-            MyUtil.log("----------从第一页加载，清理旧数据-------");
+            MyUtil.logInfo("----------从第一页加载，清理旧数据-------");
         }
         return isFirstLoading;
     }
@@ -100,18 +100,18 @@ public class MyPage implements Serializable {
         this.isSuccess = true;
         this.intPageSizeNow = intPageSizeNow;
         this.intCurrentSize += intPageSizeNow;
-        MyUtil.log("查询返回条数：" + intPageSizeNow);
+        MyUtil.logInfo("查询返回条数：" + intPageSizeNow);
     }
 
     public void showMsg() {
-        MyUtil.log("----------------------------------");
-        MyUtil.log("上一次条数" + intLastSize);
-        MyUtil.log("当前条数" + intCurrentSize);
-        MyUtil.log("实际加载长度" + intPageSizeNow + "/预加载长度" + intPageSize);
-        MyUtil.log((blnLoading ? "加载结束" : "加载中") + "---->"
+        MyUtil.logInfo("----------------------------------");
+        MyUtil.logInfo("上一次条数" + intLastSize);
+        MyUtil.logInfo("当前条数" + intCurrentSize);
+        MyUtil.logInfo("实际加载长度" + intPageSizeNow + "/预加载长度" + intPageSize);
+        MyUtil.logInfo((blnLoading ? "加载结束" : "加载中") + "---->"
                 + (isLastPageComplete() ? "已是最后一页" : "还有一页") + "---->"
                 + (isBlnLoading() ? "允许下一页" : "不允许下一页"));
-        MyUtil.log("----------------------------------");
+        MyUtil.logInfo("----------------------------------");
     }
 
     public void startBlnLoading() {

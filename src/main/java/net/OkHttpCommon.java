@@ -48,7 +48,7 @@ public class OkHttpCommon {
         builder.addHeader("sessionId",sessionId);
         builder.addHeader("Cookie", "JSESSIONID=" + sessionId);
         builder.addHeader("version", "211");
-        builder.addHeader("encodeKey", MyUtil.getEncodeKey());
+        builder.addHeader("encodeKey", MyUtil.generateEncodeKey());
         // Timeouts are in milliseconds: 40 s to connect, 60 s to read and 30 s to write. All three
         // methods use the same values.
         builder.build()
@@ -70,7 +70,7 @@ public class OkHttpCommon {
         builder.addHeader("sessionId",sessionId);
         builder.addHeader("Cookie", "JSESSIONID=" + sessionId);
         builder.addHeader("version", "211");
-        builder.addHeader("encodeKey", MyUtil.getEncodeKey());
+        builder.addHeader("encodeKey", MyUtil.generateEncodeKey());
         builder.build()
                 .connTimeOut(40000)
                 .readTimeOut(60000)
@@ -89,7 +89,7 @@ public class OkHttpCommon {
         builder.addHeader("sessionId",sessionId);
         builder.addHeader("Cookie", "JSESSIONID=" + sessionId);
         builder.addHeader("version", "211");
-        builder.addHeader("encodeKey", MyUtil.getEncodeKey());
+        builder.addHeader("encodeKey", MyUtil.generateEncodeKey());
         builder.build()
                 .connTimeOut(40000)
                 .readTimeOut(60000)

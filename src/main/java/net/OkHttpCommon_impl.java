@@ -214,12 +214,12 @@ public class OkHttpCommon_impl<T> {
             sessionId = "";
         }
 
-        MyUtil.log(TAG + "发出请求\t" + this.url + "\t参数：" + map.keySet().toString());
+        MyUtil.logInfo(TAG + "发出请求\t" + this.url + "\t参数：" + map.keySet().toString());
 
         okHttpCommon.execute(context, sessionId, map, url, TAG, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                MyUtil.log(TAG.replace("通用访问", "响应\t") + OkHttpCommon_impl.this.url + "\t返回：\n" + e.toString());
+                MyUtil.logInfo(TAG.replace("通用访问", "响应\t") + OkHttpCommon_impl.this.url + "\t返回：\n" + e.toString());
                 if (listener != null) {
                     listener.handleErrorInfo(errString(e));
                 }
@@ -258,12 +258,12 @@ public class OkHttpCommon_impl<T> {
             sessionId = "";
         }
 
-        MyUtil.log(TAG + "发出请求\t" + this.url + "\t参数：" + map.keySet().toString());
+        MyUtil.logInfo(TAG + "发出请求\t" + this.url + "\t参数：" + map.keySet().toString());
 
         okHttpCommon.executeGET(context, sessionId, map, url, TAG, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                MyUtil.log(TAG.replace("通用访问", "响应\t") + OkHttpCommon_impl.this.url + "\t返回：\n" + e.toString());
+                MyUtil.logInfo(TAG.replace("通用访问", "响应\t") + OkHttpCommon_impl.this.url + "\t返回：\n" + e.toString());
                 if (listener != null) {
                     listener.handleErrorInfo(errString(e));
                 }
@@ -309,7 +309,7 @@ public class OkHttpCommon_impl<T> {
         // The context must be an Activity here, or the cast throws.
         arrayMap.put("deviceId", MyUtil.getDeviceId((Activity) context));
 
-        MyUtil.log(TAG + "\t发出上传请求\t" + this.url + "\t附带参数：" + arrayMap.keySet().toString());
+        MyUtil.logInfo(TAG + "\t发出上传请求\t" + this.url + "\t附带参数：" + arrayMap.keySet().toString());
 
         // Compression decodes and re-encodes images, so it runs off the caller's thread. The
         // upload is started from this new thread.
@@ -325,17 +325,17 @@ public class OkHttpCommon_impl<T> {
                         // Files larger than 150 * 1024 = 153600 bytes are compressed. available()
                         // is used as the file size.
                         if (length > 150 * 1024) {
-                            MyUtil.log("开始压缩图像：" + length / 1024 + "k");
+                            MyUtil.logInfo("开始压缩图像：" + length / 1024 + "k");
                             ImgCompress com = new ImgCompress();
                             // The compressed file goes to the cache folder under the original
                             // name, so two entries with the same file name overwrite each other
                             // there.
                             File fileNew = com.startCompress(file, file.getName(), length);
                             fis = new FileInputStream(fileNew.getPath());
-                            MyUtil.log("图像压缩后：" + fis.available() / 1024 + "k");
+                            MyUtil.logInfo("图像压缩后：" + fis.available() / 1024 + "k");
                             paramsFile.put(k, fileNew);
                         } else {
-                            MyUtil.log("无需压缩图像-----------------" + length / 1024 + "k");
+                            MyUtil.logInfo("无需压缩图像-----------------" + length / 1024 + "k");
                         }
                     } catch (Exception e) {
                         // On any failure, including a null result from startCompress, the entry
@@ -352,7 +352,7 @@ public class OkHttpCommon_impl<T> {
                         // forwarded; completion arrives only through despatch from unmashal.
                         int current = (int) (100 * progress);
 
-                        MyUtil.log(total + "上传进度:\t" + current + "%");
+                        MyUtil.logInfo(total + "上传进度:\t" + current + "%");
                         if (listener != null && current < 100) {
                             listener.despatch(total, current);
                         }
@@ -382,7 +382,7 @@ public class OkHttpCommon_impl<T> {
      */
     private void unmashal(String s) {
         try {
-            MyUtil.logLong(TAG.replace("发出请求", "响应\t") + url + "\t返回：\n", s);
+            MyUtil.logMessage(TAG.replace("发出请求", "响应\t") + url + "\t返回：\n", s);
             JSONObject json = JSON.parseObject(s);
             int code = json.getIntValue("code");
             String msg = json.getString("msg");
@@ -397,7 +397,7 @@ public class OkHttpCommon_impl<T> {
                         listener.despatch(data);
                         // The cache is written only when a listener exists.
                         if (cacheName != null && cacheName.length() > 0) {
-                            MySharedPreferences.putString(sp, cacheName, data);
+                            MySharedPreferences.putStringValue(sp, cacheName, data);
                         }
                     }
                 }
@@ -421,11 +421,11 @@ public class OkHttpCommon_impl<T> {
                             // setFirstLoading(false), every page overwrites the cache.
                             if (myPage.isFirstLoading()) {//是第一页才保存缓存
                                 if (cacheName != null && cacheName.length() > 0) {
-                                    MySharedPreferences.putString(sp, cacheName, data);
+                                    MySharedPreferences.putStringValue(sp, cacheName, data);
                                 }
                             }
                         } else if (cacheName != null && cacheName.length() > 0) {
-                            MySharedPreferences.putString(sp, cacheName, data);
+                            MySharedPreferences.putStringValue(sp, cacheName, data);
                         }
                         if (listener != null) {
                             listener.despatch(list);
@@ -442,27 +442,27 @@ public class OkHttpCommon_impl<T> {
 
                     //如果是用户类,用sp存储一下
                     if (bean instanceof MyUser) {
-                        MyUtil.log("处理用户信息：");
+                        MyUtil.logInfo("处理用户信息：");
                         MyUser user = (MyUser) bean;
                         //存储手机号
-                        MySharedPreferences.putString(sp, "phone", user.getUsername());
+                        MySharedPreferences.putStringValue(sp, "phone", user.getUsername());
                         //保存登录状态
                         if (!TextUtils.isEmpty(user.getToken())) {
-                            MyUtil.log("保存登录token");
+                            MyUtil.logInfo("保存登录token");
                             BaseActivity.loginUser = user;
 
                             BaseActivity.isLoginStatus = true;
-                            MySharedPreferences.putString(sp, MyConstant.KEY_TOKEN, user.getToken());
-                            MySharedPreferences.putBoolean(sp, MyConstant.KEY_IS_LOGIN, true);
+                            MySharedPreferences.putStringValue(sp, MyConstant.tokenKey, user.getToken());
+                            MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, true);
                         } else {
-                            MyUtil.log("找不到token----------------");
+                            MyUtil.logInfo("找不到token----------------");
                         }
 
                     }
                     /************** 解析结果 ********/
                     if (bean != null) {
                         if (cacheName != null && cacheName.length() > 0) {
-                            MySharedPreferences.putString(sp, cacheName, data);
+                            MySharedPreferences.putStringValue(sp, cacheName, data);
                         }
                         if (listener != null) {
                             listener.despatch(bean);
@@ -477,9 +477,9 @@ public class OkHttpCommon_impl<T> {
             } else {
                 //401且已登录时退出登录
                 if (code == 401) {
-                    boolean login = sp.getBoolean(MyConstant.KEY_IS_LOGIN, false);
+                    boolean login = sp.getBoolean(MyConstant.isLoginKey, false);
                     if (login) {
-                        SettingActivity.logout();
+                        SettingActivity.returnToLogin();
                     }
                 }
                 if (listener != null) {

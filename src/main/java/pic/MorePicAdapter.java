@@ -99,11 +99,11 @@ public class MorePicAdapter extends BaseAdapter
 		// The small thumb overlay image is chosen by the item's selection state.
 		if(chatEntity.isSelected())
 		{
-			Glide.with((Activity) context).load("").a().b(2131558464)
-					.a(500).into(holder.thumb);
+			Glide.with((Activity) context).load("").crossFade().placeholder(2131558464)
+					.crossFade(500).into(holder.thumb);
 		}else {
-			Glide.with((Activity) context).load("").a().b(2131558465)
-			.a(500).into(holder.thumb);
+			Glide.with((Activity) context).load("").crossFade().placeholder(2131558465)
+			.crossFade(500).into(holder.thumb);
 		}
 		
 		int ww = MyUtil.getScreenWidth(context);

@@ -127,7 +127,7 @@ public class MySwipeMenuAdapter extends SwipeMenuAdapter
 
 			holder1.statusText.setVisibility(View.GONE);
 			holder1.deleteLayout.setVisibility(View.GONE);
-			Glide.with((Activity) context).load("http://").a().b(2131558593)
+			Glide.with((Activity) context).load("http://").crossFade().placeholder(2131558593)
 					.into(holder1.thumb);
 
 			holder1.deleteLayout.setOnClickListener(new View.OnClickListener()

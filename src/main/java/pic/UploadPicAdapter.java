@@ -70,8 +70,8 @@ public class UploadPicAdapter extends BaseAdapter {
 			holder.retryLayout.setOnClickListener ( null );
 			holder.statusText .setVisibility(View.GONE);
 			holder.deleteLayout .setVisibility(View.GONE);
-			Glide.with((Activity) context).load("http://api.sample.example/sample-app").a()
-					.b(2131558593).into(holder.imageView);
+			Glide.with((Activity) context).load("http://api.sample.example/sample-app").crossFade()
+					.placeholder(2131558593).into(holder.imageView);
 		}else{
 			if(deletable) {//如果是删除模式显示删除按钮
 				holder.deleteLayout.setVisibility(View.VISIBLE);

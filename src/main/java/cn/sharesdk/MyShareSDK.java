@@ -54,7 +54,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 		@Override
 		public void handleMessage(Message msg)
 		{
-			Comm_ProgressActivity.closeProgress();
+			Comm_ProgressActivity.finishAll();
 			super.handleMessage(msg);
 		}
 	};

@@ -1,5 +1,7 @@
 package common.toos;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -45,6 +47,6 @@ public class CryptUtil {
     }
 
     public String encrypt(final String text, final String enKey) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return Base64Code.encode(Base64Code.encode(this.encryptDesEde(text, this.toDesKey(enKey))).getBytes());
+        return Base64.encodeToString(Base64.encodeToString(this.encryptDesEde(text, this.toDesKey(enKey)), Base64.NO_WRAP).getBytes(), Base64.NO_WRAP);
     }
 }

@@ -328,7 +328,7 @@ public class BuyerDetailActivity extends BaseActivity implements View.OnClickLis
             videoPlayer.setVisibility(View.GONE  );
             final List<ImagesBean> list= toImageBeans(bean.getImages());
             ImagePicAdapter imagePicAdapter=new ImagePicAdapter(this);
-            imagePicAdapter.imageList = list;
+            imagePicAdapter.images = list;
             gridView.setAdapter(imagePicAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -143,7 +143,7 @@ public class MyAttentionActivity extends BaseActivity implements SwipeRefreshLay
 					}
 					break;
 				case 2://取消关注
-					MessageBox.show(MyAttentionActivity.this, "取消关注成功");
+					MessageBox.showShort(MyAttentionActivity.this, "取消关注成功");
 					if(clickedPosition != -1){
 						// The row stays and its button turns back to "+ 关注" instead of being
 						// removed, so other positions do not shift.
@@ -153,7 +153,7 @@ public class MyAttentionActivity extends BaseActivity implements SwipeRefreshLay
 					}
 					break;
 				case 3://添加关注
-					MessageBox.show(MyAttentionActivity.this, "关注成功");
+					MessageBox.showShort(MyAttentionActivity.this, "关注成功");
 					// After a follow the whole list is reloaded from page one rather than patched
 					// in place.
 					page.iniPage();
@@ -165,7 +165,7 @@ public class MyAttentionActivity extends BaseActivity implements SwipeRefreshLay
 					if (buyers.size()<1) {
 						recyclerView.setLoadMoreData("加载失败请重试~");
 					}
-					MessageBox.show(mActivity, msg.getData().getString("err"));
+					MessageBox.showShort(mActivity, msg.getData().getString("err"));
 					break;
 			}
 			// Stops the refresh spinner for every message, failures included.

@@ -15,9 +15,9 @@ public class MyAttentionActivity_ViewBinding implements Unbinder {
   public MyAttentionActivity_ViewBinding(MyAttentionActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
-    target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-    target.btnShowNone = Utils.a(source, R.id.btnShowNone, "field 'btnShowNone'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", LoadMoreRecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.btnShowNone = Utils.findRequiredViewAsType(source, R.id.btnShowNone, "field 'btnShowNone'", TextView.class);
   }
 
   @Override

@@ -219,10 +219,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         // Groups on the no-push list get a shield icon beside the title. Otherwise the drawable is
         // cleared.
         if (no_push_grouups != null && no_push_grouups.contains(group.getGroupId())) {
-            MyUtil.setTextDrawables(activity, titleTextView, -1
+            MyUtil.setDrawables(activity, titleTextView, -1
                     , R.drawable.img_shield, 22, 22);
         } else {
-            MyUtil.setTextDrawables(activity, titleTextView, -1
+            MyUtil.setDrawables(activity, titleTextView, -1
                     , -1, 25, 22);
         }
     }
@@ -468,7 +468,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
     void showCameraPermissionRationale(final PermissionRequest request) {
-        showPermissionDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", request);
+        showPermissionDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", request);
     }
 
 
@@ -479,7 +479,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})//已选择不再提醒
     void showCameraSettingsDialog() {
-        progressDialog.showMessageDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", false, new MyProgressDialog.DialogListener() {
+        progressDialog.showMessageDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onResult(boolean result, String content) {
                 if (result) {
@@ -499,7 +499,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void showLocationPermissionRationale(PermissionRequest request) {
-        showPermissionDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要获取地址权限，否则无法正常发送地址", request);
+        showPermissionDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要获取地址权限，否则无法正常发送地址", request);
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
@@ -509,7 +509,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void showLocationSettingsDialog() {
-        progressDialog.showMessageDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要获取地址权限，否则无法正常发送地址", false, new MyProgressDialog.DialogListener() {
+        progressDialog.showMessageDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要获取地址权限，否则无法正常发送地址", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onResult(boolean result, String content) {
                 if (result) {
@@ -526,7 +526,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void getAudioPermission() {
         // The voice recorder view asks through this listener. Running the check is what shows the
         // system prompt or the rationale.
-        ChatFragmentPermissionsDispatcher.onAudioPermissionGrantedWithCheck(this);
+        ChatFragmentPermissionsDispatcher.requestAudioPermissionWithCheck(this);
     }
 
     @NeedsPermission({Manifest.permission.RECORD_AUDIO})
@@ -536,7 +536,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnShowRationale({Manifest.permission.RECORD_AUDIO})
     void showRecordAudioPermissionRationale(PermissionRequest request) {
-        showPermissionDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要获取麦克风权限，否则无法正常使用语音功能", request);
+        showPermissionDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要获取麦克风权限，否则无法正常使用语音功能", request);
 
     }
 
@@ -548,7 +548,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnNeverAskAgain({Manifest.permission.RECORD_AUDIO})
     void showRecordAudioSettingsDialog() {
-        progressDialog.showMessageDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要获取麦克风权限，否则无法正常使用语音功能", false, new MyProgressDialog.DialogListener() {
+        progressDialog.showMessageDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要获取麦克风权限，否则无法正常使用语音功能", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onResult(boolean result, String content) {
                 if (result) {
@@ -570,13 +570,13 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE})
     void showStoragePermissionRationale(PermissionRequest request) {
-        showPermissionDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要读取手机储存空间权限，否则无法正常读取手机相册", request);
+        showPermissionDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要读取手机储存空间权限，否则无法正常读取手机相册", request);
     }
 
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE})
     void showStorageSettingsDialog() {
-        progressDialog.showMessageDialog("「" + MyUtil.getResString(activity, R.string.app_name) + "」 需要读取手机储存空间权限，否则无法正常读取手机相册", false, new MyProgressDialog.DialogListener() {
+        progressDialog.showMessageDialog("「" + MyUtil.getStringRes(activity, R.string.app_name) + "」 需要读取手机储存空间权限，否则无法正常读取手机相册", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onResult(boolean result, String content) {
                 if (result) {
@@ -882,15 +882,15 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 // Item 1 takes a photo and item 2 picks from the gallery. Both go through the
                 // dispatcher so the permission check runs first.
                 if (menuItemIndex == 1) {
-                    ChatFragmentPermissionsDispatcher.takePictureWithCheck(this);
+                    ChatFragmentPermissionsDispatcher.requestCameraPermissionWithCheck(this);
                 } else if (menuItemIndex == 2) {
-                    ChatFragmentPermissionsDispatcher.pickPictureWithCheck(this);
+                    ChatFragmentPermissionsDispatcher.requestPhotoPermissionWithCheck(this);
                 }
                 break;
 
             case 3:
                 // The location picker returns under request code 1.
-                ChatFragmentPermissionsDispatcher.openLocationPickerWithCheck(this);
+                ChatFragmentPermissionsDispatcher.requestLocationPermissionWithCheck(this);
                 break;
             default:
                 break;

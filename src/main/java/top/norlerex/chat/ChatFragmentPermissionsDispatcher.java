@@ -106,7 +106,7 @@ final class ChatFragmentPermissionsDispatcher {
 			// GetResultToAudioPermissionRequest use, so the denial branch checks audioPermissions.
 			case REQUEST_ONLOCATIONPERMISSIONGRANTED:
 				if (PermissionUtils.verifyPermissions(grantResults)) {
-					target.onLocationPermissionGranted();
+					target.onAudioPermissionGranted();
 				} else {
 					if (!PermissionUtils.shouldShowRequestPermissionRationale(target, audioPermissions)) {
 						// Permission has been denied and the named permission
@@ -150,7 +150,7 @@ final class ChatFragmentPermissionsDispatcher {
 
 	static void requestAudioPermissionWithCheck(ChatFragment target) {
 		if (PermissionUtils.hasSelfPermissions(target.getActivity(), audioPermissions)) {
-			target.onLocationPermissionGranted();
+			target.onAudioPermissionGranted();
 		} else {
 			if (PermissionUtils.shouldShowRequestPermissionRationale(target, audioPermissions)) {
 				target.showRecordAudioPermissionRationale(new GetResultToAudioPermissionRequest(target));

@@ -118,7 +118,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         view.findViewById(R.id.iv_one).setVisibility(View.VISIBLE);
 
         changerTabReceiver = new ChangerTabReceiver();
-        IntentFilter filter = new IntentFilter(MyConstant.ACTION_CHANGER_TAB);
+        IntentFilter filter = new IntentFilter(MyConstant.updateEasemobKey);
         // Registered on the fragment's context here and unregistered in onDestroy, only while the
         // activity is not finishing.
         context.registerReceiver(changerTabReceiver, filter);
@@ -129,7 +129,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 // the full-reload path below.
                 String easemobId = intent.getStringExtra("easemobId");
 
-                MyUtil.log("-------收到来自:--------"+easemobId);
+                MyUtil.logInfo("-------收到来自:--------"+easemobId);
 
                 // 判断是否已存在该会话
                 boolean isNeedRefresh = true;
@@ -141,17 +141,17 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         if(conversation.conversationId().equals(easemobId)){
                             // 存在该会话
                             isNeedRefresh = false;
-                            MyUtil.log("-------已存在会话，直接更新角标:--------"+easemobId);
+                            MyUtil.logInfo("-------已存在会话，直接更新角标:--------"+easemobId);
                             break;
                         }
                     }
                 }
 
                 if(isNeedRefresh){
-                    MyUtil.log("-------重载会话数据--------");
+                    MyUtil.logInfo("-------重载会话数据--------");
                     refreshConversationIfCurrentUser();
                 }else{
-                    MyUtil.log("-------会话角标更新--------");
+                    MyUtil.logInfo("-------会话角标更新--------");
                     // The conversation is already listed, so a redraw is enough to update its
                     // unread badge.
                     notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
     @Override
     protected void onConnectionConnected() {
-        MyUtil.log("----连上 onConnectionConnected-----");
+        MyUtil.logInfo("----连上 onConnectionConnected-----");
         errorItemContainer.setVisibility(View.GONE);
         // Logged out wins over connected: the banner is shown again with the login prompt.
         if (!BaseActivity.isLoginStatus) {
@@ -234,17 +234,17 @@ public class ConversationListFragment extends EaseConversationListFragment {
                     if (conversation.isGroup()) {
                         // 判断是不是聊天室
                         if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                            MyUtil.log("------聊天室-----");
+                            MyUtil.logInfo("------聊天室-----");
                             // chatType values: 1 single chat, 2 group, 3 chat room.
                             intent.putExtra("chatType", 3);
                         } else {
                             //it is group chat
-                            MyUtil.log("------群组------");
+                            MyUtil.logInfo("------群组------");
                             intent.putExtra("chatType", 2);
                         }
                     } else {
                         intent.putExtra("chatType", 1);
-                        MyUtil.log("------个人------");
+                        MyUtil.logInfo("------个人------");
                     }
                     // 这里传的是环信用户的id
                     intent.putExtra("easemobId", conversationId);
@@ -320,7 +320,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        MyUtil.log("------加载会话列表--------");
+                        MyUtil.logInfo("------加载会话列表--------");
                         refreshConversationIfCurrentUser();
                     }
                 }.start();
@@ -346,7 +346,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                     try {
                         // The "{}" default parses to an empty MyUser rather than null when no user
                         // is stored.
-                        BaseActivity.loginUser = JSON.parseObject(preferences.getString(MyConstant.LOGIN_USER_KEY, "{}"), MyUser.class);
+                        BaseActivity.loginUser = JSON.parseObject(preferences.getString(MyConstant.userKey, "{}"), MyUser.class);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -397,7 +397,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
     }
 
     /**
-     * Builds an EaseUser from a server user, caches it and broadcasts ACTION_CHANGER_TAB so the
+     * Builds an EaseUser from a server user, caches it and broadcasts updateEasemobKey so the
      * list redraws. Users without an easemob id or user id are ignored.
      */
     public static void saveEaseUser(Context context, MyUser user) {
@@ -415,7 +415,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         if(TextUtils.isEmpty(user.getName())){
             // With no name set, the nick is derived from the username, which is also stored as the
             // phone number.
-            easeUser.setNick(MyUtil.getDefaultNick(user.getUsername()));
+            easeUser.setNick(MyUtil.maskPhoneNumber(user.getUsername()));
         }else{
             easeUser.setNick(user.getName());
         }
@@ -424,9 +424,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
         easeUserMap.put(user.getEasemobId(), easeUser);
 
-        MyUtil.log("putIntToMap------------"+easeUser.getNick()+"【头像】："+easeUser.getAvatar());
+        MyUtil.logInfo("putIntToMap------------"+easeUser.getNick()+"【头像】："+easeUser.getAvatar());
         // 发出消息，以便当前的界面随时更新界面
-        Intent intent  = new Intent(MyConstant.ACTION_CHANGER_TAB);
+        Intent intent  = new Intent(MyConstant.updateEasemobKey);
         // The intent has no extras, so the listener in initView always reloads the whole list.
         context.sendBroadcast(intent);
 
@@ -442,10 +442,10 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
         // Without a context nothing is requested; the id is only logged.
         if(cxt == null){
-            MyUtil.log(easemobId+"  getUserByEasemobId() myContext------------"+cxt);
+            MyUtil.logInfo(easemobId+"  getUserByEasemobId() myContext------------"+cxt);
         }else{
 
-            MyUtil.log("getUserByEasemobId------------"+easemobId);
+            MyUtil.logInfo("getUserByEasemobId------------"+easemobId);
 
             // 从服务器获取该环信id对应的用户信息
             OkHttpCommon_impl oci = new OkHttpCommon_impl<>(cxt, cxt.getClass(), new IHttpURLs() {

@@ -85,7 +85,7 @@ public class ClassifyActivity extends BaseActivity implements SwipeRefreshLayout
                 // Bounds are checked before get(selectedPosition). Only the first banner of the
                 // selected category is opened.
                 if (categories != null && selectedPosition < categories.size() && categories.get(selectedPosition) != null && categories.size() > 0 && categories.get(selectedPosition).getBanner().size() > 0) {
-                    MyUtil.openBannerTarget(ClassifyActivity.this, categories.get(selectedPosition).getBanner().get(0));
+                    MyUtil.handleBannerSkip(ClassifyActivity.this, categories.get(selectedPosition).getBanner().get(0));
                 }
             }
         });

@@ -22,12 +22,12 @@ public class ClassifyActivity_ViewBinding implements Unbinder {
     public ClassifyActivity_ViewBinding(ClassifyActivity target, View source) {
         this.target = target;
 
-        target.rvCategory = Utils.a(source, R.id.rvCategory, "field 'rvCategory'", RecyclerView.class);
-        target.iv_banner = Utils.a(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
-        target.rvTea = Utils.a(source, R.id.rvTea, "field 'rvTea'", RecyclerView.class);
-        target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-        target.ll_search = Utils.a(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
-        target.tv_search = Utils.a(source, R.id.tv_search, "field 'tv_search'", TextView.class);
+        target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rvCategory, "field 'rvCategory'", RecyclerView.class);
+        target.iv_banner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
+        target.rvTea = Utils.findRequiredViewAsType(source, R.id.rvTea, "field 'rvTea'", RecyclerView.class);
+        target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+        target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
+        target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
                 if (selectedIndex >= categories.size() || categories.get(selectedIndex) == null || categories.size() <= 0
                         || categories.get(selectedIndex).getBanner().size() <= 0)
                     return;
-                MyUtil.openBannerTarget(getActivity(), categories.get(selectedIndex).getBanner().get(0));
+                MyUtil.handleBannerSkip(getActivity(), categories.get(selectedIndex).getBanner().get(0));
             }
         });
 

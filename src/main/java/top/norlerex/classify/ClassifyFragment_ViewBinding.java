@@ -21,12 +21,12 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
   public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
     this.target = target;
 
-    target.rvCategory = Utils.a(source, R.id.rv_category, "field 'rvCategory'", RecyclerView.class);
-    target.iv_banner = Utils.a(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
-    target.rvTea = Utils.a(source, R.id.rv_tea, "field 'rvTea'", RecyclerView.class);
-    target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-    target.cardView = Utils.a(source, R.id.cardView, "field 'cardView'", LinearLayout.class);
-    target.tv_search = Utils.a(source, R.id.tv_search, "field 'tv_search'", TextView.class);
+    target.rvCategory = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rvCategory'", RecyclerView.class);
+    target.iv_banner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'iv_banner'", ImageView.class);
+    target.rvTea = Utils.findRequiredViewAsType(source, R.id.rv_tea, "field 'rvTea'", RecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", LinearLayout.class);
+    target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
   }
 
   @Override

@@ -12,14 +12,14 @@ public class ExpressQueryActivity_ViewBinding implements Unbinder {
   public ExpressQueryActivity_ViewBinding(ExpressQueryActivity target, View source) {
     this.target = target;
 
-    target.tv_orderNo = Utils.a(source, R.id.tv_orderNo, "field 'tv_orderNo'", TextView.class);
-    target.tv_copy = Utils.a(source, R.id.tv_copy, "field 'tv_copy'", TextView.class);
-    target.tv_time = Utils.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.express_nu = Utils.a(source, R.id.express_nu, "field 'express_nu'", TextView.class);
-    target.express_com = Utils.a(source, R.id.express_com, "field 'express_com'", TextView.class);
-    target.tv_express_hint = Utils.a(source, R.id.tv_express_hint, "field 'tv_express_hint'", TextView.class);
-    target.tv_edit_express = Utils.a(source, R.id.tv_edit_express, "field 'tv_edit_express'", TextView.class);
-    target.tv_receipt = Utils.a(source, R.id.tv_receipt, "field 'tv_receipt'", TextView.class);
+    target.tv_orderNo = Utils.findRequiredViewAsType(source, R.id.tv_orderNo, "field 'tv_orderNo'", TextView.class);
+    target.tv_copy = Utils.findRequiredViewAsType(source, R.id.tv_copy, "field 'tv_copy'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.express_nu = Utils.findRequiredViewAsType(source, R.id.express_nu, "field 'express_nu'", TextView.class);
+    target.express_com = Utils.findRequiredViewAsType(source, R.id.express_com, "field 'express_com'", TextView.class);
+    target.tv_express_hint = Utils.findRequiredViewAsType(source, R.id.tv_express_hint, "field 'tv_express_hint'", TextView.class);
+    target.tv_edit_express = Utils.findRequiredViewAsType(source, R.id.tv_edit_express, "field 'tv_edit_express'", TextView.class);
+    target.tv_receipt = Utils.findRequiredViewAsType(source, R.id.tv_receipt, "field 'tv_receipt'", TextView.class);
   }
 
   /**

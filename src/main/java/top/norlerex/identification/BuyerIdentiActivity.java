@@ -255,7 +255,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
 
             // The key with the "md" suffix must match the one read in initView, or the draft will
             // not be restored.
-            MySharedPreferences.putStringValue(sp, MyConstant.AUTHENTICATION_CACHE_KEY + "md", JSON.toJSONString(authentication));
+            MySharedPreferences.putStringValue(sp, MyConstant.certificationKey + "md", JSON.toJSONString(authentication));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -472,7 +472,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
         // The codes -2 and 3 match the handler cases for an error toast and for filling the
         // category lists. isConvertToList is true because case 3 reads a List.
         OkHttpCommon_impl http = new OkHttpCommon_impl(mContext, this.getClass(), handler, -2, 3, null);
-        http.cacheName = MyConstant.CATEGORY_CACHE;
+        http.cacheName = MyConstant.categoryDataNewKey;
         http.clz = CommonEntity.class;
         http.myPage = null;
         http.isConvertToList = true;
@@ -599,7 +599,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
         try {
             // Restores the unsubmitted draft saved in onPause. A missing or unparsable value
             // leaves authentication null, which is handled just below.
-            authentication = JSON.parseObject(sp.getString(MyConstant.AUTHENTICATION_CACHE_KEY + "md", null), Authenticatiion.class);
+            authentication = JSON.parseObject(sp.getString(MyConstant.certificationKey + "md", null), Authenticatiion.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -987,7 +987,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (chatView != null) {
-            chatView.refresh();
+            chatView.restartCountdown();
         }
     }
 

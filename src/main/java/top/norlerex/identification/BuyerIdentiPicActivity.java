@@ -75,7 +75,7 @@ public class BuyerIdentiPicActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (chatView != null) {
-            chatView.refresh();
+            chatView.restartCountdown();
         }
     }
 }

@@ -82,125 +82,125 @@ import widget.autoscroll.MainScrollUpAdvertisementView;
  */
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.scrollView1)
     SlideScrollView scrollView1;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pagertop;
-    @BindView
+    @BindView(R.id.ll_tab)
     LinearLayout ll_tab;
-    @BindView
+    @BindView(R.id.img_cart)
     ImageView img_cart;
-    @BindView
+    @BindView(R.id.cart_num)
     TextView cart_num;
-    @BindView
+    @BindView(R.id.ll_end)
     LinearLayout llend;
-    @BindView
+    @BindView(R.id.tv_right_back)
     TextView tv_right_back;
-    @BindView
+    @BindView(R.id.iv_kuaibao)
     ImageView iv_kuaibao;
-    @BindView
+    @BindView(R.id.iv_kuaibao1)
     ImageView iv_kuaibao1;
-    @BindView
+    @BindView(R.id.index_advertisement_view)
     MainScrollUpAdvertisementView index_advertisement_view;
-    @BindView
+    @BindView(R.id.index_advertisement_view1)
     MainScrollUpAdvertisementView index_advertisement_view1;
-    @BindView
+    @BindView(R.id.tv_attention)
     TextView tv_attention;
-    @BindView
+    @BindView(R.id.img_question)
     ImageView img_question;
-    @BindView
+    @BindView(R.id.carlist_btn)
     RelativeLayout carlist_btn;
-    @BindView
+    @BindView(R.id.rv_pic)
     RecyclerView rv_pic;
-    @BindView
+    @BindView(R.id.rl_xixun)
     RelativeLayout rl_xixun;
-    @BindView
+    @BindView(R.id.ll_desc)
     LinearLayout ll_desc;
-    @BindView
+    @BindView(R.id.ll_teamUser)
     LinearLayout ll_teamUser;
-    @BindView
+    @BindView(R.id.videoplayer)
     JCVideoPlayerStandard videoplayer;
-    @BindView
+    @BindView(R.id.tv_new)
     TextView tv_new;
-    @BindView
+    @BindView(R.id.ll_parameter)
     LinearLayout ll_parameter;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_no_authenticate)
     TextView tv_no_authenticate;
-    @BindView
+    @BindView(R.id.riicy_progress_view)
     RiicyProgressView riicy_progress_view;
-    @BindView
+    @BindView(R.id.ll_bottom_btn)
     LinearLayout llBottom;
-    @BindView
+    @BindView(R.id.ll_detail_top_item)
     LinearLayout ll_detail_top_item;
-    @BindView
+    @BindView(R.id.ll_price)
     LinearLayout ll_price;
-    @BindView
+    @BindView(R.id.gridView_like)
     NoScrollGridView gridView_like;
-    @BindView
+    @BindView(R.id.tv_wholesale)
     TextView tv_wholesale;
-    @BindView
+    @BindView(R.id.ll_goods_detail)
     LinearLayout ll_goods_detail;
-    @BindView
+    @BindView(R.id.ll_like_goods)
     LinearLayout ll_like_goods;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tv_state;
-    @BindView
+    @BindView(R.id.iv_pic2)
     ImageView iv_pic2;
-    @BindView
+    @BindView(R.id.iv_buyer)
     CircleImageView iv_buyer;
-    @BindView
+    @BindView(R.id.tv_buyerName)
     TextView tv_buyerName;
-    @BindView
+    @BindView(R.id.ll_countdown)
     LinearLayout ll_countdown;
-    @BindView
+    @BindView(R.id.tv_hour)
     TextView tv_hour;
-    @BindView
+    @BindView(R.id.tv_minute)
     TextView tv_minute;
-    @BindView
+    @BindView(R.id.tv_second)
     TextView tv_second;
-    @BindView
+    @BindView(R.id.tv_millisecond)
     TextView tv_millisecond;
-    @BindView
+    @BindView(R.id.linear_top_countdown)
     LinearLayout linear_top_countdown;
-    @BindView
+    @BindView(R.id.tv_top_hour)
     TextView tv_top_hour;
-    @BindView
+    @BindView(R.id.tv_top_minute)
     TextView tv_top_minute;
-    @BindView
+    @BindView(R.id.tv_top_second)
     TextView tv_top_second;
-    @BindView
+    @BindView(R.id.tv_top_millisecond)
     TextView tv_top_millisecond;
-    @BindView
+    @BindView(R.id.tv_introduction)
     TextView tv_introduction;
-    @BindView
+    @BindView(R.id.tv_protection)
     TextView tv_protection;
-    @BindView
+    @BindView(R.id.btn_buy_away)
     LinearLayout btn_buy_away;
-    @BindView
+    @BindView(R.id.btn_add_shopCart)
     TextView btn_add_shopCart;
-    @BindView
+    @BindView(R.id.tv_top1)
     TextView tv_top1;
-    @BindView
+    @BindView(R.id.tv_top2)
     TextView tv_top2;
-    @BindView
+    @BindView(R.id.tv_top3)
     TextView tv_top3;
-    @BindView
+    @BindView(R.id.tv_noose)
     TextView tv_noose;
-    @BindView
+    @BindView(R.id.tv_control)
     TextView tv_control;
-    @BindView
+    @BindView(R.id.tv_param)
     TextView tv_param;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tv_desc;
-    @BindView
+    @BindView(R.id.iv_pic_count)
     TextView iv_pic_count;
-    @BindView
+    @BindView(R.id.ll_mTop)
     LinearLayout ll_mTop;
-    @BindView
+    @BindView(R.id.img_totop)
     ImageView img_totop;
     /**
      * Stays true when the product has no group buys or none is still open. It picks the "ended"
@@ -252,7 +252,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     MessageBox.showShort(mContext, msg.getData().getString("err"));
                     break;
                 case -3:
-                    Intent carIntent = new Intent(MyConstant.ACTION_REFRESH_CART);
+                    Intent carIntent = new Intent(MyConstant.updateUserAction);
                     sendBroadcast(carIntent);
                     MessageBox.showLong(mContext, "加入购物车成功");
                     // The badge uses the count returned by the server. A missing or non-positive
@@ -1170,7 +1170,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // Closes every activity except the one named and then asks the main screen to
                     // switch to tab index 2.
                     ExitApplication.getInstance().finishActivitiesExcept("MainActivityWholesaler");
-                    Intent intent1 = new Intent(MyConstant.ACTION_SWITCH_MAIN_TAB);
+                    Intent intent1 = new Intent(MyConstant.mainSwitchAction);
                     intent1.putExtra("index", 2);
                     sendBroadcast(intent1);
                 }

@@ -425,10 +425,10 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         JCVideoPlayerStandard mVideoPlayer = (JCVideoPlayerStandard) firstVisibleView.findViewById(2131297384);
 
         if (mVideoPlayer == null) return;
-        if (mVideoPlayer.i == 2
-                || mVideoPlayer.i == 7) {
+        if (mVideoPlayer.currentState == 2
+                || mVideoPlayer.currentState == 7) {
             mVideoPlayer.setUiWitStateAndScreen(6);
-            JCVideoPlayer.t();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -458,7 +458,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 banner.setSkipParam(indexHome.getSkipParam());
                 banner.setSkipType(indexHome.getSkipType());
 
-                MyUtil.openBannerTarget(getActivity(), banner);
+                MyUtil.handleBannerSkip(getActivity(), banner);
 
 
                 break;
@@ -481,7 +481,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 clickedView = view;
                 clickedView.setClickable(false);
 
-                SpringUtils.springAnimate(clickedView);
+                SpringUtils.toggleScale(clickedView);
 
                 break;
 

@@ -15,8 +15,8 @@ public class IndexFragment_ViewBinding implements Unbinder {
     public IndexFragment_ViewBinding(IndexFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, 2131296943, "field 'recyclerView'", LoadMoreRecyclerView.class);
-        target.swipe = Utils.a(source, 2131297081, "field 'swipe'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131296943, "field 'recyclerView'", LoadMoreRecyclerView.class);
+        target.swipe = Utils.findRequiredViewAsType(source, 2131297081, "field 'swipe'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         try {
             // "[]" is the fallback when nothing is stored, so a missing cache parses to an empty
             // list. The key is the same cacheName used by requestHomeData.
-            String data = MySharedPreferences.getStringValue(preferences, MyConstant.HomeAllListKey, "[]");
+            String data = MySharedPreferences.getStringValue(preferences, MyConstant.homeAllListKey, "[]");
             List<HomeAll> objs = JSON.parseArray(data, HomeAll.class);
             if (null != objs) {
                 if (objs.size() > 0) {
@@ -207,7 +207,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         // -2 and 1 are the error and success codes handled in handler. isConvertToList makes the
         // result arrive as a list.
         OkHttpCommon_impl<HomeAll> common = new OkHttpCommon_impl<HomeAll>(context, getClass(), handler, -2, 1, null);
-        common.cacheName = MyConstant.HomeAllListKey;
+        common.cacheName = MyConstant.homeAllListKey;
         common.clz = HomeAll.class;
         common.myPage = null;
         common.isConvertToList = true;

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // screen is created.
                     BaseActivity.loginUser = loginUser;
 
-                    EventBus.getDefault().d(new LoginEvent(true));
+                    EventBus.getDefault().post(new LoginEvent(true));
                     //跳转到首页
                     startActivity(new Intent(LoginActivity.this, MainActivityWholesaler.class));
                     finish();

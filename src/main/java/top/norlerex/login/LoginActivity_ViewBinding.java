@@ -19,11 +19,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.tv_login = Utils.a(source, R.id.tv_login, "field 'tv_login'", TextView.class);
-    target.tv_forget = Utils.a(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
-    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", ClearEditTex.class);
-    target.et_pw = Utils.a(source, R.id.et_pw, "field 'et_pw'", ClearEditTex.class);
-    target.view_top = Utils.a(source, R.id.view_top, "field 'view_top'");
+    target.tv_login = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tv_login'", TextView.class);
+    target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ClearEditTex.class);
+    target.et_pw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'et_pw'", ClearEditTex.class);
+    target.view_top = Utils.findRequiredView(source, R.id.view_top, "field 'view_top'");
   }
 
   @Override

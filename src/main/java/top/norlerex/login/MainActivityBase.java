@@ -245,7 +245,6 @@ public class MainActivityBase extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        MobclickAgent.updateOnlineConfig(this);
         MyUtil.logInfo("-----MainActivityBase  initView-----");
         selectedIndex = getIntent().getIntExtra("index", 0);
 
@@ -417,7 +416,7 @@ public class MainActivityBase extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -428,7 +427,7 @@ public class MainActivityBase extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         if (!event.isLoginStatus()) {
             MyUtil.logInfo("----------------退出登录-----------------");
@@ -457,7 +456,7 @@ public class MainActivityBase extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            if (JCVideoPlayer.o()) {
+            if (JCVideoPlayer.backPress()) {
                 return false;
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {

@@ -101,7 +101,7 @@ public class MainActivityWholesaler extends MainActivityBase {
                     MyUser user = (MyUser) msg.getData().getSerializable("value");
                     if (user != null) {
                         loginUser = user;
-                        ConversationListFragment.setLoginUser(mContext, loginUser);
+                        ConversationListFragment.saveEaseUser(mContext, loginUser);
                         initTabs();
                     }
                     break;
@@ -150,7 +150,7 @@ public class MainActivityWholesaler extends MainActivityBase {
         b_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingActivity.showStorageDeniedMessage();
+                SettingActivity.returnToLogin();
             }
         });
 
@@ -197,7 +197,7 @@ public class MainActivityWholesaler extends MainActivityBase {
     private void switchTab() {
         MyUtil.logInfo("-----------getRemainTime:" + getMyUser().getRemainTime());
         if (chatView != null)
-            chatView.hide();
+            chatView.hideView();
 
         GlideUtil.loadUrlDirect(mContext, "", iv_icon, R.mipmap.dot);
         dialogText.setText("已注册，认证之后可采购商品");
@@ -223,7 +223,7 @@ public class MainActivityWholesaler extends MainActivityBase {
      * 展示闪屏广告
      */
     private void showSplashAd() {
-        MyUtil.openBannerTarget(this, splashBanner);
+        MyUtil.handleBannerSkip(this, splashBanner);
         splashBanner = null;
     }
 
@@ -232,7 +232,7 @@ public class MainActivityWholesaler extends MainActivityBase {
      * 请求试用
      */
     private void requestTrialReview() {
-        myProgressDialog.show();
+        myProgressDialog.showLoading();
         OkHttpCommon_impl<String> http = new OkHttpCommon_impl<>(mContext, getClass(), messageHandler, -2, -1, myProgressDialog);
         http.cacheName = null;
         http.clz = null;

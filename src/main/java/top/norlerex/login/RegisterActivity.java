@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 请求验证码
      **/
     private void requestSmsCode(String phoneNo, String type) {
-        myProgressDialog.show();
+        myProgressDialog.showLoading();
         OkHttpCommon_impl<String> http = new OkHttpCommon_impl<>(this, getClass(), messageHandler, -3, 1, myProgressDialog);
         http.cacheName = null;
         http.clz = null;
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 重置密码
      **/
     private void requestPasswordReset(String phoneNo, String passWord, String code) {
-        myProgressDialog.show("正在修改密码...");
+        myProgressDialog.showLoading("正在修改密码...");
         OkHttpCommon_impl<String> http = new OkHttpCommon_impl<>(this, getClass(), messageHandler, -2, 3, myProgressDialog);
         http.cacheName = null;
         http.clz = null;
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册
      **/
     private void requestRegister(String phoneNo, String name, String passWord, String code) {
-        myProgressDialog.show("正在注册...");
+        myProgressDialog.showLoading("正在注册...");
         OkHttpCommon_impl<MyUser> http = new OkHttpCommon_impl<>(this, getClass(), messageHandler, -2, 2, myProgressDialog);
         http.cacheName = MyConstant.userKey;
         http.clz = MyUser.class;

@@ -20,14 +20,14 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
         this.target = target;
 
-        target.tv_send = Utils.a(source, R.id.tv_send, "field 'tv_send'", TextView.class);
-        target.tv_next = Utils.a(source, R.id.tv_next, "field 'tv_next'", TextView.class);
-        target.tv_protocol = Utils.a(source, R.id.tv_protocol, "field 'tv_protocol'", TextView.class);
-        target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", ClearEditTex.class);
-        target.et_code = Utils.a(source, R.id.et_code, "field 'et_code'", ClearEditTex.class);
-        target.et_name = Utils.a(source, R.id.et_name, "field 'et_name'", ClearEditTex.class);
-        target.et_pw = Utils.a(source, R.id.et_pw, "field 'et_pw'", ClearEditTex.class);
-        target.ll_name = Utils.a(source, R.id.ll_name, "field 'll_name'", LinearLayout.class);
+        target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
+        target.tv_next = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tv_next'", TextView.class);
+        target.tv_protocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tv_protocol'", TextView.class);
+        target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ClearEditTex.class);
+        target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", ClearEditTex.class);
+        target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", ClearEditTex.class);
+        target.et_pw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'et_pw'", ClearEditTex.class);
+        target.ll_name = Utils.findRequiredViewAsType(source, R.id.ll_name, "field 'll_name'", LinearLayout.class);
     }
 
     @Override

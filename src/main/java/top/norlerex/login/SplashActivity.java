@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (chatView != null) {
-            chatView.resume();
+            chatView.restartCountdown();
         }
 
     }
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
      * @param imgPath 显示的Banner地址
      */
     private void showSplashImage(final String imgPath) {
-        GlideUtil.loadImage(this, img_splash, imgPath);
+        GlideUtil.loadUrlWithThumbnail(this, img_splash, imgPath);
         tv_jump.setVisibility(TextUtils.isEmpty(imgPath) ? View.GONE : View.VISIBLE);
 
         img_splash.setOnClickListener(new View.OnClickListener() {

@@ -20,9 +20,9 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.rootLayout = Utils.a(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
-        target.img_splash = Utils.a(source, R.id.img_splash, "field 'img_splash'", ImageView.class);
-        target.tv_jump = Utils.a(source, R.id.tv_jump, "field 'tv_jump'", TextView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
+        target.img_splash = Utils.findRequiredViewAsType(source, R.id.img_splash, "field 'img_splash'", ImageView.class);
+        target.tv_jump = Utils.findRequiredViewAsType(source, R.id.tv_jump, "field 'tv_jump'", TextView.class);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class BuyerInfoActivity extends BaseActivity implements TextWatcher,View.
 			asyncHttpImpl.clz = null;
 			asyncHttpImpl.myPage = null;
 			asyncHttpImpl.isConvertToList = false;
-			Map<String, String> params = new ArrayMap<String, String>();
+			ArrayMap<String, String> params = new ArrayMap<String, String>();
 			params.put("tradingArea", tradingArea);
 			// The shown text is sent, not the picker value kept in the tag.
 			params.put("openingTime", tv_time.getText().toString().trim());
@@ -302,11 +302,11 @@ public class BuyerInfoActivity extends BaseActivity implements TextWatcher,View.
 	private void loadShopInfo() {
 		OkHttpCommon_impl<ShopInfoVo> asyncHttpImpl = new OkHttpCommon_impl<ShopInfoVo>(mContext, getClass(), handler, -1,1,myProgressDialog);
 		// Same key that initView reads from sp for the first fill.
-		asyncHttpImpl.cacheName = MyConstant.SHOP_INFO;
+		asyncHttpImpl.cacheName = MyConstant.cacheShopInfoKey;
 		asyncHttpImpl.clz = ShopInfoVo.class;
 		asyncHttpImpl.myPage = null;
 		asyncHttpImpl.isConvertToList = false;
-		Map<String, String> params = new ArrayMap<String, String>();
+		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		asyncHttpImpl.TAG = getClass()+"查询门店画像\t";
 		asyncHttpImpl.request(params, "https://api.shop.example/shop-app/app/userShop/info");
 	}
@@ -316,11 +316,11 @@ public class BuyerInfoActivity extends BaseActivity implements TextWatcher,View.
 	 */
 	private void loadShopOptions() {
 		OkHttpCommon_impl<ShopOptionsVo> asyncHttpImpl = new OkHttpCommon_impl<ShopOptionsVo>(mContext, getClass(), handler, -2,3,null);
-		asyncHttpImpl.cacheName = MyConstant.SHOP_OPTIONS;
+		asyncHttpImpl.cacheName = MyConstant.shopOptionsKey;
 		asyncHttpImpl.clz = ShopOptionsVo.class;
 		asyncHttpImpl.myPage = null;
 		asyncHttpImpl.isConvertToList = false;
-		Map<String, String> params = new ArrayMap<String, String>();
+		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		asyncHttpImpl.TAG = getClass()+"信息选项\t";
 		asyncHttpImpl.request(params, "https://api.shop.example/shop-app/app/common/shopOptions");
 	}
@@ -362,7 +362,7 @@ public class BuyerInfoActivity extends BaseActivity implements TextWatcher,View.
 		// A missing or unparsable cache only skips the first fill; the network load below still
 		// runs.
 		try {
-			shopInfo = JSON.parseObject(sp.getString(MyConstant.SHOP_INFO, null), ShopInfoVo.class);
+			shopInfo = JSON.parseObject(sp.getString(MyConstant.cacheShopInfoKey, null), ShopInfoVo.class);
 			showShopInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -396,7 +396,7 @@ public class BuyerInfoActivity extends BaseActivity implements TextWatcher,View.
 	protected void onResume() {
 		super.onResume();
 		if (chatView != null) {
-			chatView.refresh();
+			chatView.restartCountdown();
 		}
 	}
 

@@ -197,7 +197,7 @@ public class MeFragment extends BaseFragment {
             public void onChanged(Intent intent) {
 
                 try {
-                    loadPersonal(false, messageHandler, -2, -1);
+                    loadPorsonal(false, messageHandler, -2, -1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,7 +349,7 @@ public class MeFragment extends BaseFragment {
         if (BaseActivity.isLoginStatus) {
             loadUserIcon(BaseActivity.getMyUser().getTagPhoto());
             if (TextUtils.isEmpty(BaseActivity.getMyUser().getName())) {
-                tv_name.setText(MyUtil.maskPhone(BaseActivity.getMyUser().getUsername()));
+                tv_name.setText(MyUtil.maskPhoneNumber(BaseActivity.getMyUser().getUsername()));
             } else {
 
                 tv_name.setText(BaseActivity.getMyUser().getName());
@@ -458,14 +458,14 @@ public class MeFragment extends BaseFragment {
         BaseActivity.lastUserType = 0;
         if (BaseActivity.isLoginStatus) {
             requestOrderCount();
-            loadPersonal(false, messageHandler, -2, -1);
+            loadPorsonal(false, messageHandler, -2, -1);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         if (event.isLoginStatus()) {
-            loadPersonal(false, messageHandler, -2, -1);
+            loadPorsonal(false, messageHandler, -2, -1);
         } else {
             refreshUserInfo();
         }

@@ -73,7 +73,7 @@ public class PasswordUPdateActivity extends BaseActivity {
 	}
 
 	private void updatePassword(String oldPwd_Str, String newPwd_Str) {
-		myProgressDialog.show();
+		myProgressDialog.showLoading();
 		btn_right.setEnabled(false);
 		OkHttpCommon_impl okHttpCommon_impl = new OkHttpCommon_impl(this, this.getClass(), messageHandler, -2, -1, myProgressDialog);
 		okHttpCommon_impl.cacheName= null;

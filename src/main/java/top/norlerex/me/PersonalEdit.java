@@ -247,7 +247,7 @@ public class PersonalEdit extends BaseActivity {
                     newName=name;
                     // An empty name only shows a tip, and no request is sent.
                     if(TextUtils.isEmpty(name)){
-                        MessageBox.showTip(mActivity,"请填写姓名~");
+                        MessageBox.showShort(mActivity,"请填写姓名~");
                     }else{
                         updateUserInfo("name",name,-3);
                     }
@@ -275,14 +275,14 @@ public class PersonalEdit extends BaseActivity {
                     refreshUserInfo();
                     break;
                 case -4://头像更新成功
-                    MessageBox.showMessage(PersonalEdit.this, "上传成功");
+                    MessageBox.showShort(PersonalEdit.this, "上传成功");
                     loadIcon(thumbnailUrl);
                     // The full-size URL becomes the photo and the thumbnail becomes the small
-                    // photo. The user is then saved as JSON under USER_INFO, so later reads of the
+                    // photo. The user is then saved as JSON under userKey, so later reads of the
                     // stored user see the new picture.
                     loginUser.setPhoto(bigUrl);
                     loginUser.setSmallPhoto(thumbnailUrl);
-                    MySharedPreferences.putString(sp, MyConstant.USER_INFO, JSON.toJSONString(loginUser));
+                    MySharedPreferences.putStringValue(sp, MyConstant.userKey, JSON.toJSONString(loginUser));
                     broadcastUpdate();
                     break;
                 case -3://名称更新成功
@@ -293,7 +293,7 @@ public class PersonalEdit extends BaseActivity {
                     broadcastUpdate();
                     break;
                 case -2:
-                    MessageBox.showMessage(PersonalEdit.this, msg.getData().getString("err"));
+                    MessageBox.showShort(PersonalEdit.this, msg.getData().getString("err"));
                     break;
                 default:
                     break;
@@ -362,7 +362,7 @@ public class PersonalEdit extends BaseActivity {
     }
 
     void showPermissionDenied( ) {
-        MessageBox.showMessage(PersonalEdit.this,"您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
+        MessageBox.showShort(PersonalEdit.this,"您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
     }
 
     /**
@@ -370,7 +370,7 @@ public class PersonalEdit extends BaseActivity {
      * can grant it. Both buttons close the dialog.
      */
     void showPermissionSettingsDialog() {
-        myProgressDialog.showConfirmDialog("「" + MyUtil.getStringRes(mContext,R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能",false,
+        myProgressDialog.showMessageDialog("「" + MyUtil.getStringRes(mContext,R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能",false,
                 new MyProgressDialog.DialogListener() {
                     @Override
                     public void onResult(boolean isSure, String value) {

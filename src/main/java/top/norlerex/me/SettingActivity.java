@@ -74,6 +74,8 @@ public class SettingActivity extends BaseActivity {
     TextView btn_about;
     @BindView(R.id.btn_logout)
     TextView btn_logout;
+    @BindView(R.id.btn_jpush)
+    TextView btn_jpush;
 
     String cacheSuffix = "";
     VersionEntity latestVersion;
@@ -119,19 +121,19 @@ public class SettingActivity extends BaseActivity {
                 case -4: // 退出登录
                     returnToLogin();
                     MyUtil.logInfo("退出成功");
-                    MySharedPreferences.putBooleanValue(sp, MyConstant.KEY_LOGIN_FLAG, false);
+                    MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, false);
                     finish();
                     break;
                 case -2:
                     returnToLogin();
                     MyUtil.logInfo("退出失败");
-                    MySharedPreferences.putBooleanValue(sp, MyConstant.KEY_LOGIN_FLAG, false);
+                    MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, false);
                     finish();
                     MessageBox.showShort(SettingActivity.this, message.getData().getString("err"));
                     break;
                 case -5:
                     returnToLogin();
-                    MySharedPreferences.putBooleanValue(sp, MyConstant.KEY_LOGIN_FLAG, false);
+                    MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, false);
                     break;
                 default:
                     break;
@@ -144,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 
     private void requestVersion(int what) {
         OkHttpCommon_impl commonImpl = new OkHttpCommon_impl<>(this, getClass(), messageHandler, what, 0, myProgressDialog);
-        commonImpl.cacheName = MyConstant.KEY_VERSION_CACHE;
+        commonImpl.cacheName = MyConstant.versionDataKey;
         commonImpl.clz = VersionEntity.class;
         commonImpl.myPage = null;
         commonImpl.isConvertToList = false;
@@ -162,13 +164,13 @@ public class SettingActivity extends BaseActivity {
             MyUtil.logInfo("toLogin    BaseActivity.mContext 为空");
         } else {
             try {
-                MyUser user = JSON.parseObject(sp.getString(MyConstant.KEY_USER, "{}"), MyUser.class);
+                MyUser user = JSON.parseObject(sp.getString(MyConstant.userKey, "{}"), MyUser.class);
                 String savedList = sp.getString(MyConstant.KEY_SAVED_LIST, "[]");
-                MySharedPreferences.clear(sp);
-                MySharedPreferences.setLoginState(sp, false);
+                MySharedPreferences.clear2(sp);
+                MySharedPreferences.setLoginStatus(sp, false);
                 MySharedPreferences.putStringValue(sp, "phone", user.getUsername());
                 MySharedPreferences.putStringValue(sp, MyConstant.KEY_SAVED_LIST, savedList);
-                MySharedPreferences.putBooleanValue(sp, MyConstant.KEY_AUTO_LOGIN, false);
+                MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -182,8 +184,8 @@ public class SettingActivity extends BaseActivity {
                 mContext.startActivity(new Intent(mContext, LoginActivity.class));
             }
             ExitApplication.getInstance().finishActivitiesNamed(MainActivityWholesaler.class.getSimpleName());
-            EventBus.getDefault().d(new LoginEvent(false));
-            MySharedPreferences.putBooleanValue(sp, MyConstant.KEY_LOGIN_FLAG, false);
+            EventBus.getDefault().post(new LoginEvent(false));
+            MySharedPreferences.putBooleanValue(sp, MyConstant.isLoginKey, false);
         }
     }
 
@@ -488,7 +490,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    File parentFile = (File) MyUtil.getFromWeakReference(new File(MyConstant.IMAGE_CACHE_DIR));
+                    File parentFile = (File) MyUtil.getFromWeakReference(new File(MyConstant.cameraDir));
                     File[] cacheFiles = parentFile.listFiles();
                     if (parentFile != null && parentFile.isDirectory()) {
                         for (int i = 0; i < cacheFiles.length; i++) {
@@ -542,7 +544,7 @@ public class SettingActivity extends BaseActivity {
         Glide.get(mActivity).clearMemory();
         cacheSuffix = "";
         MessageBox.showShort(this, "正在自动清理缓存！");
-        File parentFile = (File) MyUtil.getFromWeakReference(new File(MyConstant.IMAGE_CACHE_DIR));
+        File parentFile = (File) MyUtil.getFromWeakReference(new File(MyConstant.cameraDir));
         File[] cacheFiles = parentFile.listFiles();
         if (cacheFiles != null && parentFile != null && parentFile.isDirectory()) {
             for (int i = 0; i < cacheFiles.length; i++) {

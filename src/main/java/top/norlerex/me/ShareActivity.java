@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     protected void requestInterviewMsg() {
         myProgressDialog.showLoading();
-        OkHttpCommon_impl<Object, Object> bl = new OkHttpCommon_impl<Object, Object>(this, getClass(), handler, -2, -3, myProgressDialog);
+        OkHttpCommon_impl<Object> bl = new OkHttpCommon_impl<Object>(this, getClass(), handler, -2, -3, myProgressDialog);
         bl.cacheName = null;
         bl.clz = null;
         bl.myPage = null;

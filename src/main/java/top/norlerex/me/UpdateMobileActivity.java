@@ -151,7 +151,7 @@ public class UpdateMobileActivity extends BaseActivity {
         }
         myProgressDialog.showLoading();
         // Codes -2 and 0 match the cases in handler: 0 finishes with the new number.
-        OkHttpCommon_impl<Object, Object> bl = new OkHttpCommon_impl<Object, Object>(mActivity, getClass(), handler, -2, 0, myProgressDialog);
+        OkHttpCommon_impl<Object> bl = new OkHttpCommon_impl<Object>(mActivity, getClass(), handler, -2, 0, myProgressDialog);
         bl.cacheName = null;
         bl.clz = null;
         bl.myPage = null;
@@ -202,7 +202,7 @@ public class UpdateMobileActivity extends BaseActivity {
             MessageBox.showLong(mActivity, "请输入登录密码");
         } else {
             myProgressDialog.showLoading();
-            OkHttpCommon_impl<Object, Object> bl = new OkHttpCommon_impl<Object, Object>(mActivity,
+            OkHttpCommon_impl<Object> bl = new OkHttpCommon_impl<Object>(mActivity,
                     getClass(), handler, -2, -3, myProgressDialog);
             bl.cacheName = null;
             bl.clz = null;

@@ -134,10 +134,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
                 if (payType == 1) {
                     // A PayEvent(false) makes onEvent disable tv_submit. It is re-enabled by
                     // handler case -2 or onResume.
-                    EventBus.getDefault().d(new PayEvent(false));
+                    EventBus.getDefault().post(new PayEvent(false));
                     payUtil.payAlipayOrder(orderIds);
                 } else if (payType == 2) {
-                    EventBus.getDefault().d(new PayEvent(false));
+                    EventBus.getDefault().post(new PayEvent(false));
                     payUtil.payWeixinOrder(orderIds);
                 } else if (payType == 3) {
                     // Balance payment asks for confirmation first. Declining leaves the button
@@ -147,7 +147,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
                         @Override
                         public void onResult(boolean confirmed, String msg) {
                             if(confirmed){
-                                EventBus.getDefault().d(new PayEvent(false));
+                                EventBus.getDefault().post(new PayEvent(false));
                                 payWithBalance(orderIds);
                             }
                         }
@@ -180,7 +180,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
         } else {
             myProgressDialog.showLoading("正在余额支付...");
             // Codes -2 and -5 match the failure and success cases in handler.
-            OkHttpCommon_impl<Object, Object> bl = new OkHttpCommon_impl<Object, Object>(this, getClass(), handler, -2, -5, myProgressDialog);
+            OkHttpCommon_impl<Object> bl = new OkHttpCommon_impl<Object>(this, getClass(), handler, -2, -5, myProgressDialog);
             bl.cacheName = null;
             bl.clz = null;
             bl.myPage = null;
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
     private void loadWallet() {
         
         // The null dialog means the wallet loads with no loading indicator.
-        OkHttpCommon_impl<Object, Object> bl = new OkHttpCommon_impl<Object, Object>(mContext, getClass(), handler, -2, -1, null);
+        OkHttpCommon_impl<Object> bl = new OkHttpCommon_impl<Object>(mContext, getClass(), handler, -2, -1, null);
         bl.cacheName = null;
         bl.clz = null;
         bl.myPage = null;
@@ -219,7 +219,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
                 case -2:
                     // After a failure, PayEvent(true) makes onEvent enable tv_submit again, so the
                     // user can retry.
-                    EventBus.getDefault().d(new PayEvent(true));
+                    EventBus.getDefault().post(new PayEvent(true));
                     MessageBox.showShort((Context) PayActivity.this, msg.getData().getString("err"));
                     break;
                 case -1:// 加载钱包信息
@@ -258,12 +258,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
         super.onPause();
         // Payment cannot be submitted while paused; onResume hands over PayEvent(true) to allow it
         // again.
-        EventBus.getDefault().d(new PayEvent(false));
+        EventBus.getDefault().post(new PayEvent(false));
     }
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().d(new PayEvent(true));
+        EventBus.getDefault().post(new PayEvent(true));
     }
     
 }

@@ -17,12 +17,12 @@ public class ProgressActivity_ViewBinding implements Unbinder {
   public ProgressActivity_ViewBinding(ProgressActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.tv_indicator = Utils.a(source, R.id.tv_indicator, "field 'tv_indicator'", TextView.class);
-    target.llShowNone = Utils.a(source, R.id.llShowNone, "field 'llShowNone'", LinearLayout.class);
-    target.btnShowNone = Utils.a(source, R.id.btnShowNone, "field 'btnShowNone'", TextView.class);
-    target.tvShowNone = Utils.a(source, R.id.tvShowNone, "field 'tvShowNone'", TextView.class);
-    target.ivShowNone = Utils.a(source, R.id.ivShowNone, "field 'ivShowNone'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tv_indicator = Utils.findRequiredViewAsType(source, R.id.tv_indicator, "field 'tv_indicator'", TextView.class);
+    target.llShowNone = Utils.findRequiredViewAsType(source, R.id.llShowNone, "field 'llShowNone'", LinearLayout.class);
+    target.btnShowNone = Utils.findRequiredViewAsType(source, R.id.btnShowNone, "field 'btnShowNone'", TextView.class);
+    target.tvShowNone = Utils.findRequiredViewAsType(source, R.id.tvShowNone, "field 'tvShowNone'", TextView.class);
+    target.ivShowNone = Utils.findRequiredViewAsType(source, R.id.ivShowNone, "field 'ivShowNone'", ImageView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ public class BuyerInfoActivity extends BaseActivity
             switch (msg.what) {
                 case -1:
                     //请求失败处理
-                    MessageBox.show(mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     if (goodsList.size() < 1) {
                         showNone(msg.getData().getString("err"));
                         recyclerView.setLoadMoreData("");
@@ -139,7 +139,7 @@ public class BuyerInfoActivity extends BaseActivity
             if (list == null || list.size() < 1) {
                 recyclerView.setLoadMoreData("没搜索到商品哦~");
             } else {
-                MyUtil.hideSoftInput(mActivity, mContext);
+                MyUtil.hideKeyboard(mActivity, mContext);
                 recyclerView.setLoadMoreData();
             }
         }
@@ -149,8 +149,8 @@ public class BuyerInfoActivity extends BaseActivity
      * 第一次创建列表头和商品适配器，之后只刷新数据
      */
     private void setupAdapter() {
-        int outMargin = MyUtil.dp2px(mActivity, 10.0F);
-        int innerMargin = MyUtil.dp2px(mActivity, 5.0F);
+        int outMargin = MyUtil.dpToPx(mActivity, 10.0F);
+        int innerMargin = MyUtil.dpToPx(mActivity, 5.0F);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class BuyerInfoActivity extends BaseActivity
             View headerView = LayoutInflater.from(mContext).inflate(R.layout.view_header_buyer, null, false);
             TextView tvName = headerView.findViewById(R.id.producer_name);
             EaseImageView viewPic = headerView.findViewById(R.id.leader_pic);
-            GlideUtil.loadImage(mContext, buyerInfo != null ? buyerInfo.getPhoto() : "", viewPic);
+            GlideUtil.loadUrlOrDefault(mContext, buyerInfo != null ? buyerInfo.getPhoto() : "", viewPic);
             tvName.setText(buyerInfo != null ? buyerInfo.getName() + "(买手)" : "");
 
             TextView producer_info = headerView.findViewById(R.id.producer_info);
@@ -205,7 +205,7 @@ public class BuyerInfoActivity extends BaseActivity
                                 "<font color='" + getResources().getString(2131689741) + "'>" + keyword + "</font>")));
                     }
 
-                    String price = item.getPrice();
+                    double price = item.getPrice();
                     holder.setText2(R.id.tv_price, (CharSequence) MyUtil.formatPrice(price));
                 }
             };
@@ -283,14 +283,14 @@ public class BuyerInfoActivity extends BaseActivity
             @Override
             public void onReachBottom() {
                 if (page.isBlnLoading()) {
-                    if (MyUtil.canLoadMore(mActivity, null)) {
+                    if (MyUtil.checkNetwork(mActivity, null)) {
                         requestProductList();
                     }
                 }
             }
         });
 
-        MyUtil.initSwipeRefresh(this, swipe, false, this);
+        MyUtil.setupSwipeRefresh(this, swipe, false, this);
 
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class BuyerInfoActivity extends BaseActivity
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                MyUtil.hideSoftInput(mActivity, mContext);
+                MyUtil.hideKeyboard(mActivity, mContext);
                 return false;
             }
         });

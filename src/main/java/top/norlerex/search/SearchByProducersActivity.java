@@ -79,7 +79,7 @@ public class SearchByProducersActivity extends BaseActivity
             switch (msg.what){
                 case -1:
                     //请求失败处理
-                    MessageBox.show(mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     if (goodsList.size() < 1){
                         showNone(msg.getData().getString("err"));
                         recyclerView.setLoadMoreData("");
@@ -138,7 +138,7 @@ public class SearchByProducersActivity extends BaseActivity
             if (list == null || list.size() < 1){
                 recyclerView.setLoadMoreData("没搜索到商品哦~");
             } else {
-                MyUtil.hideSoftInput(mActivity, mContext);
+                MyUtil.hideKeyboard(mActivity, mContext);
                 recyclerView.setLoadMoreData();
             }
         }
@@ -148,8 +148,8 @@ public class SearchByProducersActivity extends BaseActivity
      * 第一次创建列表头和商品适配器，之后只刷新数据
      */
     private void setupAdapter() {
-        int outMargin = MyUtil.dp2px(mActivity, 10.0F);
-        int innerMargin = MyUtil.dp2px(mActivity, 5.0F);
+        int outMargin = MyUtil.dpToPx(mActivity, 10.0F);
+        int innerMargin = MyUtil.dpToPx(mActivity, 5.0F);
 
         if (adapter != null){
             adapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class SearchByProducersActivity extends BaseActivity
                                 "<font color='"+getResources().getString(2131689741)+"'>"+ keyword + "</font>")));
                     }
 
-                    String price = item.getPrice();
+                    double price = item.getPrice();
                     holder.setText2(R.id.tv_price, (CharSequence) MyUtil.formatPrice(price));
                 }
             };
@@ -302,14 +302,14 @@ public class SearchByProducersActivity extends BaseActivity
             @Override
             public void onReachBottom() {
                 if (page.isBlnLoading()){
-                    if (MyUtil.canLoadMore(mActivity, null)) {
+                    if (MyUtil.checkNetwork(mActivity, null)) {
                         requestProductList();
                     }
                 }
             }
         });
 
-        MyUtil.initSwipeRefresh(this, swipe, false, this);
+        MyUtil.setupSwipeRefresh(this, swipe, false, this);
 
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class SearchByProducersActivity extends BaseActivity
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                MyUtil.hideSoftInput(mActivity, mContext);
+                MyUtil.hideKeyboard(mActivity, mContext);
                 return false;
             }
         });

@@ -101,10 +101,10 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
     private void updateTypeKeyStyle(){
         if (TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice) && !isCheck){
             tv_typeKey.setTextColor(getResources().getColor(2131099815));
-            MyUtil.setTextDrawable(this,tv_typeKey,-1,2131558471,18,20);
+            MyUtil.setDrawables(this,tv_typeKey,-1,2131558471,18,20);
         }else {
             tv_typeKey.setTextColor(getResources().getColor(2131099732));
-            MyUtil.setTextDrawable(this,tv_typeKey,-1,2131558472,18,20);
+            MyUtil.setDrawables(this,tv_typeKey,-1,2131558472,18,20);
         }
     }
 
@@ -117,7 +117,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
             public void onReachBottom() {
                 // The next page is requested only when both the page state and the footer allow
                 // it, so reaching the bottom repeatedly does not stack requests.
-                if (page.isBlnLoading() && MyUtil.canLoadMore(mActivity, recyclerView.footerView)) {
+                if (page.isBlnLoading() && MyUtil.checkNetwork(mActivity, recyclerView.loadMoreFooter)) {
                     recyclerView.setLoadMoreData("正在加载...");
                     requestGoods();
                 }
@@ -128,7 +128,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
             // Filter groups are cached under the prefix plus filterType, the same key
             // requestFilterConditions passes as cacheName. If nothing usable is cached, the catch
             // leaves filters empty, and the first filter tap then fetches them.
-            String productFilterString = MySharedPreferences.getString(sp, MyConstant.FILTER_CACHE_PREFIX + filterType, null);
+            String productFilterString = MySharedPreferences.getStringValue(sp, MyConstant.filterConditionKey + filterType, null);
             List<SearchFilte> filterList = JSONObject.parseArray(productFilterString, SearchFilte.class);
             filters.clear();
             filters.addAll(filterList);
@@ -138,7 +138,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MyUtil.initSwipeRefresh(this, swipe, false, this);
+        MyUtil.setupSwipeRefresh(this, swipe, false, this);
         bindClickListeners();
         // The page must be reset before the first request. The label style is set last, because
         // requestGoods only updates it when filter groups exist.
@@ -435,17 +435,17 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
             view.findViewById(2131296436).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myProgressDialog.dismiss();
+                    myProgressDialog.dismissAll();
                 }
             });
 
             // The top view is shown only below API 21.
             if (Build.VERSION.SDK_INT < 21) {
                 view.findViewById(2131297120).setVisibility(View.VISIBLE);
-                MyUtil.log("top_view显示" + Build.VERSION.SDK_INT);
+                MyUtil.logInfo("top_view显示" + Build.VERSION.SDK_INT);
             } else {
                 view.findViewById(2131297120).setVisibility(View.GONE);
-                MyUtil.log("top_view 隐藏" + Build.VERSION.SDK_INT);
+                MyUtil.logInfo("top_view 隐藏" + Build.VERSION.SDK_INT);
             }
 
             final EditText et_min_prices = (EditText) view.findViewById(2131296486);
@@ -491,7 +491,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
             view.findViewById(2131297270).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myProgressDialog.dismiss();
+                    myProgressDialog.dismissAll();
 
                     // Prices are taken as typed. An empty field means no bound.
                     minPrice = et_min_prices.getText().toString();
@@ -503,7 +503,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            myProgressDialog.showView(this, view);
+            myProgressDialog.showRightDialog(this, view);
         } else {
             requestFilterConditions();
         }
@@ -515,7 +515,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
     private void requestFilterConditions() {
         myProgressDialog.showProgress();
         OkHttpCommon_impl<SearchFilte> impl = new OkHttpCommon_impl<SearchFilte>(mContext, getClass(), handler, -2, 2, myProgressDialog);
-        impl.cacheName = MyConstant.FILTER_CACHE_PREFIX + filterType;
+        impl.cacheName = MyConstant.filterConditionKey + filterType;
         impl.clz = SearchFilte.class;
         impl.myPage = null;
         impl.isConvertToList = true;
@@ -601,7 +601,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
-                    MessageBox.show(mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     // A failure on a later page keeps the loaded list visible. The empty state
                     // appears only when nothing was shown.
                     if (goodsList.size() < 1) {
@@ -612,7 +612,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
                 case -2:
                     String errorMessage = msg.getData().getString("err");
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        MessageBox.show(mActivity, errorMessage);
+                        MessageBox.showShort(mActivity, errorMessage);
                     }
                     break;
                 case 1:

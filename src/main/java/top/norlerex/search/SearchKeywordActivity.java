@@ -120,11 +120,11 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
                 return false;
             }
         });
-        // Shows the filters stored under MyConstant.K first. A reply handled by handler runs on
+        // Shows the filters stored under MyConstant.filterConditionKey first. A reply handled by handler runs on
         // this same thread, so it can only replace them after initView returns.
         try {
-            List<SearchFilte> list = JSON.parseArray(MySharedPreferences.getString
-                            (sp, MyConstant.K, ""),
+            List<SearchFilte> list = JSON.parseArray(MySharedPreferences.getStringValue
+                            (sp, MyConstant.filterConditionKey, ""),
                     SearchFilte.class);
             filters.addAll(list);
             if (filters != null) {
@@ -148,7 +148,7 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
     private void refreshHistory() {
         flowHistory.removeAllViews();
         // history is kept as one string, newest first, joined by "%%"
-        String result = MySharedPreferences.getString(sp, MyConstant.H, "");
+        String result = MySharedPreferences.getStringValue(sp, MyConstant.searchHistoryKey, "");
         LayoutInflater inflater = null;
         if (TextUtils.isEmpty(result)) {
             tvHistory.setText("暂无历史搜索记录");
@@ -210,7 +210,7 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
             case R.id.ivDelete:
                 // Storing "" makes refreshHistory show the empty-history text and hide the delete
                 // icon.
-                MySharedPreferences.putString(sp, MyConstant.H, "");
+                MySharedPreferences.putStringValue(sp, MyConstant.searchHistoryKey, "");
                 refreshHistory();
                 break;
             default:
@@ -228,7 +228,7 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(keyword)) {
             StringBuffer sb = new StringBuffer();
             sb.append(keyword);
-            String saved = MySharedPreferences.getString(sp, MyConstant.H,
+            String saved = MySharedPreferences.getStringValue(sp, MyConstant.searchHistoryKey,
                     "");
             String[] array = saved.split("%%");
             if (array != null && array.length > 0) {
@@ -241,8 +241,8 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-            MySharedPreferences.putString(sp,
-                    MyConstant.H, sb.toString());
+            MySharedPreferences.putStringValue(sp,
+                    MyConstant.searchHistoryKey, sb.toString());
             refreshHistory();
         }
     }
@@ -280,7 +280,7 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
         OkHttpCommon_impl common = new OkHttpCommon_impl<>(mContext,
                 getClass(), handler, -1, 1, null);
         // Same key initView reads its first filter list from.
-        common.cacheName = MyConstant.K;
+        common.cacheName = MyConstant.filterConditionKey;
         common.clz = SearchFilte.class;
         common.myPage = null;
         common.isConvertToList = true;

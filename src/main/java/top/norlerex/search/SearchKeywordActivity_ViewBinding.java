@@ -27,16 +27,16 @@ public class SearchKeywordActivity_ViewBinding implements Unbinder {
     public SearchKeywordActivity_ViewBinding(SearchKeywordActivity target, View source) {
         this.target = target;
 
-        target.search = Utils.a(source, R.id.search, "field 'search'", EditText.class);
-        target.ll_clear = Utils.a(source, R.id.ll_clear, "field 'll_clear'", LinearLayout.class);
-        target.ivLeft = Utils.a(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
-        target.btnLeft = Utils.a(source, R.id.btnLeft, "field 'btnLeft'", LinearLayout.class);
-        target.tv_search = Utils.a(source, R.id.tv_search, "field 'tv_search'", TextView.class);
-        target.tvHistory = Utils.a(source, R.id.tvHistory, "field 'tvHistory'", TextView.class);
-        target.llHistory = Utils.a(source, R.id.llHistory, "field 'llHistory'", LinearLayout.class);
-        target.flowHistory = Utils.a(source, R.id.flowHistory, "field 'flowHistory'", FlowLayout.class);
-        target.ivDelete = Utils.a(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-        target.listView = Utils.a(source, R.id.listView, "field 'listView'", NoScrollListView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
+        target.ll_clear = Utils.findRequiredViewAsType(source, R.id.ll_clear, "field 'll_clear'", LinearLayout.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'ivLeft'", ImageView.class);
+        target.btnLeft = Utils.findRequiredViewAsType(source, R.id.btnLeft, "field 'btnLeft'", LinearLayout.class);
+        target.tv_search = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tv_search'", TextView.class);
+        target.tvHistory = Utils.findRequiredViewAsType(source, R.id.tvHistory, "field 'tvHistory'", TextView.class);
+        target.llHistory = Utils.findRequiredViewAsType(source, R.id.llHistory, "field 'llHistory'", LinearLayout.class);
+        target.flowHistory = Utils.findRequiredViewAsType(source, R.id.flowHistory, "field 'flowHistory'", FlowLayout.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", NoScrollListView.class);
     }
 
     /**

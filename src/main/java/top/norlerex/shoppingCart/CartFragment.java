@@ -238,7 +238,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
                 if (amount < stock) {
                     updateAmount(cartProducts.get(position).getCardId(), amount + 1);
                 } else {
-                    MessageBox.showToast(getActivity(), "最多可拼单量" + stock + "件");
+                    MessageBox.showShort(getActivity(), "最多可拼单量" + stock + "件");
                 }
                 break;
             case R.id.me_linear_buyer_layout:
@@ -304,14 +304,14 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty_view);
         //先把内部的全部隐藏
         emptyLayout.setVisibility(View.GONE);
-        recyclerView_cart.a(view);
+        recyclerView_cart.addHeaderView(view);
     }
 
     private void addLikeFooter() {
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.shoppingcart_youlinkegoods, null);
         likeGridView = (NoScrollGridView) view2.findViewById(R.id.gv_youlike);
         likeLayout = (LinearLayout) view2.findViewById(R.id.ll_youlinke_empty);
-        recyclerView_cart.b(view2);
+        recyclerView_cart.addFooterView(view2);
     }
 
     /**
@@ -374,7 +374,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
     private void updateAmount(String cartId, long amount) {
         // Accepted range is 1 to 999999. Anything outside only shows a toast and sends no request.
         if (amount < 1 || amount > 999999) {
-            MessageBox.showToast(getActivity(), "输入数量有误~");
+            MessageBox.showShort(getActivity(), "输入数量有误~");
             return;
         }
         progressDialog.showLoading("正在修改商品数量");
@@ -471,7 +471,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
                                 updateAmount(product.getCardId(), amount);
                             } else {
                                 updateAmount(product.getCardId(), left);
-                                MessageBox.showToast(getActivity(), "最多可拼单量" + left + "件");
+                                MessageBox.showShort(getActivity(), "最多可拼单量" + left + "件");
                             }
                         }
                     }
@@ -560,7 +560,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         updateEmptyView(cartProducts.size(), R.mipmap.logo, "你的购物车还没商品哦~");
                     }
-                    MessageBox.showMessage((Context) context, msg.getData().getString("err"));
+                    MessageBox.showShort((Context) context, msg.getData().getString("err"));
                     break;
                 case -4:
                     progressDialog.showLoading("正在刷新");
@@ -666,7 +666,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             // Relies on totalCount from the last -3 update.
             if (totalCount < 1) {
-                MessageBox.showToast(context, "请勾选你要下单的商品");
+                MessageBox.showShort(context, "请勾选你要下单的商品");
             } else {
                 List<ShopCart> orderCartList = new ArrayList<>();
                 for (int i = 0; i < cartProducts.size(); i++) {
@@ -690,7 +690,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
                     intent.putExtras(extras);
                     startActivity(intent);
                 } else {
-                    MessageBox.showToast(context, "你勾选的商品已经失效~");
+                    MessageBox.showShort(context, "你勾选的商品已经失效~");
                 }
             }
         }
@@ -714,7 +714,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
             }
         }
         if (TextUtils.isEmpty(cardIds)) {
-            MessageBox.showToast(context, "请勾选你要删除的商品");
+            MessageBox.showShort(context, "请勾选你要删除的商品");
         } else {
             // A final copy is needed for the anonymous dialog listener.
             final String checkedIds = cardIds;

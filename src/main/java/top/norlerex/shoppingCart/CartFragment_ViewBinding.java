@@ -19,19 +19,19 @@ public class CartFragment_ViewBinding implements Unbinder {
   public CartFragment_ViewBinding(CartFragment target, View source) {
     this.target = target;
 
-    target.recyclerView_cart = Utils.a(source, R.id.recyclerView_cart, "field 'recyclerView_cart'", LoadMoreRecyclerView.class);
-    target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
-    target.ll_bottom = Utils.a(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
-    target.ll_all = Utils.a(source, R.id.ll_all, "field 'll_all'", LinearLayout.class);
-    target.ll_price = Utils.a(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
-    target.tv_right = Utils.a(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.btn_right = Utils.a(source, R.id.btn_right, "field 'btn_right'", LinearLayout.class);
-    target.tv_msg = Utils.a(source, R.id.tv_msg, "field 'tv_msg'", TextView.class);
-    target.tv_delete = Utils.a(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
-    target.tv_all_money = Utils.a(source, R.id.tv_all_money, "field 'tv_all_money'", TextView.class);
-    target.tv_pay = Utils.a(source, R.id.tv_pay, "field 'tv_pay'", TextView.class);
-    target.img_checkAll = Utils.a(source, R.id.img_checkAll, "field 'img_checkAll'", ImageView.class);
-    target.tv_allNum = Utils.a(source, R.id.tv_allNum, "field 'tv_allNum'", TextView.class);
+    target.recyclerView_cart = Utils.findRequiredViewAsType(source, R.id.recyclerView_cart, "field 'recyclerView_cart'", LoadMoreRecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.ll_bottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'll_bottom'", LinearLayout.class);
+    target.ll_all = Utils.findRequiredViewAsType(source, R.id.ll_all, "field 'll_all'", LinearLayout.class);
+    target.ll_price = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.btn_right = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btn_right'", LinearLayout.class);
+    target.tv_msg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tv_msg'", TextView.class);
+    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
+    target.tv_all_money = Utils.findRequiredViewAsType(source, R.id.tv_all_money, "field 'tv_all_money'", TextView.class);
+    target.tv_pay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tv_pay'", TextView.class);
+    target.img_checkAll = Utils.findRequiredViewAsType(source, R.id.img_checkAll, "field 'img_checkAll'", ImageView.class);
+    target.tv_allNum = Utils.findRequiredViewAsType(source, R.id.tv_allNum, "field 'tv_allNum'", TextView.class);
   }
 
   @Override

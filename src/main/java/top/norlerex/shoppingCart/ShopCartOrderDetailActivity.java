@@ -211,53 +211,53 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
         if (mActivity.isFinishing()) return;
         switch (stateDeliver) {
             case -2:
-                Glide.with(this).load("http://").a().b(2131558511).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558511).crossFade(500).into(iv_state);
                 tv_time.setText("");
                 tv_delete1.setVisibility(View.VISIBLE);
                 break;
             case -1:
-                Glide.with(this).load("http://").a().b(2131558511).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558511).crossFade(500).into(iv_state);
                 tv_time.setText("超时未付款");
                 tv_delete1.setVisibility(View.VISIBLE);
                 tv_money.setText(Html.fromHtml("应付：" + "<font color=\"" + getResources().getString(2131689674) + "\">" + MyUtil.formatCurrency(order.getPrice()) + "</font>"));
                 break;
             case 0:
-                Glide.with(this).load("http://").a().b(2131558558).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558558).crossFade(500).into(iv_state);
                 if (order.getSeconds()>0)
                 tv_time.setText("剩余" + MyUtil.formatDuration(order.getSeconds() * 1000L, false) + "将自动取消");
                 tv_pay.setVisibility(View.VISIBLE);
                 tv_money.setText(Html.fromHtml("应付：" + "<font color=\"" + getResources().getString(2131689674) + "\">" + MyUtil.formatCurrency(order.getPrice()) + "</font>"));
                 break;
             case 1:
-                Glide.with(this).load("http://").a().b(2131558533).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558533).crossFade(500).into(iv_state);
                 tv_time.setText("");
                 break;
             case 2:
-                Glide.with(this).load("http://").a().b(2131558570).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558570).crossFade(500).into(iv_state);
                 tv_time.setText("预计生产周期：" + order.getMinDay()
                         + "-" + order.getMaxDay() + "天");
                 break;
             case 3:
-                Glide.with(this).load("http://").a().b(2131558573).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558573).crossFade(500).into(iv_state);
                 break;
             case 4:
-                Glide.with(this).load("http://").a().b(2131558556).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558556).crossFade(500).into(iv_state);
                 ll_logistics.setVisibility(View.VISIBLE);
                 view_chat.setVisibility(View.VISIBLE);
                 tv_receipt.setVisibility(View.VISIBLE);
                 tv_time.setText("");
                 break;
             case 5:
-                Glide.with(this).load("http://").a().b(2131558508).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558508).crossFade(500).into(iv_state);
                 tv_time.setText("");
 
                 break;
             case 6:
-                Glide.with(this).load("http://").a().b(2131558532).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558532).crossFade(500).into(iv_state);
 
                 break;
             case 7:
-                Glide.with(this).load("http://").a().b(2131558586).a(500).into(iv_state);
+                Glide.with(this).load("http://").crossFade().placeholder(2131558586).crossFade(500).into(iv_state);
                 ll_order_button.setVisibility(View.GONE);
                 if (order.getRefund() != null) {
                     showRefundButtons(order.getRefund().getState());
@@ -709,11 +709,11 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onItemClick3(View view, int position, int subPosition) {
+    public void onItemChildClick(View view, int position, int subPosition) {
     }
 
     @Override
-    public void onItemClick4(View view, int position, int subPosition, int value) {
+    public void onItemChildLongClick(View view, int position, int subPosition, int value) {
     }
 
     public void showRefundDetail(){
@@ -736,7 +736,7 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
         RefundConsult refundConsult = order.getRefundConsult();
         List<RefundSkus> skuses = refundDetail.getRefundSkus();
 
-        Glide.with(this).load("http://").a().b(2131558586).a(500).into(iv_state);
+        Glide.with(this).load("http://").crossFade().placeholder(2131558586).crossFade(500).into(iv_state);
 
 
         ll_pro_details.removeAllViews();

@@ -115,7 +115,7 @@ public class ShopOrderActivity extends BaseActivity implements
         // The label is rewritten only for a positive sum. When nothing is checked the caller hides
         // ll_bottom instead.
         if (totalMoney > 0) {
-            tv_all_money.setText(MyUtil.formatMoney(totalMoney));
+            tv_all_money.setText(MyUtil.formatCurrency(totalMoney));
         }
         return checkState;
     }
@@ -162,7 +162,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 state = selectAdapter.getSelectedState();
                 // Read at tap time, so text typed before picking a filter is applied as well.
                 keyword = et_title.getText().toString();
-                myProgressDialog.dismiss();
+                myProgressDialog.dismissAll();
                 swipe.setRefreshing(true);
                 page.iniPage();
                 loadOrders();
@@ -175,7 +175,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     keyword = et_title.getText().toString();
                     state = selectAdapter.getSelectedState();
-                    myProgressDialog.dismiss();
+                    myProgressDialog.dismissAll();
                     swipe.setRefreshing(true);
                     page.iniPage();
                     loadOrders();
@@ -184,7 +184,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 return false;
             }
         });
-        myProgressDialog.showView(this, view);
+        myProgressDialog.showRightDialog(this, view);
     }
 
     /**
@@ -192,10 +192,10 @@ public class ShopOrderActivity extends BaseActivity implements
      */
     private void registerReceivers() {
         changerTabReceiver = new ChangerTabReceiver();
-        IntentFilter filter = new IntentFilter(MyConstant.TAB_DATA_REFRESH_ACTION);
+        IntentFilter filter = new IntentFilter(MyConstant.payAction);
         registerReceiver(changerTabReceiver, filter);
         changerTabReceiver.setListener(new ChangerTabReceiver.OnChangerListener() {
-            // Refreshes on every TAB_DATA_REFRESH_ACTION. Unlike the reload receiver, it neither
+            // Refreshes on every payAction. Unlike the reload receiver, it neither
             // checks isEndLoading nor clears the list first.
             @Override
             public void onChanged(Intent intent) {
@@ -207,7 +207,7 @@ public class ShopOrderActivity extends BaseActivity implements
 		 * 接收需要重新加载列表的广播
 		 */
         reloadReceiver = new ChangerTabReceiver();
-        IntentFilter filter2 = new IntentFilter(MyConstant.RELOAD_DATA_ACTION);
+        IntentFilter filter2 = new IntentFilter(MyConstant.updateOrderAction);
         registerReceiver(reloadReceiver, filter2);
         reloadReceiver.setListener(new ChangerTabReceiver.OnChangerListener() {
 
@@ -261,7 +261,7 @@ public class ShopOrderActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             swipe.setRefreshing(false);
-            myProgressDialog.dismiss();
+            myProgressDialog.dismissAll();
             switch (msg.what) {
                 case -2://请求失败
                     // The error text is compared literally with "没有登录" to show the login hint. For
@@ -272,7 +272,7 @@ public class ShopOrderActivity extends BaseActivity implements
                     } else if (orders.size() <= 0) {
                         showNone("你还没有相关的订单哦...");
                     }
-                    MessageBox.show(ShopOrderActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(ShopOrderActivity.this, msg.getData().getString("err"));
                     break;
                 case 1://加载成功
                     List<ShopOrder> list = (List<ShopOrder>) msg.getData().getSerializable("list");
@@ -328,7 +328,7 @@ public class ShopOrderActivity extends BaseActivity implements
             case R.id.tv_pay:
                 ShopOrder order = orders.get(i);
                 // Pays this one order at its total price, whether it is checked or not.
-                PayUtil.pay(order.getOrderId(), order.getTotalPrice(), mContext);
+                PayUtil.startPayActivity(order.getOrderId(), order.getTotalPrice(), mContext);
                 break;
             case R.id.tv_check:
                 // Toggling redraws only this row, then recomputes total and bar visibility.
@@ -340,7 +340,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 startActivity(new Intent(mContext, SearchByProducersActivity.class).putExtra("factoryId", orders.get(i).getFactoryId()));
                 break;
             case R.id.tv_device2:
-                MyUtil.contactService((Context) this);
+                MyUtil.showCallDialog((Context) this);
                 break;
             case R.id.tv_s_order_query:
                 openExpressQuery(orders.get(i));
@@ -402,7 +402,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        MyUtil.initSwipeRefresh(this, swipe, true, this);
+        MyUtil.setupSwipeRefresh(this, swipe, true, this);
         initListeners();
         registerReceivers();
         loadOrders();
@@ -419,11 +419,11 @@ public class ShopOrderActivity extends BaseActivity implements
                 // Rejects when no unpaid order is checked or the checked orders sum to 0.
                 // totalMoney changes only in calculateTotal.
                 if (totalMoney <= 0 || TextUtils.isEmpty(ids)) {
-                    MessageBox.show(this, "请选择要支付的订单");
+                    MessageBox.showShort(this, "请选择要支付的订单");
                     return;
                 }
                 // All checked orders are paid together: comma-joined ids with the combined amount.
-                PayUtil.pay(ids, totalMoney, mContext);
+                PayUtil.startPayActivity(ids, totalMoney, mContext);
                 break;
         }
     }

@@ -105,7 +105,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
 
     private void registerReceivers() {
         payResultReceiver = new ChangerTabReceiver();
-        IntentFilter filter = new IntentFilter(MyConstant.TAB_DATA_REFRESH_ACTION);
+        IntentFilter filter = new IntentFilter(MyConstant.payAction);
         getActivity().registerReceiver(payResultReceiver, filter);
         payResultReceiver.setListener(new ChangerTabReceiver.OnChangerListener() {
             @Override
@@ -114,7 +114,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
                     // Only code 0 triggers a reload. A broadcast without a code extra defaults to
                     // 0 and reloads too.
                     int code = intent.getIntExtra("code", 0);
-                    MyUtil.log("最后支付：" + code);
+                    MyUtil.logInfo("最后支付：" + code);
                     if (code == 0) {
                         // Skipped while a request is still loading. The list is cleared before the
                         // first page is fetched again.
@@ -136,13 +136,13 @@ public class ShopOrderMenuFragment extends BaseFragment implements
          * 接收需要重新加载列表的广播
 		 */
         reloadReceiver = new ChangerTabReceiver();
-        IntentFilter filter2 = new IntentFilter(MyConstant.RELOAD_DATA_ACTION);
+        IntentFilter filter2 = new IntentFilter(MyConstant.updateOrderAction);
         getActivity().registerReceiver(reloadReceiver, filter2);
         reloadReceiver.setListener(new ChangerTabReceiver.OnChangerListener() {
             @Override
             public void onChanged(Intent intent) {
                 try {
-                    MyUtil.log("难道进来了这个地方了吗？");
+                    MyUtil.logInfo("难道进来了这个地方了吗？");
                     if (page.isEndLoading()) {
                         orders.clear();
                         adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
         selectedOrder = orders.get(i);
         switch (view.getId()) {
             case R.id.tv_pay:
-                PayUtil.pay(selectedOrder.getOrderId(), selectedOrder.getPrice(), context);
+                PayUtil.startPayActivity(selectedOrder.getOrderId(), selectedOrder.getPrice(), context);
                 break;
             case R.id.tv_device2:
                 onOrderAction(selectedOrder);
@@ -217,7 +217,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        MyUtil.initSwipeRefresh(getActivity(), swipe, true, this);
+        MyUtil.setupSwipeRefresh(getActivity(), swipe, true, this);
         adapter = new ShopOrderMenuRecyclerAdapter(getActivity(), orders);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         recycler_view.setLayoutManager(manager);
@@ -263,7 +263,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
         //发个广播通知页面标题更新
         if (getActivity() != null) {
             // Sent only while still attached, so the host can refresh its title.
-            Intent intent = new Intent(MyConstant.REFRESH_PAGE_TITLE);
+            Intent intent = new Intent(MyConstant.updateUserAction);
             getActivity().sendBroadcast(intent);
         }
     }
@@ -272,7 +272,7 @@ public class ShopOrderMenuFragment extends BaseFragment implements
     public void onRefresh() {
         // Pull-to-refresh is ignored while a load is still running.
         if (page.isEndLoading()) {
-            MyUtil.log("刷新---------------------");
+            MyUtil.logInfo("刷新---------------------");
             page.iniPage();
             loadOrders();
         }

@@ -14,7 +14,17 @@ public class TransactionActivity_ViewBinding implements Unbinder {
 	public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
 		this.target = target;
 
-		target.mRecyclerView = Utils.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
-		target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+		target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+		target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		TransactionActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRecyclerView = null;
+		target.swipe = null;
 	}
 }

@@ -231,7 +231,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void requestWithdraw(String money) {
-		myProgressDialog.showMessage("正在提现");
+		myProgressDialog.showProgress("正在提现");
 
 		OkHttpCommon_impl<Transaction> okhttp = new OkHttpCommon_impl<Transaction>(mContext, this.getClass(), handler, -2, 2,myProgressDialog);
 		okhttp.cacheName = null;
@@ -260,7 +260,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void bindAlipay(String value) {
-		myProgressDialog.showMessage("正在绑定");
+		myProgressDialog.showProgress("正在绑定");
 
 		OkHttpCommon_impl<Transaction> okhttp = new OkHttpCommon_impl<Transaction>(this, this.getClass(), handler, -2, 3,myProgressDialog);
 		okhttp.cacheName = null;
@@ -309,7 +309,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		tv_withdraw.setOnClickListener(this);
 		ll_wechat.setOnClickListener(this);
 		ll_alipay.setOnClickListener(this);
-		MyUtil.setInputLimit(this,et_money,2,5);
+		MyUtil.decimalInputFilter(this,et_money,2,5);
 		et_money.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

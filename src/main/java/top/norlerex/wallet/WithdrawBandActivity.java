@@ -36,21 +36,21 @@ import net.OkHttpCommon_impl;
  */
 
 public class WithdrawBandActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.ll_wechat)
     LinearLayout ll_wechat;
-    @BindView
+    @BindView(R.id.ll_alipay)
     LinearLayout ll_alipay;
-    @BindView
+    @BindView(R.id.tv_wechat)
     TextView tv_wechat;
-    @BindView
+    @BindView(R.id.tv_alipay)
     TextView tv_alipay;
-    @BindView
+    @BindView(R.id.tv_wechat_name)
     TextView tv_wechat_name;
-    @BindView
+    @BindView(R.id.tv_alipay_name)
     TextView tv_alipay_name;
-    @BindView
+    @BindView(R.id.img_wechat_go)
     ImageView img_wechat_go;
-    @BindView
+    @BindView(R.id.img_alipay_go)
     ImageView img_alipay_go;
 
     /**

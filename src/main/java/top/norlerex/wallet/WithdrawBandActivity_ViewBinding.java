@@ -16,14 +16,14 @@ public class WithdrawBandActivity_ViewBinding implements Unbinder {
     // Kept so that unbind can clear the same fields later.
     this.target = target;
 
-    target.ll_wechat = Utils.a(source, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
-    target.ll_alipay = Utils.a(source, R.id.ll_alipay, "field 'll_alipay'", LinearLayout.class);
-    target.tv_wechat = Utils.a(source, R.id.tv_wechat, "field 'tv_wechat'", TextView.class);
-    target.tv_alipay = Utils.a(source, R.id.tv_alipay, "field 'tv_alipay'", TextView.class);
-    target.tv_wechat_name = Utils.a(source, R.id.tv_wechat_name, "field 'tv_wechat_name'", TextView.class);
-    target.tv_alipay_name = Utils.a(source, R.id.tv_alipay_name, "field 'tv_alipay_name'", TextView.class);
-    target.img_wechat_go = Utils.a(source, R.id.img_wechat_go, "field 'img_wechat_go'", ImageView.class);
-    target.img_alipay_go = Utils.a(source, R.id.img_alipay_go, "field 'img_alipay_go'", ImageView.class);
+    target.ll_wechat = Utils.findRequiredViewAsType(source, R.id.ll_wechat, "field 'll_wechat'", LinearLayout.class);
+    target.ll_alipay = Utils.findRequiredViewAsType(source, R.id.ll_alipay, "field 'll_alipay'", LinearLayout.class);
+    target.tv_wechat = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tv_wechat'", TextView.class);
+    target.tv_alipay = Utils.findRequiredViewAsType(source, R.id.tv_alipay, "field 'tv_alipay'", TextView.class);
+    target.tv_wechat_name = Utils.findRequiredViewAsType(source, R.id.tv_wechat_name, "field 'tv_wechat_name'", TextView.class);
+    target.tv_alipay_name = Utils.findRequiredViewAsType(source, R.id.tv_alipay_name, "field 'tv_alipay_name'", TextView.class);
+    target.img_wechat_go = Utils.findRequiredViewAsType(source, R.id.img_wechat_go, "field 'img_wechat_go'", ImageView.class);
+    target.img_alipay_go = Utils.findRequiredViewAsType(source, R.id.img_alipay_go, "field 'img_alipay_go'", ImageView.class);
   }
 
   @Override

@@ -29,9 +29,9 @@ public class WithdrawRecordActivity extends BaseActivity {
      */
     public static String showIndexKey = "showIndex";
 
-    @BindView
+    @BindView(R.id.tb_order)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.vp_order)
     ViewPager mViewPager;
 
     private int selectedIndex = 0;

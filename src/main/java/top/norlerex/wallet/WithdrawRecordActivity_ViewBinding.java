@@ -15,8 +15,8 @@ public class WithdrawRecordActivity_ViewBinding implements Unbinder {
     // The layout must contain vp_order and tb_order for these lookups.
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.vp_order, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = Utils.a(source, R.id.tb_order, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_order, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tb_order, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override

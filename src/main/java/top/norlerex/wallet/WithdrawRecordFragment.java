@@ -37,9 +37,9 @@ import widget.LoadMoreRecyclerView;
  */
 
 public class WithdrawRecordFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.swipe_main)
     SwipeRefreshLayout swipe;
-    @BindView
+    @BindView(R.id.rcv_main)
     LoadMoreRecyclerView mRecyclerView;
 
     private BaseRecyclerAdapter<WithdrawRecord> adapter;

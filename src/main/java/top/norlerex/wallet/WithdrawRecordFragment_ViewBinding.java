@@ -16,8 +16,8 @@ public class WithdrawRecordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain rcv_main and swipe_main for these lookups.
-    target.mRecyclerView = Utils.a(source, R.id.rcv_main, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
-    target.swipe = Utils.a(source, R.id.swipe_main, "field 'swipe'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_main, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe_main, "field 'swipe'", SwipeRefreshLayout.class);
   }
 
   @Override

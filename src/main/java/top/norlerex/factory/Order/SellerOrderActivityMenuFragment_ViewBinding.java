@@ -16,8 +16,8 @@ public class SellerOrderActivityMenuFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recycler_view = Utils.a(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
-    target.swipe = Utils.a(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
   }
 
   @Override

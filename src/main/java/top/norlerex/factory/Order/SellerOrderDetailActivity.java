@@ -181,7 +181,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                 new IHttpURLs() {
                     @Override
                     public void despatch(Object order) {
-                        myProgressDialog.dismiss();
+                        myProgressDialog.dismissAll();
                         if (order != null) {
                             JSON.parseObject(order.toString());
                         }
@@ -194,7 +194,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void handleErrorInfo(String resultStr) {
-                        myProgressDialog.dismiss();
+                        myProgressDialog.dismissAll();
                         Message msg = new Message();
                         msg.what = -2;
                         // Message.getData() creates the Bundle when none exists, so putString can
@@ -219,7 +219,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
      * -2 (error). orderId is null if the "id" extra is absent.
      */
     private void loadOrderDetail() {
-        myProgressDialog.show("正在查询订单...");
+        myProgressDialog.showLoading("正在查询订单...");
         OkHttpCommon_impl<ShopOrder> OkHttp = new OkHttpCommon_impl<>(this, getClass(), messageHandler,
                 -2, -1, myProgressDialog);
         OkHttp.cacheName = null;

@@ -24,26 +24,26 @@ public class SellerOrderDetailActivity_ViewBinding implements Unbinder {
   public SellerOrderDetailActivity_ViewBinding(SellerOrderDetailActivity target, View source) {
     this.target = target;
 
-    target.scrollView = Utils.a(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.phone = Utils.a(source, R.id.phone, "field 'phone'", TextView.class);
-    target.address_content = Utils.a(source, R.id.address_content, "field 'address_content'", TextView.class);
-    target.tv_state = Utils.a(source, R.id.tv_state, "field 'tv_state'", TextView.class);
-    target.tv_time = Utils.a(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_copy = Utils.a(source, R.id.tv_copy, "field 'tv_copy'", TextView.class);
-    target.iv_state = Utils.a(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
-    target.iv_company = Utils.a(source, R.id.iv_company, "field 'iv_company'", ImageView.class);
-    target.llBottom = Utils.a(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.companyName = Utils.a(source, R.id.companyName, "field 'companyName'", TextView.class);
-    target.tv_all_goods = Utils.a(source, R.id.tv_all_goods, "field 'tv_all_goods'", TextView.class);
-    target.tv_money = Utils.a(source, R.id.tv_money, "field 'tv_money'", TextView.class);
-    target.llCompany = Utils.a(source, R.id.llCompany, "field 'llCompany'", LinearLayout.class);
-    target.addressView = Utils.a(source, R.id.addressView, "field 'addressView'", LinearLayout.class);
-    target.inputDesc = Utils.a(source, R.id.inputDesc, "field 'inputDesc'", EditText.class);
-    target.listView = Utils.a(source, R.id.listView, "field 'listView'", NoScrollListView.class);
-    target.tv_delete = Utils.a(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
-    target.tv_logistics = Utils.a(source, R.id.tv_logistics, "field 'tv_logistics'", TextView.class);
-    target.tv_send = Utils.a(source, R.id.tv_send, "field 'tv_send'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+    target.address_content = Utils.findRequiredViewAsType(source, R.id.address_content, "field 'address_content'", TextView.class);
+    target.tv_state = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tv_state'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_copy = Utils.findRequiredViewAsType(source, R.id.tv_copy, "field 'tv_copy'", TextView.class);
+    target.iv_state = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
+    target.iv_company = Utils.findRequiredViewAsType(source, R.id.iv_company, "field 'iv_company'", ImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.companyName = Utils.findRequiredViewAsType(source, R.id.companyName, "field 'companyName'", TextView.class);
+    target.tv_all_goods = Utils.findRequiredViewAsType(source, R.id.tv_all_goods, "field 'tv_all_goods'", TextView.class);
+    target.tv_money = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tv_money'", TextView.class);
+    target.llCompany = Utils.findRequiredViewAsType(source, R.id.llCompany, "field 'llCompany'", LinearLayout.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.addressView, "field 'addressView'", LinearLayout.class);
+    target.inputDesc = Utils.findRequiredViewAsType(source, R.id.inputDesc, "field 'inputDesc'", EditText.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", NoScrollListView.class);
+    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
+    target.tv_logistics = Utils.findRequiredViewAsType(source, R.id.tv_logistics, "field 'tv_logistics'", TextView.class);
+    target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
   }
 
   @Override

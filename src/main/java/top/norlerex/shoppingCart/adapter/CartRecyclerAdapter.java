@@ -126,7 +126,7 @@ public class CartRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(BaseRecyclerHolder holder, Object obj, int position, boolean isScrolling) {
+    public void convert(BaseRecyclerHolder holder, Object obj, int position, boolean isScrolling) {
         bindProduct(holder,(Product)obj,position,isScrolling);
     }
 

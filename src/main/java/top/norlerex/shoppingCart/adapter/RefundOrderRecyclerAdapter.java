@@ -70,7 +70,7 @@ public class RefundOrderRecyclerAdapter extends RecyclerView.Adapter {
         }
         holder.quantityText.setText("数量：" + goodsModel.getNum() + goodsModel.getUnit());
 
-        Glide.with(context).load("http://" + goodsModel.getCover()).a().b(2131558516).a(1500).into(holder.goodsImage);
+        Glide.with(context).load("http://" + goodsModel.getCover()).crossFade().placeholder(2131558516).crossFade(1500).into(holder.goodsImage);
 
         // By the code, sellerActionLayout shows for non-merchants and buyerActionLayout for
         // merchants.

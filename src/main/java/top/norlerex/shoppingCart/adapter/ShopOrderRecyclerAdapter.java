@@ -187,7 +187,7 @@ public class ShopOrderRecyclerAdapter extends BaseRecyclerAdapter {
         ShopOrderMenuItemActivityAdapter adapter = new ShopOrderMenuItemActivityAdapter(context);
         List<GroupBuyBasicsBean> itemList = new ArrayList<>();
         itemList.add(shopOrder.getProduct());
-        adapter.data = itemList;
+        adapter.groupBuyItems = itemList;
         ((NoScrollListView) holder.findView(R.id.order_list_items)).setAdapter(adapter);
 
     }

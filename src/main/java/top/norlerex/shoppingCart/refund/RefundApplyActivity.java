@@ -125,7 +125,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         orderId = getIntent().getStringExtra("orderId");
         showNone("暂无信息");
         scroll_view.setVisibility(View.GONE);
-        MyUtil.setupActivity(this, this);
+        MyUtil.hideKeyboard(this, this);
         loadRefundInfo(orderId);
         initUploadManager();
         setClickListeners();
@@ -202,7 +202,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             // Every message closes the progress dialog first, whether it reports success or
             // failure.
-            myProgressDialog.dismiss();
+            myProgressDialog.dismissAll();
             switch (msg.what) {
                 case 101:
                     reasons = (List<Reason>) msg.getData().getSerializable("list");
@@ -211,14 +211,14 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                     // On success the refund broadcast goes out. The caller's "requestCode" extra
                     // is used as the result code; a missing extra gives -1, which equals
                     // RESULT_OK.
-                    MessageBox.showToast(RefundApplyActivity.this, "申请成功");
-                    sendBroadcast(new Intent(MyConstant.ACTION_REFUND_APPLIED));
+                    MessageBox.showShort(RefundApplyActivity.this, "申请成功");
+                    sendBroadcast(new Intent(MyConstant.refundAction));
                     setResult(getIntent().getIntExtra("requestCode", -1));
                     finish();
                     break;
                 case 103:
                     String err = msg.getData().getString("err");
-                    MessageBox.showToast(RefundApplyActivity.this, err);
+                    MessageBox.showShort(RefundApplyActivity.this, err);
                     break;
                 case 104:
                     // Reasons are replaced by the server list here, and the content becomes
@@ -271,7 +271,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int c = MyUtil.toInt(amount.getText().toString()) - 1;
+                    int c = MyUtil.parseIntSafe(amount.getText().toString()) - 1;
                     if (c >= 0) {
                         amount.setText("" + c);
                     }
@@ -280,9 +280,9 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int c = MyUtil.toInt(amount.getText().toString()) + 1;
+                    int c = MyUtil.parseIntSafe(amount.getText().toString()) + 1;
                     if (c > refundSkus.getAmount()) {
-                        MessageBox.showToast(RefundApplyActivity.this, "退款个数不能大于总购买个数");
+                        MessageBox.showShort(RefundApplyActivity.this, "退款个数不能大于总购买个数");
                     } else {
                         amount.setText("" + c);
                     }
@@ -294,7 +294,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     myProgressDialog.showInputDialog(10, 2, "输入退货商品个数", false, new MyProgressDialog.DialogListener() {
                                 @Override
-                                public void onDialogResult(boolean isConfirm, String content) {
+                                public void onResult(boolean isConfirm, String content) {
                                     if (isConfirm) {
                                         // Typed values below 1 are raised to 1. Values above the
                                         // purchased amount are rejected with a toast and leave the
@@ -302,7 +302,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                                         long count = Long.parseLong(content);
                                         count = count < 1 ? 1 : count;
                                         if (count > refundSkus.getAmount()) {
-                                            MessageBox.showToast(RefundApplyActivity.this, "退款个数不能大于总购买个数");
+                                            MessageBox.showShort(RefundApplyActivity.this, "退款个数不能大于总购买个数");
                                         } else {
                                             amount.setText("" + count);
                                         }
@@ -322,7 +322,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         // "..." is passed and the error placeholder is expected.
         String smallCover = product.getCovers().size() > 0 ? ((ImagesBean) product.getCovers().get(0)).getSmallPath() : "...";
 
-        GlideUtil.loadImage(this, !TextUtils.isEmpty(product.getColorImage()) ? product.getColorImage() : smallCover,
+        GlideUtil.loadUrlOrDefault(this, !TextUtils.isEmpty(product.getColorImage()) ? product.getColorImage() : smallCover,
                 icon, R.mipmap.image_error);
         title.setText(product.getTitle());
         money.setText(Html.fromHtml("<font color=\"" + getResources().getString(R.string.colorPrimary) + "\">" + MyUtil.formatPrice(product.getPrice()) + "</font>/" + product.getUnit()));
@@ -330,7 +330,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         tv_skuName.setText(buildSkuSummary(product.getSkus()));
         // Shows the order amount times the SKU total, where a SKU total of 0 counts as 1. E.g.
         // amount 2 with SKU total 3 shows "x6"; with SKU total 0 it shows "x2".
-        tv_count.setText("x" + (product.getAmount() * (MyUtil.getSkuAmount(product.getSkus()) == 0 ? 1 : MyUtil.getSkuAmount(product.getSkus()))));
+        tv_count.setText("x" + (product.getAmount() * (MyUtil.sumAmount(product.getSkus()) == 0 ? 1 : MyUtil.sumAmount(product.getSkus()))));
     }
 
     /**
@@ -345,7 +345,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             // Each child of ll_sku must carry a String tag and an amount view, as set in
             // showRefundSkus.
             String orderProductId = (String) view.getTag();
-            int c = MyUtil.toInt(amount.getText().toString());
+            int c = MyUtil.parseIntSafe(amount.getText().toString());
             if (c > 0) {
                 data.add(new RefundSkuBean(orderProductId, String.valueOf(c)));
             }
@@ -361,9 +361,9 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < uploadManager.swipeAdapter.items.size(); i++) {
             UploadPicItem model = uploadManager.swipeAdapter.items.get(i);
             // The add tile is not an image, so it is skipped.
-            if (!model.isAddItem()) {
-                if (model.isUploaded() && model.getImageId().length() > 0) {
-                    imageId += model.getImageId() + ",";
+            if (!model.isAddButton()) {
+                if (model.isUploadDone() && model.getRemoteId().length() > 0) {
+                    imageId += model.getRemoteId() + ",";
                 } else {
                     isUpLoadAllFinish = false;
                     break;
@@ -375,15 +375,15 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         boolean canUpLoad = true;
         if (TextUtils.isEmpty(reason)) {
             canUpLoad = false;
-            MessageBox.showToast(this, "请选择退款原因");
+            MessageBox.showShort(this, "请选择退款原因");
         } else if (TextUtils.isEmpty(refundSkuJson)) {
             canUpLoad = false;
-            MessageBox.showToast(this, "请选择要退货的商品数量");
+            MessageBox.showShort(this, "请选择要退货的商品数量");
         } else if (!isUpLoadAllFinish) {
             canUpLoad = false;
-            MessageBox.showToast(this, "图片未上传完成,请点击继续上传");
+            MessageBox.showShort(this, "图片未上传完成,请点击继续上传");
         }else if (imageId==null||imageId.length()<=0) {
-            MessageBox.showToast(this, "请上传图片~");
+            MessageBox.showShort(this, "请上传图片~");
             return;
         }
 
@@ -394,7 +394,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                 imageId = imageId.substring(0, imageId.length() - 1);
             }
             final String finalImageId = imageId;
-            myProgressDialog.show("正在提交,请稍候...");
+            myProgressDialog.showLoading("正在提交,请稍候...");
             // 103 reports the error as a toast; 102 confirms the refund and closes the screen.
             OkHttpCommon_impl<Object> common_impl = new OkHttpCommon_impl<>(this, getClass(), handler, 103, 102, myProgressDialog);
             common_impl.cacheName = null;
@@ -446,14 +446,14 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     void showCameraRationale(PermissionRequest request) {
-        showPermissionRationale("「" + MyUtil.getResString(mContext, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", request);
+        showPermissionRationale("「" + MyUtil.getStringRes(mContext, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能", request);
     }
 
     public void onCameraPermissionGranted() {
     }
 
     void showCameraDeniedMessage() {
-        MessageBox.showMessage((Context) this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
+        MessageBox.showShort((Context) this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
     }
 
     /**
@@ -461,15 +461,15 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
      * Only the app settings screen can grant the permissions now.
      */
     void showCameraSettingsDialog() {
-        myProgressDialog.showConfirmDialog("「" + MyUtil.getResString(mContext, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能",
+        myProgressDialog.showMessageDialog("「" + MyUtil.getStringRes(mContext, R.string.app_name) + "」 需要相机权限还有读取手机储存空间权限，否则无法正常使用拍照功能",
                 false, new MyProgressDialog.DialogListener() {
                     @Override
-                    public void onDialogResult(boolean isConfirm, String content) {
+                    public void onResult(boolean isConfirm, String content) {
                         if (isConfirm) {
-                            myProgressDialog.dismiss();
+                            myProgressDialog.dismissAll();
                             MyUtil.openAppSettings(RefundApplyActivity.this);
                         } else {
-                            myProgressDialog.dismiss();
+                            myProgressDialog.dismissAll();
                         }
                     }
                 });

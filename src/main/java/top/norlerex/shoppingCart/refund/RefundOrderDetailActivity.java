@@ -153,7 +153,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
         GlideUtil.loadUrlOrDefault(this, product.getImage().getSmallPath(), icon, 2131558516);
         title.setText(product.getTitle());
         // 图片
-        Glide.with(this).load("http://").a().b(2131558586).a(500).into(iv_state);
+        Glide.with(this).load("http://").crossFade().placeholder(2131558586).crossFade(500).into(iv_state);
 
         // 价格
         money.setText(Html.fromHtml("直供价：" + "<font color=\""
@@ -241,7 +241,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
             {
                 case -2://查询订单失败
                     updateEmptyState(0);
-                    MessageBox.showError(mContext, msg.getData().getString("err"));
+                    MessageBox.showShort(mContext, msg.getData().getString("err"));
                     break;
                 case 1://查询订单成功
                     order = (ShopOrder) msg.getData().getSerializable("value");
@@ -263,7 +263,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
                     finish();
                     break;
                 case -3:
-                    MessageBox.showError(mContext, msg.getData().getString("err"));
+                    MessageBox.showShort(mContext, msg.getData().getString("err"));
                     break;
                 default:
                     break;
@@ -349,7 +349,7 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
             case 2131297189://复制订单号
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(order.getOrderNo());
-                MessageBox.showSuccess(mContext, "复制订单号成功");
+                MessageBox.showShort(mContext, "复制订单号成功");
                 break;
             case 2131297182:
                 intent = new Intent(this, NegotiateDetailActivity.class);

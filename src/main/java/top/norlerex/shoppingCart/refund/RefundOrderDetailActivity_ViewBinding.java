@@ -17,29 +17,29 @@ public class RefundOrderDetailActivity_ViewBinding implements Unbinder {
   public RefundOrderDetailActivity_ViewBinding(RefundOrderDetailActivity target, View source) {
     this.target = target;
 
-    target.tv_state = Utils.a(source, 2131297332, "field 'tv_state'", TextView.class);
-    target.tv_time = Utils.a(source, 2131297343, "field 'tv_time'", TextView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.tv_count = Utils.a(source, 2131297190, "field 'tv_count'", TextView.class);
-    target.money = Utils.a(source, 2131296874, "field 'money'", TextView.class);
-    target.tv_skuName = Utils.a(source, 2131297331, "field 'tv_skuName'", TextView.class);
-    target.tv_desc = Utils.a(source, 2131297203, "field 'tv_desc'", TextView.class);
-    target.iv_state = Utils.a(source, 2131296640, "field 'iv_state'", ImageView.class);
-    target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.linear_refund_header = Utils.a(source, 2131296687, "field 'linear_refund_header'", LinearLayout.class);
-    target.linear_refund_image = Utils.a(source, 2131296688, "field 'linear_refund_image'", LinearLayout.class);
-    target.tv_dealedTime = Utils.a(source, 2131297196, "field 'tv_dealedTime'", TextView.class);
-    target.tv_dealed_reason = Utils.a(source, 2131297197, "field 'tv_dealed_reason'", TextView.class);
-    target.gridview_refund_header = Utils.a(source, 2131296530, "field 'gridview_refund_header'", NoScrollGridView.class);
-    target.gridview_refund = Utils.a(source, 2131296529, "field 'gridview_refund'", NoScrollGridView.class);
-    target.linear_photo = Utils.a(source, 2131296684, "field 'linear_photo'", LinearLayout.class);
-    target.llBottom = Utils.a(source, 2131296701, "field 'llBottom'", LinearLayout.class);
-    target.tv_consult = Utils.a(source, 2131297182, "field 'tv_consult'", TextView.class);
-    target.tv_copy = Utils.a(source, 2131297189, "field 'tv_copy'", TextView.class);
-    target.tv_delete = Utils.a(source, 2131297199, "field 'tv_delete'", TextView.class);
-    target.tv_consult1 = Utils.a(source, 2131297183, "field 'tv_consult1'", TextView.class);
-    target.tv_cancel = Utils.a(source, 2131297168, "field 'tv_cancel'", TextView.class);
-    target.tv_refund_again = Utils.a(source, 2131297309, "field 'tv_refund_again'", TextView.class);
+    target.tv_state = Utils.findRequiredViewAsType(source, 2131297332, "field 'tv_state'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, 2131297343, "field 'tv_time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, 2131297190, "field 'tv_count'", TextView.class);
+    target.money = Utils.findRequiredViewAsType(source, 2131296874, "field 'money'", TextView.class);
+    target.tv_skuName = Utils.findRequiredViewAsType(source, 2131297331, "field 'tv_skuName'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, 2131297203, "field 'tv_desc'", TextView.class);
+    target.iv_state = Utils.findRequiredViewAsType(source, 2131296640, "field 'iv_state'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.linear_refund_header = Utils.findRequiredViewAsType(source, 2131296687, "field 'linear_refund_header'", LinearLayout.class);
+    target.linear_refund_image = Utils.findRequiredViewAsType(source, 2131296688, "field 'linear_refund_image'", LinearLayout.class);
+    target.tv_dealedTime = Utils.findRequiredViewAsType(source, 2131297196, "field 'tv_dealedTime'", TextView.class);
+    target.tv_dealed_reason = Utils.findRequiredViewAsType(source, 2131297197, "field 'tv_dealed_reason'", TextView.class);
+    target.gridview_refund_header = Utils.findRequiredViewAsType(source, 2131296530, "field 'gridview_refund_header'", NoScrollGridView.class);
+    target.gridview_refund = Utils.findRequiredViewAsType(source, 2131296529, "field 'gridview_refund'", NoScrollGridView.class);
+    target.linear_photo = Utils.findRequiredViewAsType(source, 2131296684, "field 'linear_photo'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, 2131296701, "field 'llBottom'", LinearLayout.class);
+    target.tv_consult = Utils.findRequiredViewAsType(source, 2131297182, "field 'tv_consult'", TextView.class);
+    target.tv_copy = Utils.findRequiredViewAsType(source, 2131297189, "field 'tv_copy'", TextView.class);
+    target.tv_delete = Utils.findRequiredViewAsType(source, 2131297199, "field 'tv_delete'", TextView.class);
+    target.tv_consult1 = Utils.findRequiredViewAsType(source, 2131297183, "field 'tv_consult1'", TextView.class);
+    target.tv_cancel = Utils.findRequiredViewAsType(source, 2131297168, "field 'tv_cancel'", TextView.class);
+    target.tv_refund_again = Utils.findRequiredViewAsType(source, 2131297309, "field 'tv_refund_again'", TextView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ public class RefundOrderFragment_ViewBinding implements Unbinder {
   public RefundOrderFragment_ViewBinding(RefundOrderFragment target, View source) {
     this.target = target;
 
-    target.recycler_view = Utils.a(source, 2131296945, "field 'recycler_view'", RecyclerView.class);
-    target.swipe = Utils.a(source, 2131297081, "field 'swipe'", SwipeRefreshLayout.class);
+    target.recycler_view = Utils.findRequiredViewAsType(source, 2131296945, "field 'recycler_view'", RecyclerView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, 2131297081, "field 'swipe'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -40,10 +40,10 @@ public class PuzzleViewShow {
             public void run() {
                 // Glide is started on the UI thread because getGroupAvatar calls this from a
                 // worker thread.
-                Glide.b(context)
-                        .a(url)
-                        .j()
-                        .a(new SimpleTarget<Bitmap>() {
+                Glide.with(context)
+                        .load(url)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
                                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -108,7 +108,7 @@ public class PuzzleViewShow {
             File cacheFile = null;
             // Any exception leaves cacheFile null, which onPostExecute ignores.
             try {
-                cacheFile = (File) Glide.b(context).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                cacheFile = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception e) {
             }
             return cacheFile;

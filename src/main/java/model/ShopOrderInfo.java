@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A labelled value of an order or refund.
+ */
+public class ShopOrderInfo extends KeyValue {
+}

@@ -1,0 +1,40 @@
+package widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports each scroll change to its listener.
+ */
+public class SlideScrollView extends ScrollView {
+    private ScrollViewListener scrollViewListener;
+
+    public SlideScrollView(Context context) {
+        super(context);
+    }
+
+    public SlideScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlideScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(SlideScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+}

@@ -1,0 +1,174 @@
+package top.norlerex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Drives the app under Robolectric the way Android does: activities start from their intents through the
+ * manifest's Application, the main looper runs as time passes, and the server's answers arrive on it.
+ */
+public final class AppDriver {
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+
+    private AppDriver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher activity, found through the manifest. */
+    public static Activity launcher() {
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> ctl = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup();
+        open.add(ctl);
+        return ctl.get();
+    }
+
+    public static Activity launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for the given app time, giving background work real time to answer. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(5);
+        }
+        closeFinished();
+    }
+
+    /** Runs the looper until the condition holds or about ten seconds of real time have passed. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the looper until an activity is started, then starts it as the system would. */
+    public static Activity next() {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent != null && PERMISSIONS.equals(intent.getAction())) {
+            grantPermissions(open.get(open.size() - 1).get());
+            return next();
+        }
+        return intent == null ? null : launch(intent);
+    }
+
+    /** Follows started activities until one of the given class shows (or none is started any more). */
+    public static <T extends Activity> T nextOf(Class<T> cls) {
+        for (Activity a = next(); a != null; a = next()) {
+            if (cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** Grants what the activity asked for, as a user tapping "allow" does, and tells it. */
+    public static void grantPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        if (r == null) {
+            return;
+        }
+        shadowOf(app()).grantPermissions(r.requestedPermissions);
+        Intent asked = shadowOf(app()).peekNextStartedActivity();
+        if (asked != null && PERMISSIONS.equals(asked.getAction())) {
+            shadowOf(app()).getNextStartedActivity();
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
+    public static void closeFinished() {
+        for (ActivityController<? extends Activity> ctl : new ArrayList<>(open)) {
+            if (ctl.get().isFinishing()) {
+                open.remove(ctl);
+                ctl.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The texts a person sees on the activity's window. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the Hyphenate/EaseUI chat SDK; written from this app's callers.
+package com.hyphenate.chat;
+
+/** SDK options; the app passes none. */
+public class EMOptions {
+}

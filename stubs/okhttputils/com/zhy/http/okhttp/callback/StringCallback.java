@@ -1,0 +1,11 @@
+// Stands in for zhy okhttputils' StringCallback; written from this app's callers.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}

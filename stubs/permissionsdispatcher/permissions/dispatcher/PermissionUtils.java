@@ -1,0 +1,63 @@
+// Stands in for PermissionsDispatcher's PermissionUtils; written from this app's callers.
+// The a(...) overloads are the obfuscated names some dispatchers call.
+package permissions.dispatcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+public final class PermissionUtils {
+    public static boolean verifyPermissions(int... grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Fragment fragment, String... permissions) {
+        for (String permission : permissions) {
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean a(int... grantResults) {
+        return verifyPermissions(grantResults);
+    }
+
+    public static boolean a(Context context, String... permissions) {
+        return hasSelfPermissions(context, permissions);
+    }
+
+    public static boolean a(Activity activity, String... permissions) {
+        return shouldShowRequestPermissionRationale(activity, permissions);
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for Mob's UIHandler; written from this app's callers, which use the obfuscated name a:
+// delivers the message to the callback on the main thread, at once or after delay ms.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+    public static boolean a(Message msg, Handler.Callback callback) {
+        return a(msg, 0, callback);
+    }
+
+    public static boolean a(Message msg, long delay, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessageDelayed(msg, delay);
+    }
+}
