@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 public final class AppDriver {
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    private static Application openedIn;
 
     private AppDriver() {
     }
@@ -45,6 +46,10 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (app() != openedIn) {
+            open.clear();
+            openedIn = app();
+        }
         ActivityController<T> ctl = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup();
         open.add(ctl);
         return ctl.get();
@@ -63,6 +68,16 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in through the login screen as a person does, and returns the main screen it opens. */
+    public static top.norlerex.login.MainActivityWholesaler login(String phone, String password) {
+        Activity login = launch(top.norlerex.login.LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pw)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        grantPermissions(login);
+        return nextOf(top.norlerex.login.MainActivityWholesaler.class);
     }
 
     /** Runs the main looper for the given app time, giving background work real time to answer. */

@@ -28,4 +28,9 @@ public class SplashTest {
         assertEquals(SplashActivity.class, splash.getClass());
         assertTrue(AppDriver.nextOf(GuideActivity.class) instanceof GuideActivity);
     }
+
+    @Test
+    public void loginOpensMain() {
+        assertTrue(AppDriver.login("13800000001", "123456") instanceof MainActivityWholesaler);
+    }
 }
