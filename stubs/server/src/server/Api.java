@@ -199,8 +199,9 @@ class Api {
             case "/app/refundInfo/getApplyRefundInfo": return refundApplyInfo(myOrder(me, p.get("orderId")));
             case "/app/refundInfo/saveV2": return refundSave(me, p);
             case "/app/refundInfo/cancel": return refundCancel(me, p);
-            case "/app/refundInfo/getRefundInfo": return returnInfo(myOrder(me, p.get("orderId")));
-            case "/app/refundInfo/saveRefundInfo": return refundShip(me, p);
+            case "/app/refundInfo/getRefundInfo": return sells(me, orderFor(me, p.get("orderId"))) ? shipInfo(orderFor(me, p.get("orderId"))) : returnInfo(myOrder(me, p.get("orderId")));
+            case "/app/refundInfo/saveRefundInfo": return sells(me, orderFor(me, p.get("id"))) ? ship(me, o("orderId", p.get("id"),
+                    "trackingCompany", p.get("logistics"), "trackingNO", p.get("trackingNo")).toJavaObject(Map.class)) : refundShip(me, p);
             case "/app/orderDeliver/info": return expressOut(orderFor(me, p.get("orderId")), false);
             case "/app/orderDeliver/refund": return expressOut(refundOrder(me, p.get("refundId")), true);
             case "/phone/sendInfo/update.action": return ship(me, p);
@@ -990,6 +991,13 @@ class Api {
         out.put("refundId", r.get("refundId"));
         out.put("expressCompanys", seed.get("expressCompanys"));
         return out;
+    }
+
+    /** The seller's order screens ship through the same form (ExpressSendActivity): there the receiver is the buyer. */
+    private JSONObject shipInfo(JSONObject o) {
+        JSONObject a = o.getJSONObject("address");
+        return o("name", a.get("contact"), "phone", a.get("phone"), "location", a.getString("province") + a.getString("city") + a.getString("area"),
+                "street", a.get("address"), "company", "", "refundId", "", "expressCompanys", seed.get("expressCompanys"));
     }
 
     private Object refundShip(JSONObject me, Map<String, String> p) {

@@ -754,14 +754,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         if (BaseActivity.getMyUser().getUserId().equals(seller)) {
                             startActivity(new Intent(activity, SellerOrderDetailActivity.class).putExtra("id", id));
                         } else if (BaseActivity.getMyUser().getUserId().equals(buyer)) {
-                            startActivity(new Intent(activity, ShopCartOrderDetailActivity.class).putExtra("id", id));
+                            startActivity(new Intent(activity, ShopCartOrderDetailActivity.class).putExtra("orderId", id));
                         }
                     } else if (type.equals(SendModel.type_refund)) {
                         MyUtil.logInfo("退款单------------" + id);
                         if (BaseActivity.getMyUser().getUserId().equals(seller)) {//商家
-                            startActivity(new Intent(activity, RefundOrderDetailActivity.class).putExtra("refundId", id).putExtra("isSeller", true));
+                            startActivity(new Intent(activity, RefundOrderDetailActivity.class).putExtra("orderId", id).putExtra("isSeller", true));
                         } else if (BaseActivity.getMyUser().getUserId().equals(buyer)) {//买家
-                            startActivity(new Intent(activity, RefundOrderDetailActivity.class).putExtra("refundId", id).putExtra("isSeller", false));
+                            startActivity(new Intent(activity, RefundOrderDetailActivity.class).putExtra("orderId", id).putExtra("isSeller", false));
                         }
                     } else if (type.equals(SendModel.type_examine)) {
                         MyUtil.logInfo("跳到品牌审核详情------------" + id);

@@ -101,7 +101,7 @@ public class MainActivityWholesaler extends MainActivityBase {
                     MyUser user = (MyUser) msg.getData().getSerializable("value");
                     if (user != null) {
                         loginUser = user;
-                        ConversationListFragment.saveEaseUser(mContext, loginUser);
+                        ConversationListFragment.setLoginUser(mContext, loginUser);
                         initTabs();
                     }
                     break;

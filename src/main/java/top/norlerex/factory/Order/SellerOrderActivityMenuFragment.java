@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
+import common.MessageBox;
 import common.MyConstant;
 import common.MyUtil;
 
@@ -87,6 +89,7 @@ public class SellerOrderActivityMenuFragment extends BaseFragment implements Swi
 
     private void openExpressQuery(ShopOrder order) {
         Intent intent = new Intent(getActivity(), ExpressQueryActivity.class);
+        intent.putExtra("orderId", order.getOrderId());
         startActivity(intent);
     }
 
@@ -161,6 +164,25 @@ public class SellerOrderActivityMenuFragment extends BaseFragment implements Swi
         recycler_view.setAdapter(adapter);
         // Runs before the first request so the empty view matches the still-empty list.
         updateEmptyView(orders.size());
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                swipe.setRefreshing(false);
+                if (msg.what == -1) {
+                    // The first page replaces the list; later pages are appended.
+                    if (page.isFirstLoading()) {
+                        page.setFirstLoading(false);
+                        orders.clear();
+                    }
+                    orders.addAll((List<ShopOrder>) msg.getData().getSerializable("list"));
+                    adapter.notifyDataSetChanged();
+                } else if (msg.what == -2) {
+                    MessageBox.showShort(getActivity(), msg.getData().getString("err"));
+                }
+                updateEmptyView(orders.size());
+                page.endBlnLoading();
+            }
+        };
         requestOrders();
         bindAdapterListener();
         registerTabReceiver();
@@ -194,10 +216,12 @@ public class SellerOrderActivityMenuFragment extends BaseFragment implements Swi
                 if (state == 4) {
                     intent = new Intent(getActivity(), SellerOrderDetailActivity.class);
                     intent.putExtra("userId", BaseActivity.getMyUser().getUserId());
+                    intent.putExtra("id", order.getOrderId());
                     startActivity(intent);
                 } else {
                     intent = new Intent(getActivity(), SellerOrderDetailActivity.class);
                     intent.putExtra("userId", BaseActivity.getMyUser().getUserId());
+                    intent.putExtra("id", order.getOrderId());
                     if (getActivity() instanceof SellerOrderActivity) {
                         ((SellerOrderActivity) getActivity()).startActivityForResult(intent, 1);
                     } else
@@ -217,6 +241,7 @@ public class SellerOrderActivityMenuFragment extends BaseFragment implements Swi
                 Intent intent2 = new Intent(getActivity(), ExpressSendActivity.class);
                 // The requestCode extra matches the request code 1 used below.
                 intent2.putExtra("requestCode", 1);
+                intent2.putExtra("orderId", order.getOrderId());
                 startActivityForResult(intent2, 1);
                 break;
             }

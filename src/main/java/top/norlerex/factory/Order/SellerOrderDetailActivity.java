@@ -109,7 +109,10 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     adapter.order = order;
+                    adapter.items.clear();
+                    adapter.items.add(order.getProduct());
                     adapter.notifyDataSetChanged();
+                    updateEmptyView(adapter.items.size());
                     break;
                 case -2:
                     // An error with no rows hides the scroll view and bottom bar and shows the
@@ -235,12 +238,14 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
 
     private void openExpressQuery() {
         Intent intent = new Intent(mContext, ExpressQueryActivity.class);
+        intent.putExtra("orderId", orderId);
         startActivity(intent);
     }
 
     private void openExpressSend() {
         Intent intent2 = new Intent(SellerOrderDetailActivity.this, ExpressSendActivity.class);
         intent2.putExtra("requestCode", 1);
+        intent2.putExtra("orderId", orderId);
         startActivityForResult(intent2, 1);
     }
 
