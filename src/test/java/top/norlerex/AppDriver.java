@@ -134,6 +134,8 @@ public final class AppDriver {
             shadowOf(app()).getNextStartedActivity();
         }
         int[] results = new int[r.requestedPermissions.length];
+        // as the system's answer does, end the pending request, or the activity drops its next one
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 

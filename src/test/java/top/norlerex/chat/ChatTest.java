@@ -143,7 +143,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, find(row.bubble, ImageView.class, i -> true).getVisibility());
 
         click(chat, "位置");
-        AppDriver.grantPermissions(chat);
+        AppDriver.grantPermissions(chat); // a person allows the location
         MapLandmarksActivity map = AppDriver.nextOf(MapLandmarksActivity.class);
         shadowOf(chat).receiveResult(map.getIntent(), Activity.RESULT_OK, new Intent()
                 .putExtra("latitude", "23.12911").putExtra("longitude", "113.264385")
