@@ -109,6 +109,7 @@ class Api {
                 for (int i = 0; i < nums.size(); i++)
                     skus.add(o("orderProductId", o.getString("orderId") + "-" + i, "num", nums.getString(i)));
                 applyRefund(u, o, r.getString("reason"), r.getString("remark"), "", skus, ago(r.getLongValue("hoursAgo")));
+                if (r.containsKey("state")) o.getJSONObject("refundData").put("state", r.getIntValue("state"));
             }
         }
     }
@@ -804,6 +805,13 @@ class Api {
             out.put("refund", r);
             out.put("refundInfo", r);
             out.put("refundConsult", o("images", r.get("images"), "keyValues", r.get("refundInfos")));
+            // the refund list (RefundOrderFragment) reads the same records as model.Refund
+            JSONObject buyer = users.get(o.getString("userId"));
+            JSONArray goods = new JSONArray();
+            goods.add(o("orderId", o.get("orderId"), "name", pr.get("title"), "num", r.get("amount"), "unit", pr.get("unit"), "cover", prod.get("path")));
+            out.putAll(o("id", o.get("orderId"), "refundId", r.get("refundId"), "orderRefundNo", r.get("refundNo"),
+                    "refundAmount", r.get("refundMoney"), "easemobId", buyer.get("easemobId"),
+                    "shop", o("shopName", buyer.get("name")), "commoditys", goods));
         }
         return out;
     }
@@ -821,7 +829,7 @@ class Api {
     }
 
     private JSONObject orderInfo(JSONObject me, String orderId) {
-        JSONObject o = myOrder(me, orderId);
+        JSONObject o = orderFor(me, orderId);
         lastOrder.put(me.getString("userId"), orderId);
         return orderOut(o);
     }
@@ -1076,6 +1084,14 @@ class Api {
         for (JSONObject o : sorted(new ArrayList<>(orders))) {
             if (!sells(me, o)) continue;
             JSONObject out = sellerOut(o);
+            // Only the seller's refund list (RefundOrderFragment) filters by state, in model.Refund's
+            // codes: 0 requested, 1 agreed, 2 refused, 3 refunded, 4 cancelled.
+            if (!states.isEmpty()) {
+                JSONObject refund = o.getJSONObject("refundData");
+                if (refund == null) continue;
+                int rs = refund.getIntValue("state");
+                out.put("state", rs == 0 ? 0 : rs == 1 || rs == 7 ? 1 : rs == 6 ? 2 : rs == 2 ? 3 : 4);
+            }
             if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(out.getString("state"))) continue;
             if (!k.isEmpty() && !(out.getString("name") + o.getString("orderNo")).contains(k)) continue;
             r.add(out);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -21,6 +22,7 @@ import butterknife.BindView;
 
 import com.hyphenate.easeui.model.SendModel;
 
+import common.MessageBox;
 import common.MyConstant;
 import common.MyProgressDialog;
 import common.MyUtil;
@@ -101,7 +103,33 @@ public class RefundOrderFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @SuppressLint("HandlerLeak")
-    public Handler handler;
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            swipe.setRefreshing(false);
+            progressDialog.dismissAll();
+            switch (msg.what) {
+                case -2://请求失败
+                    showEmptyState(refunds.size(), msg.getData().getString("err"));
+                    MessageBox.showShort(context, msg.getData().getString("err"));
+                    break;
+                case -1://售后单列表
+                    if (page.isFirstLoading()) {
+                        page.setFirstLoading(false);
+                        refunds.clear();
+                    }
+                    refunds.addAll((List<Refund>) msg.getData().getSerializable("list"));
+                    adapter.notifyDataSetChanged();
+                    showEmptyState(refunds.size(), "你还没有相关的订单哦...");
+                    break;
+                case -4://同意退款成功
+                    page.iniPage();
+                    loadRefunds();
+                    break;
+            }
+            page.endBlnLoading();
+        }
+    };
 
     private void openChat(Refund order) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -203,6 +231,7 @@ public class RefundOrderFragment extends BaseFragment implements SwipeRefreshLay
             case 2131296798://查看退款详情
                 intent = new Intent(getActivity(), RefundOrderDetailActivity.class);
                 intent.putExtra("refundId", order.getRefundId());
+                intent.putExtra("orderId", order.getId());
                 intent.putExtra("isSeller", isSeller);
                 intent.putExtra("requestCode", 1);
                 startActivityForResult(intent, 1);
