@@ -195,7 +195,7 @@ class Api {
             case "/app/orderInfo/loadMyOrderProduct": return orderProducts(me, str(p.get("state")));
             case "/phone/order/orderCancelReason.action": return seed.get("cancelReasons");
             case "/phone/order/cancelOrder.action": return cancelOrder(me, p);
-            case "/app/orderInfo/refundConsult": return myOrder(me, p.get("orderId")).get("consult");
+            case "/app/orderInfo/refundConsult": return orderFor(me, p.get("orderId")).get("consult");
             // refunds and delivery
             case "/app/refundInfo/getApplyRefundInfo": return refundApplyInfo(myOrder(me, p.get("orderId")));
             case "/app/refundInfo/saveV2": return refundSave(me, p);
