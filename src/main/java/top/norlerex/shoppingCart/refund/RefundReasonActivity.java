@@ -129,7 +129,7 @@ public class RefundReasonActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_right:
+            case R.id.top_right: // btn_right is the title bar's top_right (BaseActivity)
                 //  提交拒绝退款理由
                 confirmReject();
                 break;
