@@ -95,7 +95,6 @@ public class RefundListTest {
         Screens.tapDialog(R.id.tv_yes);
         assertTrue(AppDriver.until(reason::isFinishing));
         Screens.returnResult(host, reason);
-        View row = row(host, "纯棉宽松短袖T恤");
         assertTrue(AppDriver.until(() -> state(row(host, "纯棉宽松短袖T恤")).equals("拒绝退款")));
 
         row(host, "纯棉宽松短袖T恤").performClick();
