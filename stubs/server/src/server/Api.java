@@ -109,6 +109,7 @@ class Api {
                 for (int i = 0; i < nums.size(); i++)
                     skus.add(o("orderProductId", o.getString("orderId") + "-" + i, "num", nums.getString(i)));
                 applyRefund(u, o, r.getString("reason"), r.getString("remark"), "", skus, ago(r.getLongValue("hoursAgo")));
+                if (r.containsKey("state")) o.getJSONObject("refundData").put("state", r.getIntValue("state"));
             }
         }
     }
@@ -194,7 +195,7 @@ class Api {
             case "/app/orderInfo/loadMyOrderProduct": return orderProducts(me, str(p.get("state")));
             case "/phone/order/orderCancelReason.action": return seed.get("cancelReasons");
             case "/phone/order/cancelOrder.action": return cancelOrder(me, p);
-            case "/app/orderInfo/refundConsult": return myOrder(me, p.get("orderId")).get("consult");
+            case "/app/orderInfo/refundConsult": return orderFor(me, p.get("orderId")).get("consult");
             // refunds and delivery
             case "/app/refundInfo/getApplyRefundInfo": return refundApplyInfo(myOrder(me, p.get("orderId")));
             case "/app/refundInfo/saveV2": return refundSave(me, p);
@@ -805,6 +806,13 @@ class Api {
             out.put("refund", r);
             out.put("refundInfo", r);
             out.put("refundConsult", o("images", r.get("images"), "keyValues", r.get("refundInfos")));
+            // the refund list (RefundOrderFragment) reads the same records as model.Refund
+            JSONObject buyer = users.get(o.getString("userId"));
+            JSONArray goods = new JSONArray();
+            goods.add(o("orderId", o.get("orderId"), "name", pr.get("title"), "num", r.get("amount"), "unit", pr.get("unit"), "cover", prod.get("path")));
+            out.putAll(o("id", o.get("orderId"), "refundId", r.get("refundId"), "orderRefundNo", r.get("refundNo"),
+                    "refundAmount", r.get("refundMoney"), "easemobId", buyer.get("easemobId"),
+                    "shop", o("shopName", buyer.get("name")), "commoditys", goods));
         }
         return out;
     }
@@ -822,7 +830,7 @@ class Api {
     }
 
     private JSONObject orderInfo(JSONObject me, String orderId) {
-        JSONObject o = myOrder(me, orderId);
+        JSONObject o = orderFor(me, orderId);
         lastOrder.put(me.getString("userId"), orderId);
         return orderOut(o);
     }
@@ -1084,6 +1092,14 @@ class Api {
         for (JSONObject o : sorted(new ArrayList<>(orders))) {
             if (!sells(me, o)) continue;
             JSONObject out = sellerOut(o);
+            // Only the seller's refund list (RefundOrderFragment) filters by state, in model.Refund's
+            // codes: 0 requested, 1 agreed, 2 refused, 3 refunded, 4 cancelled.
+            if (!states.isEmpty()) {
+                JSONObject refund = o.getJSONObject("refundData");
+                if (refund == null) continue;
+                int rs = refund.getIntValue("state");
+                out.put("state", rs == 0 ? 0 : rs == 1 || rs == 7 ? 1 : rs == 6 ? 2 : rs == 2 ? 3 : 4);
+            }
             if (!states.isEmpty() && !Arrays.asList(states.split(",")).contains(out.getString("state"))) continue;
             if (!k.isEmpty() && !(out.getString("name") + o.getString("orderNo")).contains(k)) continue;
             r.add(out);
