@@ -441,7 +441,7 @@ class Api {
         JSONObject o = o("groupBuyProductId", pr.get("groupBuyProductId"), "productId", pr.get("productId"),
                 "productNo", pr.get("productNo"), "groupBuyId", g.get("groupBuyId"), "title", pr.get("title"),
                 "name", pr.get("title"), "intro", pr.get("intro"), "description", pr.get("description"),
-                "path", img.getJSONObject(0).get("smallPath"), "covers", img, "images", img,
+                "path", img.getJSONObject(0).get("smallPath"), "covers", img, "images", pr.get("images"),
                 "price", pr.get("price"), "salePrice", pr.get("salePrice"), "posterUrl", pr.get("posterUrl"),
                 "pricePercent", pr.get("pricePercent"), "unit", pr.get("unit"), "isNew", pr.get("isNew"),
                 "isRecommend", pr.get("isRecommend"), "state", g.get("state"), "amount", g.get("amount"),
