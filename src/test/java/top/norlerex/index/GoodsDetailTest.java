@@ -44,7 +44,7 @@ public class GoodsDetailTest {
         assertTrue(texts, texts.contains("法式碎花连衣裙") && texts.contains("¥59") && texts.contains("拼单中(40/50)")
                 && texts.contains("蓝色碎花") && texts.contains("小美") && texts.contains("雪纺"));
         assertTrue(d.findViewById(R.id.videoplayer).isShown());
-        assertEquals("47", text(d, R.id.tv_hour));
+        assertTrue(text(d, R.id.tv_hour).matches("4[78]")); // the group buy ends 48 hours after the server started
         String clock = text(d, R.id.tv_second) + text(d, R.id.tv_millisecond);
         AppDriver.run(1500);
         assertNotEquals(clock, text(d, R.id.tv_second) + text(d, R.id.tv_millisecond));
@@ -119,6 +119,7 @@ public class GoodsDetailTest {
     public void notLoggedInAnyMoreOpensTheLoginScreen() {
         AppDriver.login("13800000001", "123456");
         GoodsDetailActivity d = open("2001");
+        AppDriver.run(1500); // the answers to the requests made at login arrive first
         Backend.restart(); // the server forgets its sessions: the next request logs the app out
         Dialog dialog = tapForDialog(d, R.id.btn_add_shopCart);
         colour(dialog, 0).findViewById(R.id.iv_add).performClick();
