@@ -601,7 +601,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.startBanner();
+            adapter.stopBanner();
         }
     }
 
@@ -619,7 +619,7 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.stopBanner();
+            adapter.startBanner();
         }
     }
 

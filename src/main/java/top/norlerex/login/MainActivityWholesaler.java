@@ -292,6 +292,11 @@ public class MainActivityWholesaler extends MainActivityBase {
             tran.add(R.id.content, fragments[selectedIndex]);
         }
         tran.show(fragments[selectedIndex]).commitAllowingStateLoss();
+        tabIcons[currentIndex].setSelected(false);
+        tabLayouts[currentIndex].setSelected(false);
+        tabIcons[selectedIndex].setSelected(true);
+        tabLayouts[selectedIndex].setSelected(true);
+        currentIndex = selectedIndex;
 
         //初始选中的动画
         PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.5f);
