@@ -49,10 +49,22 @@ public final class AppDriver {
         if (app() != openedIn) {
             open.clear();
             openedIn = app();
+            freshEventBus();
         }
         ActivityController<T> ctl = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup();
         open.add(ctl);
         return ctl.get();
+    }
+
+    /** The app's EventBus is static: a new app must not reach the screens a previous test left registered. */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity launch(Intent intent) {
