@@ -48,7 +48,7 @@ public class DownApk {
 
         request.setVisibleInDownloadsUi(true);
         //设置下载的路径
-        request.setDestinationInExternalPublicDir("/download/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         downloadManager=(DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         //将下载请求加入下载队列

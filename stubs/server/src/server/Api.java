@@ -37,7 +37,7 @@ class Api {
     static class NotFound extends RuntimeException {
     }
 
-    static final long HOUR = 3600000L, TRIAL = 72 * HOUR, PAY_LIMIT = 24 * HOUR, CODE_LIFE = 600000L;
+    static final long HOUR = 3600000L, TRIAL = 24 * HOUR, PAY_LIMIT = 24 * HOUR, CODE_LIFE = 600000L;
     static final String FILES = "api.shop.example/shop-app/files/";
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "/app/userCustomer/login", "/app/userCustomer/register", "/app/userCustomer/generateSeccode",
