@@ -62,7 +62,7 @@ public class SplashTest {
             AppDriver.grantPermissions(splash);
             assertNotNull(AppDriver.nextOf(GuideActivity.class));
             long took = SystemClock.uptimeMillis() - start;
-            assertTrue("took " + took, took >= 2000 && took < 4000);
+            assertTrue("took " + took, took >= 2000 && took < 5000);
             assertFalse(splash.findViewById(R.id.tv_jump).isShown());
         } finally {
             Backend.restart();

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class TrialTest {
     }
 
     @Before
+    @After
     public void freshProcess() {
         BaseActivity.REMAINTIME = -1; // as in a newly started app
     }
