@@ -47,14 +47,6 @@ public final class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         if (app() != openedIn) {
-            // an earlier test's activities stay subscribed to the app-wide EventBus and would act on this test's events
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
             open.clear();
             openedIn = app();
             freshEventBus();
