@@ -402,7 +402,12 @@ public class UpLoadPic extends Dialog {
         imageFile = new File(myPath);
         ContentValues contentValues = new ContentValues(1);
         contentValues.put(MediaStore.Images.Media.DATA, myPath);
-        imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        try {
+            imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        } catch (IllegalArgumentException e) {
+            // A media store that refuses a given path (_data) gets the file itself as the output Uri.
+            imageUri = Uri.fromFile(imageFile);
+        }
 
         scanMediaFile(imageFile);
     }
