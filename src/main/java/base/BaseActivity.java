@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     String photo = intent.getStringExtra("path");
                     loginUser.setName(name);
                     loginUser.setPhoto(photo);
-                    loginUser.setPhoto(phone);
+                    loginUser.setUsername(phone);
                     MySharedPreferences.putStringValue(sp, MyConstant.userKey, JSON.toJSONString(loginUser));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
                     String photo = intent.getStringExtra("path");
                     myUser.setName(name);
                     myUser.setPhoto(photo);
-                    myUser.setPhoto(phone);
+                    myUser.setUsername(phone);
                     MySharedPreferences.putStringValue(preferences, MyConstant.userKey, JSON.toJSONString(myUser));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,0 +1,60 @@
+package top.norlerex.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import top.norlerex.AppDriver;
+import top.norlerex.Backend;
+import top.norlerex.R;
+import top.norlerex.identification.Device;
+
+/** Job 34: the store profile of a verified store. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyerInfoTest {
+
+    @Before
+    public void server() throws Exception {
+        Backend.restart();
+        Device.freshProcess();
+    }
+
+    @Test
+    public void profileIsLoadedCheckedAndSaved() throws Exception {
+        Activity main = AppDriver.login("13800000001", "123456");
+        main.findViewById(R.id.mineLayout).performClick();
+        AppDriver.run(500);
+        BuyerInfoActivity info = open(main);
+        assertTrue(AppDriver.until(() -> AppDriver.texts(info).contains("门店面积 | 20-50㎡ | 顾客年龄段 | 25-35岁")));
+        assertFalse(info.findViewById(R.id.tv_commit).isClickable()); // nothing changed yet
+
+        TextView area = info.findViewById(R.id.et_tradingArea);
+        area.setText("");
+        info.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请填写商圈名称", Device.toast());
+        area.setText("上下九");
+        info.findViewById(R.id.ll_acreage).performClick();
+        Device.chooseInList(2);
+        info.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppDriver.until(info::isFinishing));
+        assertEquals("保存成功！", Device.toast());
+        AppDriver.closeFinished();
+
+        BuyerInfoActivity again = open(main);
+        assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("门店面积 | 50㎡以上")));
+        assertEquals("上下九", ((TextView) again.findViewById(R.id.et_tradingArea)).getText().toString());
+    }
+
+    private static BuyerInfoActivity open(Activity main) {
+        main.findViewById(R.id.btn_basic).performClick();
+        return AppDriver.nextOf(BuyerInfoActivity.class);
+    }
+}
