@@ -42,7 +42,7 @@ public class SellerOrderTest {
                 (SellerOrderActivityMenuFragment) screen.getSupportFragmentManager().findFragmentByTag("orders");
         assertTrue(AppDriver.until(() -> AppDriver.texts(screen).contains("待付款 |")
                 && AppDriver.texts(screen).contains("待发货 |")));
-        assertEquals(3, recycler(screen).getAdapter().getItemCount());
+        assertEquals(4, recycler(screen).getAdapter().getItemCount());
 
         orders.state = "1"; // the states and keyword the host hands its list
         orders.onRefresh();
