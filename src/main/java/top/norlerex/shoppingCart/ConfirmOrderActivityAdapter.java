@@ -73,7 +73,7 @@ public class ConfirmOrderActivityAdapter extends BaseAdapter
       List<Sku> skus = product.getSkus();
 
       if (skus != null && skus.size() > 0 ){
-        totalPrice += (product.getPrice() * product.getAmount()) * skus.size();
+        totalPrice += (product.getPrice() * product.getAmount()) * (MyUtil.sumAmount(skus) > 0 ? MyUtil.sumAmount(skus) : skus.size());
       }else {
         totalPrice += product.getPrice() * product.getAmount();
       }
