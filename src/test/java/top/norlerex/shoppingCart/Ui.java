@@ -68,7 +68,17 @@ public final class Ui {
             quiet[0] = http.runningCallsCount() + http.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
             return quiet[0] >= 5;
         });
-        AppDriver.run(200);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    /** Taps the list row (a RecyclerView item) that holds the n-th shown view with this id. */
+    public static void row(Activity a, int id, int n) {
+        View v = views(a.getWindow().getDecorView(), id).get(n);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
     }
 
     /** Answers the app's latest two-button dialog (MyProgressDialog) with its right-hand "yes" button. */
