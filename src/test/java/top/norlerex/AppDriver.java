@@ -47,15 +47,6 @@ public final class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         if (app() != openedIn) {
-            // the app starts afresh per test, but EventBus's default bus is a static: the last test's screens
-            // would still answer this test's events (with that test's session), so the bus starts afresh too
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
             open.clear();
             openedIn = app();
             freshEventBus();

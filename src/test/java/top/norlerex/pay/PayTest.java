@@ -61,7 +61,7 @@ public class PayTest {
 
     @Test
     public void aBalanceTooSmallAndThePaymentAppsLeaveTheOrderUnpaid() {
-        Activity pay = pay("13800000004", "6007", 177);
+        Activity pay = pay("13800000004", "6008", 177);
         Ui.tap(pay, R.id.linear_yue);
         Ui.tap(pay, R.id.tv_submit);
         Ui.yes();
