@@ -314,38 +314,37 @@ public class ShopOrderActivity extends BaseActivity implements
     @Override
     public void onItemClick2(View view, int i) {
         switch (view.getId()) {
-            case R.id.ll_refund_detail:
+            case R.id.order_list_refund:
                 // A refund row opens the express screen with refundId instead of orderId and
                 // orderNo.
                 startActivity(new Intent(this, ExpressQueryActivity.class).putExtra("refundId", orders.get(i).getRefundInfo().getRefundId()));
                 break;
-            case R.id.recycler_view:
-            case R.id.ll_item:
+            case R.id.order_list_items:
                 Intent intent = new Intent(this, ShopCartOrderDetailActivity.class);
                 intent.putExtra("orderId", orders.get(i).getOrderId());
                 startActivity(intent);
                 break;
-            case R.id.tv_pay:
+            case R.id.order_list_pay_button:
                 ShopOrder order = orders.get(i);
                 // Pays this one order at its total price, whether it is checked or not.
                 PayUtil.startPayActivity(order.getOrderId(), order.getTotalPrice(), mContext);
                 break;
-            case R.id.tv_check:
+            case R.id.order_list_pay_layout:
                 // Toggling redraws only this row, then recomputes total and bar visibility.
                 orders.get(i).setCheck(!orders.get(i).isCheck());
                 adapter.notifyItemChanged(i);
                 ll_bottom.setVisibility(calculateTotal() ? View.VISIBLE : View.GONE);
                 break;
-            case R.id.tv_all_num:
+            case R.id.order_list_buyer_layout:
                 startActivity(new Intent(mContext, SearchByProducersActivity.class).putExtra("factoryId", orders.get(i).getFactoryId()));
                 break;
-            case R.id.tv_device2:
+            case R.id.order_list_operate_button:
                 MyUtil.showCallDialog((Context) this);
                 break;
-            case R.id.tv_s_order_query:
+            case R.id.order_list_confirm_button:
                 openExpressQuery(orders.get(i));
                 break;
-            case R.id.tv_send_good:
+            case R.id.order_list_refund_button:
                 startActivity(new Intent(this, ExpressSendActivity.class).putExtra("orderId", orders.get(i).getOrderId()));
                 break;
         }
@@ -411,7 +410,7 @@ public class ShopOrderActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_right:
+            case R.id.top_right:
                 showFilterDialog();
                 break;
             case R.id.tv_pay:
