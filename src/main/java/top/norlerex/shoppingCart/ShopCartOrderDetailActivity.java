@@ -440,6 +440,7 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
                     MessageBox.showShort(mContext, message);
                     break;
 
+                case -9://取消订单成功
                 case -6://刷新订单
                     sendBroadcast(new Intent(MyConstant.updateOrderAction));
                     requestOrderInfo();

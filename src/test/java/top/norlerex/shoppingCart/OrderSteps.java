@@ -91,6 +91,12 @@ public final class OrderSteps {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The text of the last toast shown (the app's toasts carry their own view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.text)).getText().toString();
+    }
+
     /** Taps the "yes" button of the message dialog on top. */
     public static void yes() {
         dialog().findViewById(R.id.tv_yes).performClick();
