@@ -16,6 +16,15 @@ public class ExpressQuery implements Serializable {
     private int orderState;
     private String status = "";
     private List<ExpressContext> data = new ArrayList<>();
+    private List<Express> expressCompanys = new ArrayList<>();
+
+    public List<Express> getExpressCompanys() {
+        return expressCompanys;
+    }
+
+    public void setExpressCompanys(List<Express> expressCompanys) {
+        this.expressCompanys = expressCompanys;
+    }
 
     public List<ExpressContext> getData() {
         return data;

@@ -1013,10 +1013,11 @@ class Api {
         List<JSONObject> trace = list(d, "trace");
         for (int i = trace.size() - 1; i >= 0; i--) data.add(trace.get(i));
         return o("nu", d.get("nu"), "deliverCompany", d.get("company"), "sendTime", d.get("sendTime"),
-                "orderNo", o.get("orderNo"), "orderState", o.get("state"), "status", "200", "data", data);
+                "orderNo", o.get("orderNo"), "orderState", o.get("state"), "status", "200", "data", data,
+                "expressCompanys", seed.get("expressCompanys"));
     }
 
-    /** Tracking data: the seller ships (or corrects) an order; a buyer corrects the return shipment. */
+    /** Tracking data: the seller ships (or corrects) an order; a buyer corrects the return shipment, else the order's. */
     private Object ship(JSONObject me, Map<String, String> p) {
         String ids = p.get("orderId") != null ? p.get("orderId") : str(p.get("banIds"));
         String company = need(p, "trackingCompany", "请选择快递公司"), nu = need(p, "trackingNO", "请输入快递单号");
@@ -1025,6 +1026,7 @@ class Api {
             JSONObject o = orderFor(me, id);
             if (!sells(me, o)) {
                 JSONObject d = o.getJSONObject("refundData") == null ? null : o.getJSONObject("refundData").getJSONObject("deliver");
+                if (d == null) d = o.getJSONObject("deliver");
                 if (d == null) throw new Err(1, "无权操作");
                 d.put("company", company);
                 d.put("nu", nu);

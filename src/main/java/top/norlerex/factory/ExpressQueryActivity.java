@@ -175,10 +175,11 @@ public class ExpressQueryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This relies on a loaded query, since query stays null until the -1 response
-                // arrives. The company text passed on carries its label prefix.
+                // arrives.
                 Intent intent = new Intent(ExpressQueryActivity.this, ExpressUpdateActivity.class);
-                intent.putExtra("com", express_com.getText().toString());
+                intent.putExtra("com", query.getDeliverCompany());
                 intent.putExtra("nu", query.getNu());
+                intent.putExtra("expressList", (java.io.Serializable) query.getExpressCompanys());
                 intent.putExtra("orderId", orderId);
                 startActivityForResult(intent, 100);
             }

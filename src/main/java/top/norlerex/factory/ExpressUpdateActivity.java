@@ -132,6 +132,7 @@ public class ExpressUpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ExpressUpdateActivity.this, ExpressListActivity.class);
+                intent.putExtra("expressList", getIntent().getSerializableExtra("expressList"));
                 if (express != null) {
                     intent.putExtra("express", express);
                 }
@@ -195,8 +196,7 @@ public class ExpressUpdateActivity extends BaseActivity {
                 }
                 break;
             case 100:// 选择快递
-                // The list here gets only "express", not "expressList" or "logisticsCode". The tag
-                // takes the chosen name so it is what gets saved.
+                // The tag takes the chosen name so it is what gets saved.
                 String data1 = data.getStringExtra("expressChoosed");
                 companyText.setText(data1);
                 companyText.setTag(data1);
