@@ -291,16 +291,16 @@ public class ProgressActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onItemClick2(View view, int position) {
         switch (view.getId()) {
-            case R.id.llExpressInfo://查看物流
+            case R.id.text_order_action://查看物流
                 Intent intent2 = new Intent(mContext, ExpressQueryActivity.class);
                 intent2.putExtra("orderId", groupBuyList.get(position).getOrderId());
                 intent2.putExtra("orderNo", groupBuyList.get(position).getOrderId());
                 startActivity(intent2);
                 break;
-            case R.id.btnBuy:
+            case R.id.text_action:
                 showBuyDialog(view, position);
                 break;
-            case R.id.btnCheckDetail:
+            case R.id.image_cover:
                 Intent intent3 = new Intent(this, ShopCartOrderDetailActivity.class);
                 intent3.putExtra("orderId", groupBuyList.get(position).getOrderId());
                 startActivity(intent3);
