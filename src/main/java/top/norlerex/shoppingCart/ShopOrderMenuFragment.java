@@ -25,6 +25,7 @@ import common.OnRcvScrollListener;
 
 import interfaceBase.RecyclerOnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import model.ShopOrder;
@@ -57,9 +58,9 @@ public class ShopOrderMenuFragment extends BaseFragment implements
     //适配器
     private ShopOrderMenuRecyclerAdapter adapter;
     //数据源
-    private List<ShopOrder> orders;
+    private List<ShopOrder> orders = new ArrayList<>();
     //记录当前页数需要的分页数据model
-    private MyPage page;
+    private MyPage page = new MyPage();
     //支付成功广播接受和订单刷新广播接受
     private ChangerTabReceiver payResultReceiver, reloadReceiver;
 

@@ -87,7 +87,7 @@ public class ExpressQueryTest {
     @Test
     public void shortTrackingNumbersAreRefused() {
         AppDriver.login("13800000001", "123456");
-        query("6003", "运单号码").findViewById(R.id.tv_edit_express).performClick();
+        query("6003", "发货时间：20").findViewById(R.id.tv_edit_express).performClick();
         Activity update = AppDriver.nextOf(ExpressUpdateActivity.class);
         ((TextView) update.findViewById(R.id.et_NO)).setText("1234");
         update.findViewById(R.id.top_right).performClick();

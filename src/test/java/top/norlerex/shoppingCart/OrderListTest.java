@@ -62,15 +62,16 @@ public class OrderListTest {
         keyword.setText("半身裙");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppDriver.until(() -> OrderSteps.rows(all) == 1);
-        assertTrue(OrderSteps.texts(OrderSteps.row(all, 0)).contains("已发货"));
+        assertTrue(OrderSteps.texts(OrderSteps.row(all, 0)).contains("高腰A字半身裙"));
 
         all.findViewById(R.id.top_right).performClick();
         filter = OrderSteps.dialog();
         ((EditText) filter.findViewById(R.id.et_title)).setText("");
         GridView states = filter.findViewById(R.id.gridView);
         states.performItemClick(states.getAdapter().getView(7, null, states), 7, 0);
-        AppDriver.until(() -> AppDriver.texts(all).startsWith("已完成") && OrderSteps.rows(all) == 1);
-        assertTrue(OrderSteps.texts(OrderSteps.row(all, 0)).contains("休闲工装夹克"));
+        AppDriver.until(() -> OrderSteps.texts(OrderSteps.row(all, 0)).contains("休闲工装夹克"));
+        assertTrue(AppDriver.texts(all).startsWith("已完成"));
+        assertEquals(1, OrderSteps.rows(all));
     }
 
     @Test
