@@ -168,7 +168,7 @@ class Api {
             case "/app/groupBuyProduct/moreProduct": return page(summaries(tabGoods(tab(p.get("type"))), me), p);
             case "/app/groupBuyProduct/searchProductV2": return page(summaries(search(p), me), p);
             case "/app/groupBuyProduct/groupBuyProductCount": return "搜索" + products.size() + "款拼单好货";
-            case "/app/common/filterConditionNew": return seed.get("filters");
+            case "/app/common/filterConditionNew": return quickFilters(p.get("type"));
             case "/app/commonCategory/categoryList": return seed.get("categories");
             case "/app/commonCategory/toList": return categoryEntities();
             case "/app/commonTheme/moduleProductsV2": return theme(me, p.get("themeId"));
@@ -609,6 +609,14 @@ class Api {
             r.sort(Comparator.comparingDouble(pr -> pr.getDoubleValue("price")));
             if (sort.equals("2")) Collections.reverse(r);
         }
+        return r;
+    }
+
+    /** The keyword screen's quick filters (no type) lead with price ranges; the results' filter dialog (a type) has price fields of its own. */
+    private List<JSONObject> quickFilters(String type) {
+        List<JSONObject> r = new ArrayList<>();
+        if (type == null) r.add(seed.getJSONObject("priceFilter"));
+        r.addAll(list(seed, "filters"));
         return r;
     }
 
