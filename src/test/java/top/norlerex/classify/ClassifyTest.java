@@ -54,9 +54,13 @@ public class ClassifyTest {
         MainActivityWholesaler main = categoriesTab(AppDriver.login("13800000001", "123456"));
         assertTrue(AppDriver.until(() -> hint(main).equals("搜索6款拼单好货")));
         assertTrue(AppDriver.texts(main).contains("女装 | 男装 | T恤 | 衬衫 | 上衣 | 连衣裙 | 半身裙 | 裙装"));
+        main.findViewById(R.id.iv_banner).performClick();
+        SearchGoodsActivity banner = AppDriver.nextOf(SearchGoodsActivity.class);
+        assertEquals("连衣裙", banner.getIntent().getStringExtra("keyword"));
         SearchGoodsActivity results = open(main, "男装", "夹克", "休闲工装夹克");
         assertEquals("夹克", ((TextView) results.findViewById(R.id.tvSearch)).getText().toString());
         assertFalse(AppDriver.texts(results).contains("卫衣"));
+        assertFalse(main.findViewById(R.id.iv_banner).isShown());
 
         main.findViewById(R.id.cardView).performClick();
         assertTrue(AppDriver.nextOf(SearchKeywordActivity.class) != null);
