@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import top.norlerex.AppDriver;
@@ -61,6 +65,21 @@ final class Wallet {
 
     static boolean shows(Activity a, String text) {
         return AppDriver.texts(a).contains(text);
+    }
+
+    /** A device with the Alipay app: it answers the alipays:// links the app checks for (its SDK still can't reach Alipay). */
+    static void alipayAppOnDevice() {
+        ComponentName c = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.AlipayLogin");
+        ShadowPackageManager pm = shadowOf(AppDriver.app().getPackageManager());
+        pm.addActivityIfNotPresent(c);
+        IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        f.addDataScheme("alipays");
+        try {
+            pm.addIntentFilterForActivity(c, f);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Types into the open input dialog and confirms it. */
