@@ -37,7 +37,7 @@ class Api {
     static class NotFound extends RuntimeException {
     }
 
-    static final long HOUR = 3600000L, TRIAL = 72 * HOUR, PAY_LIMIT = 24 * HOUR, CODE_LIFE = 600000L;
+    static final long HOUR = 3600000L, TRIAL = 24 * HOUR, PAY_LIMIT = 24 * HOUR, CODE_LIFE = 600000L;
     static final String FILES = "api.shop.example/shop-app/files/";
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "/app/userCustomer/login", "/app/userCustomer/register", "/app/userCustomer/generateSeccode",
@@ -443,7 +443,7 @@ class Api {
         JSONObject o = o("groupBuyProductId", pr.get("groupBuyProductId"), "productId", pr.get("productId"),
                 "productNo", pr.get("productNo"), "groupBuyId", g.get("groupBuyId"), "title", pr.get("title"),
                 "name", pr.get("title"), "intro", pr.get("intro"), "description", pr.get("description"),
-                "path", img.getJSONObject(0).get("smallPath"), "covers", img, "images", img,
+                "path", img.getJSONObject(0).get("smallPath"), "covers", img, "images", pr.get("images"),
                 "price", pr.get("price"), "salePrice", pr.get("salePrice"), "posterUrl", pr.get("posterUrl"),
                 "pricePercent", pr.get("pricePercent"), "unit", pr.get("unit"), "isNew", pr.get("isNew"),
                 "isRecommend", pr.get("isRecommend"), "state", g.get("state"), "amount", g.get("amount"),
