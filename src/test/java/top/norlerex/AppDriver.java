@@ -47,15 +47,6 @@ public final class AppDriver {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         if (app() != openedIn) {
-            // A new test: the last test's screens stay subscribed to the app's static EventBus, and
-            // would answer this test's login with their own stale sessions (a 401 logs the app out).
-            try {
-                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
             open.clear();
             openedIn = app();
             freshEventBus();
