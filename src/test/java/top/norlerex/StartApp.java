@@ -23,7 +23,7 @@ public class StartApp {
         int n = 0;
         for (Activity a = AppDriver.launcher(); a != null && n < 10; a = AppDriver.next()) {
             AppDriver.grantPermissions(a);
-            AppDriver.run(1000);
+            AppDriver.run(2000);
             String name = a.getClass().getName();
             System.out.println("== screen " + (++n) + ": " + name);
             System.out.println(AppDriver.texts(a));
