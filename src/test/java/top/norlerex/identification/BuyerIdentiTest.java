@@ -89,7 +89,9 @@ public class BuyerIdentiTest {
     public void unverifiedStoreSeesNoPriceAndTheFormRefusesGaps() throws Exception {
         Activity main = AppDriver.login("13800000002", "123456");
         GoodsDetailActivity goods = goods();
-        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("马上认证，查看直供价")));
+        // the prompt is also the layout's text before the goods load: wait for the goods
+        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("纯棉宽松短袖T恤")));
+        assertTrue(AppDriver.texts(goods).contains("马上认证，查看直供价"));
         assertFalse(goods.findViewById(R.id.tvPrice).isShown());
         main.findViewById(R.id.b_right).performClick();
         BuyerIdentiActivity form = AppDriver.nextOf(BuyerIdentiActivity.class);

@@ -41,7 +41,11 @@ public class BuyerInfoTest {
         info.findViewById(R.id.tv_commit).performClick();
         assertEquals("请填写商圈名称", Device.toast());
         area.setText("上下九");
-        info.findViewById(R.id.ll_acreage).performClick();
+        // the options come in an answer of their own: until they are in, a tap says so and asks for them again
+        for (int i = 0; i < 20 && !listShown(); i++) {
+            info.findViewById(R.id.ll_acreage).performClick();
+            AppDriver.run(1000);
+        }
         Device.chooseInList(2);
         info.findViewById(R.id.tv_commit).performClick();
         assertTrue(AppDriver.until(info::isFinishing));
@@ -51,6 +55,11 @@ public class BuyerInfoTest {
         BuyerInfoActivity again = open(main);
         assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("门店面积 | 50㎡以上")));
         assertEquals("上下九", ((TextView) again.findViewById(R.id.et_tradingArea)).getText().toString());
+    }
+
+    private static boolean listShown() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.list_view_dialog) != null;
     }
 
     private static BuyerInfoActivity open(Activity main) {
