@@ -12,6 +12,7 @@ public class ExpressQuery implements Serializable {
     private String nu = "";
     private String deliverCompany = "";
     private String sendTime = "";
+    private String orderId = "";
     private String orderNo = "";
     private int orderState;
     private String status = "";
@@ -36,6 +37,14 @@ public class ExpressQuery implements Serializable {
 
     public String getNu() {
         return nu;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getOrderNo() {

@@ -1037,7 +1037,7 @@ class Api {
         List<JSONObject> trace = list(d, "trace");
         for (int i = trace.size() - 1; i >= 0; i--) data.add(trace.get(i));
         return o("nu", d.get("nu"), "deliverCompany", d.get("company"), "sendTime", d.get("sendTime"),
-                "orderNo", o.get("orderNo"), "orderState", o.get("state"), "status", "200", "data", data,
+                "orderId", o.get("orderId"), "orderNo", o.get("orderNo"), "orderState", o.get("state"), "status", "200", "data", data,
                 "expressCompanys", seed.get("expressCompanys"));
     }
 

@@ -180,7 +180,8 @@ public class ExpressQueryActivity extends BaseActivity {
                 intent.putExtra("com", query.getDeliverCompany());
                 intent.putExtra("nu", query.getNu());
                 intent.putExtra("expressList", (java.io.Serializable) query.getExpressCompanys());
-                intent.putExtra("orderId", orderId);
+                // The answer names the order, also when this screen was opened for a refund.
+                intent.putExtra("orderId", query.getOrderId());
                 startActivityForResult(intent, 100);
             }
         });

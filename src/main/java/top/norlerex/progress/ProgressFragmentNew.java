@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +19,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
+import common.MessageBox;
 import common.MyConstant;
 import common.MyProgressDialog;
 
@@ -73,7 +75,7 @@ public class ProgressFragmentNew extends BaseFragment
 
     private ProgressFragmentNewAdapter adapter;
     private List<GroupBuyBasicsBean> groupBuyList;
-    private int currentPosition;
+    private int currentPosition = 1;
 
     @SuppressLint("HandlerLeak") public Handler handler;
     @Override
@@ -100,6 +102,40 @@ public class ProgressFragmentNew extends BaseFragment
         viewPager.setOffscreenPageLimit(3);
 
         viewPager.setOnPageChangeListener(this);
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == -2) {
+                    MessageBox.showShort(context, msg.getData().getString("err"));
+                    // Cards already shown stay after a failed reload.
+                    if (groupBuyList.size() == 0) {
+                        showNoneView(R.mipmap.no_data, msg.getData().getString("err"), "");
+                    }
+                } else if (msg.what == 1) {
+                    List<GroupBuyBasicsBean> list = (List<GroupBuyBasicsBean>) msg.getData().getSerializable("list");
+                    // More than one card gets a wrap copy at each end: [A, B, C] becomes [C, A, B, C, A].
+                    groupBuyList.clear();
+                    if (list.size() > 1) {
+                        groupBuyList.add(list.get(list.size() - 1));
+                    }
+                    groupBuyList.addAll(list);
+                    if (list.size() > 1) {
+                        groupBuyList.add(list.get(0));
+                    }
+                    adapter.notifyDataSetChanged();
+                    if (groupBuyList.size() == 0) {
+                        showNoneView(R.mipmap.no_data, "暂无商品信息", "");
+                        tv_indicator.setText("");
+                    } else {
+                        viewPager.setCurrentItem(list.size() == 1 ? 0 : currentPosition);
+                        viewPager.setVisibility(View.VISIBLE);
+                        llShowNone.setVisibility(View.GONE);
+                        tv_indicator.setText(list.size() == 1 ? (list.get(0).getExample() == 1 ? "" : "1 / 1")
+                                : currentPosition + " / " + (groupBuyList.size() - 2));
+                    }
+                }
+            }
+        };
         btnShowNone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

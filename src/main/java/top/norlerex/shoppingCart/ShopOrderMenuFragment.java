@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,6 +20,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
+import common.MessageBox;
 import common.MyConstant;
 import common.MyUtil;
 import common.OnRcvScrollListener;
@@ -225,6 +227,25 @@ public class ShopOrderMenuFragment extends BaseFragment implements
         recycler_view.setAdapter(adapter);
         // The placeholder state is set from the current list size before any load.
         showEmptyView(orders.size(), "你还没有相关的订单哦...");
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                swipe.setRefreshing(false);
+                if (msg.what == -1) {
+                    // The first page replaces the list; later pages are appended.
+                    if (page.isFirstLoading()) {
+                        page.setFirstLoading(false);
+                        orders.clear();
+                    }
+                    orders.addAll((List<ShopOrder>) msg.getData().getSerializable("list"));
+                    adapter.notifyDataSetChanged();
+                } else if (msg.what == -2) {
+                    MessageBox.showShort(getActivity(), msg.getData().getString("err"));
+                }
+                showEmptyView(orders.size(), "你还没有相关的订单哦...");
+                page.endBlnLoading();
+            }
+        };
         initListeners();
         registerReceivers();
     }

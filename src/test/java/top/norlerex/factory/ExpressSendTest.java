@@ -87,5 +87,14 @@ public class ExpressSendTest {
         ExpressQueryActivity query = AppDriver.nextOf(ExpressQueryActivity.class);
         assertTrue(AppDriver.until(() -> AppDriver.texts(query).contains("ZT7788990011")));
         assertTrue(AppDriver.texts(query).contains("中通快递"));
+
+        query.findViewById(R.id.tv_edit_express).performClick(); // the return's tracking data corrected
+        ExpressUpdateActivity update = AppDriver.nextOf(ExpressUpdateActivity.class);
+        ((EditText) update.findViewById(R.id.et_NO)).setText("ZT7788990022");
+        update.findViewById(R.id.top_right).performClick();
+        assertTrue(toast(), AppDriver.until(update::isFinishing));
+        logistics.performClick();
+        ExpressQueryActivity again = AppDriver.nextOf(ExpressQueryActivity.class);
+        assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("运单号码：ZT7788990022")));
     }
 }

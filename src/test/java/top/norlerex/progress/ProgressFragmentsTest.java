@@ -34,4 +34,11 @@ public class ProgressFragmentsTest {
         FragmentActivity main = AppDriver.login("13800000001", "123456");
         assertTrue(host(main, new ProgressFragment(), "纯棉宽松短袖T恤").contains("已下单"));
     }
+
+    @Test
+    public void progressPageNewShowsTheCards() {
+        FragmentActivity main = AppDriver.login("13800000001", "123456");
+        String shown = host(main, new ProgressFragmentNew(), "纯棉宽松短袖T恤");
+        assertTrue(shown, shown.contains("1 / "));
+    }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -53,8 +55,8 @@ public class OrderListTest {
         ShopOrderActivity all = OrderSteps.list(OrderSteps.me("13800000001"), R.id.shopBag);
         assertEquals(10, OrderSteps.rows(all));
         OrderSteps.scrollToEnd(all);
-        AppDriver.until(() -> OrderSteps.rows(all) == 13);
-        assertEquals(13, OrderSteps.rows(all));
+        AppDriver.until(() -> OrderSteps.rows(all) == 14);
+        assertEquals(14, OrderSteps.rows(all)); // 6 seed orders (6007 the returned goods) and 8 more
 
         all.findViewById(R.id.top_right).performClick();
         Dialog filter = OrderSteps.dialog();
@@ -115,5 +117,23 @@ public class OrderListTest {
         ShopCartOrderDetailActivity detail = AppDriver.nextOf(ShopCartOrderDetailActivity.class);
         AppDriver.until(() -> AppDriver.texts(detail).contains("NX20240520002"));
         assertTrue(AppDriver.texts(detail).contains("已发货"));
+    }
+
+    /** ShopOrderMenuFragment, which nothing hosts, lists the orders when created: pages appended, a refresh replaces. */
+    @Test
+    public void menuFragmentListsPagesAndRefreshesTheOrders() {
+        FragmentActivity main = AppDriver.login("13800000001", "123456");
+        ShopOrderMenuFragment menu = new ShopOrderMenuFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        RecyclerView rv = menu.getView().findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.until(() -> rv.getAdapter().getItemCount() == 10));
+        assertTrue(OrderSteps.texts(menu.getView()).contains("待付款"));
+        rv.scrollToPosition(9);
+        AppDriver.run(100);
+        rv.smoothScrollBy(0, 10);
+        assertTrue(AppDriver.until(() -> rv.getAdapter().getItemCount() == 14));
+        menu.onRefresh();
+        Ui.settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 }
