@@ -87,7 +87,8 @@ public class ShopOrderMenuFragment extends BaseFragment implements
     }
 
     private void openExpressQuery(ShopOrder model) {
-        startActivity(new Intent(context, ExpressQueryActivity.class));
+        startActivity(new Intent(context, ExpressQueryActivity.class).putExtra("orderId", model.getOrderId())
+                .putExtra("orderNo", model.getOrderNo()));
     }
 
     private void onOrderAction(ShopOrder model) {
@@ -197,7 +198,8 @@ public class ShopOrderMenuFragment extends BaseFragment implements
                 break;
             case R.id.recycler_view:
             case R.id.ll_item:
-                startActivity(new Intent(getActivity(), ShopCartOrderDetailActivity.class));
+                startActivity(new Intent(getActivity(), ShopCartOrderDetailActivity.class)
+                        .putExtra("orderId", selectedOrder.getOrderId()));
                 break;
 
         }
