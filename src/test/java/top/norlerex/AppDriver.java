@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric the way Android does: activities start from their intents through the
@@ -49,22 +50,70 @@ public final class AppDriver {
         if (app() != openedIn) {
             open.clear();
             openedIn = app();
-            freshEventBus();
+            freshProcess();
         }
         ActivityController<T> ctl = Robolectric.buildActivity(cls, intent.setClass(app(), cls)).setup();
         open.add(ctl);
         return ctl.get();
     }
 
-    /** The app's EventBus is static: a new app must not reach the screens a previous test left registered. */
-    private static void freshEventBus() {
-        try {
-            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /**
+     * A new test's app starts as a new process would. Robolectric gives it a new Application, but keeps the static
+     * state of the app's classes and the libraries': the last test's requests still in flight (their answers would
+     * reach this test's looper), pooled connections to a server since restarted, the EventBus and ExitApplication
+     * registries and the chat client's listeners through which the last test's screens would answer this test's
+     * events, MessageBox's toast bound to the last Application, and BaseActivity's session (user, login state,
+     * trial countdown).
+     */
+    private static void freshProcess() {
+        okhttp3.OkHttpClient http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient();
+        http.dispatcher().cancelAll();
+        for (int i = 0; i < 500 && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0; i++) {
+            sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the cancelled calls answer the last test's screens now
+        http.connectionPool().evictAll();
+        org.robolectric.shadows.ShadowToast.reset();
+        org.robolectric.shadows.ShadowDialog.reset();
+
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        setStatic(common.ExitApplication.class, "instance", null);
+        setStatic(common.MessageBox.class, "toast", null);
+        setStatic(common.MessageBox.class, "textView", null);
+        com.hyphenate.chat.EMClient chat = com.hyphenate.chat.EMClient.getInstance();
+        ReflectionHelpers.setField(chat, "currentUser", null);
+        ReflectionHelpers.<List<?>>getField(chat, "connectionListeners").clear();
+        ReflectionHelpers.<List<?>>getField(chat.chatManager(), "messageListeners").clear();
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(chat.chatManager(), "conversationsByUser").clear();
+        top.norlerex.chat.ConversationListFragment.easeUserMap.clear();
+        top.norlerex.chat.ChatActivity.currentInstance = null;
+        base.BaseActivity.isLoginStatus = false;
+        base.BaseActivity.loginUser = new model.MyUser();
+        base.BaseActivity.lastUserType = -1;
+        base.BaseActivity.REMAINTIME = -1;
+        base.BaseActivity.mContext = null;
+        base.BaseActivity.sp = null;
+        top.norlerex.login.MainActivityBase.exitState = 0;
+        top.norlerex.pay.PayUtil.currentOrderId = null;
+        top.norlerex.pay.PayUtil.currentOutOrderNo = null;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) {
+        ReflectionHelpers.setStaticField(c, name, value);
+    }
+
+    /**
+     * Lets the app work until every request it sent has been answered and handled (and the ones those answers
+     * sent), so no answer of one step arrives in the next.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        until(() -> {
+            quiet[0] = http.runningCallsCount() + http.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     public static Activity launch(Intent intent) {
@@ -147,7 +196,7 @@ public final class AppDriver {
         }
         int[] results = new int[r.requestedPermissions.length];
         // as the system's answer does, end the pending request, or the activity drops its next one
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
     }
 

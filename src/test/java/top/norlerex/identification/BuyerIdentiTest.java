@@ -38,9 +38,8 @@ import top.norlerex.index.GoodsDetailActivity;
 public class BuyerIdentiTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test

@@ -23,22 +23,6 @@ public final class Device {
     private Device() {
     }
 
-    /** Static state a new app process starts without, which Robolectric does not reset between tests: MessageBox's
-     * toast (bound to the last test's application), and the EventBus and ExitApplication registries, through
-     * which the last test's screens would still answer this test's login and log it out. */
-    public static void freshProcess() throws Exception {
-        reset(common.MessageBox.class, "toast");
-        reset(common.MessageBox.class, "textView");
-        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-        reset(common.ExitApplication.class, "instance");
-    }
-
-    private static void reset(Class<?> c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** The text of the last toast: the app's MessageBox shows its text in a view of its own. */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

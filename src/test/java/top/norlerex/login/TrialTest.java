@@ -11,16 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +46,6 @@ public class TrialTest {
             }
         }
         return null;
-    }
-
-    @Before
-    @After
-    public void freshProcess() {
-        BaseActivity.REMAINTIME = -1; // as in a newly started app
     }
 
     /** Job 33: when the trial runs out, the badge goes and the banner asks for verification again. */

@@ -25,19 +25,19 @@ public class AddressManageTest {
 
     @Before
     public void server() {
-        Ui.settle();
+        AppDriver.settle();
         Backend.restart();
     }
 
     private static Activity manage() {
         Activity main = AppDriver.login("13800000001", "123456");
-        Ui.settle();
+        AppDriver.settle();
         Ui.tap(main, R.id.mineLayout);
         Ui.tap(main, R.id.iv_setting);
         Activity setting = AppDriver.nextOf(SettingActivity.class);
         Ui.tap(setting, R.id.btn_manage_address);
         Activity manage = AppDriver.nextOf(AddressManageActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         return manage;
     }
 
@@ -46,7 +46,7 @@ public class AddressManageTest {
         Activity manage = manage();
         Ui.tap(manage, R.id.tv_new);
         Activity add = AppDriver.nextOf(AddressAddActivity.class);
-        Ui.settle();
+        AppDriver.settle();
 
         Ui.tap(add, R.id.tv_save);
         assertEquals("请填写收货人", Ui.toast());
@@ -68,13 +68,13 @@ public class AddressManageTest {
             Ui.tap(add, R.id.llArea);
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.settle();
+        AppDriver.settle();
         Ui.tap(add, R.id.tv_save);
         assertEquals("添加成功", Ui.toast());
         Ui.result(manage, add);
         android.support.v7.widget.RecyclerView list = manage.findViewById(R.id.rv_address);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Ui.settle();
+        AppDriver.settle();
         assertTrue(AppDriver.texts(manage), AppDriver.texts(manage).contains("李雷 | （13912345678） | 广东省广州市越秀区 天河路1号"));
     }
 
@@ -83,7 +83,7 @@ public class AddressManageTest {
         Activity manage = manage();
         Ui.tap(manage, R.id.tv_edit, 1);
         Activity edit = AppDriver.nextOf(AddressEditActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         Ui.type(edit, R.id.edtAddress, "文三路200号");
         Ui.tap(edit, R.id.tv_save);
         assertEquals("修改成功", Ui.toast());
@@ -98,13 +98,13 @@ public class AddressManageTest {
         Activity manage = manage();
         Ui.tap(manage, R.id.ll_default, 1);
         assertEquals("默认地址设置成功", Ui.toast());
-        Ui.settle();
+        AppDriver.settle();
         assertTrue(AppDriver.texts(manage), AppDriver.texts(manage).startsWith("收货地址管理 | 张三 | （13800000001） | 浙江省"));
 
         Ui.tap(manage, R.id.tv_del, 0);
         assertEquals("确定删除？", Ui.yes());
         assertEquals("删除成功", Ui.toast());
-        Ui.settle();
+        AppDriver.settle();
         String shown = AppDriver.texts(manage);
         assertFalse(shown, shown.contains("浙江省"));
         assertTrue(shown, shown.contains("北京路88号"));

@@ -33,9 +33,8 @@ import top.norlerex.identification.Device;
 public class PersonalEditTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test

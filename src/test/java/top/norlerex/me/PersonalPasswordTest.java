@@ -22,9 +22,8 @@ import top.norlerex.identification.Device;
 public class PersonalPasswordTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test

@@ -25,16 +25,15 @@ public class PayTest {
 
     @Before
     public void server() {
-        Ui.settle();
         Backend.restart();
     }
 
     private static Activity pay(String phone, String orderId, double amount) {
         Activity main = AppDriver.login(phone, "123456");
-        Ui.settle();
+        AppDriver.settle();
         PayUtil.startPayActivity(orderId, amount, main);
         Activity pay = AppDriver.nextOf(PayActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         return pay;
     }
 
@@ -46,12 +45,12 @@ public class PayTest {
         Ui.tap(pay, R.id.tv_submit);
         assertEquals("确定使用余额支付吗？", Ui.yes());
         Activity success = AppDriver.nextOf(PaySuccessActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         assertTrue(pay.isFinishing());
 
         Ui.tap(success, R.id.go_order);
         Activity orders = AppDriver.nextOf(ShopOrderActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         String shown = AppDriver.texts(orders);
         assertTrue(shown, shown.contains("拼单中 | 法式碎花连衣裙"));
         assertFalse(shown, shown.contains("待付款"));
@@ -84,7 +83,7 @@ public class PayTest {
     public void paySuccessRecommendsGoodsAndLeadsHome() {
         AppDriver.login("13800000001", "123456");
         Activity success = AppDriver.launch(PaySuccessActivity.class, new Intent());
-        Ui.settle();
+        AppDriver.settle();
         assertTrue(AppDriver.texts(success), AppDriver.texts(success).contains("纯棉宽松短袖T恤"));
         Ui.tap(success, R.id.go_norlerex);
         assertTrue(AppDriver.nextOf(MainActivityWholesaler.class) instanceof MainActivityWholesaler);

@@ -24,7 +24,7 @@ public class CartTest {
 
     @Before
     public void server() {
-        Ui.settle();
+        AppDriver.settle();
         Backend.restart();
     }
 

@@ -21,7 +21,7 @@ public class ConfirmOrderTest {
 
     @Before
     public void server() {
-        Ui.settle();
+        AppDriver.settle();
         Backend.restart();
     }
 
@@ -29,7 +29,7 @@ public class ConfirmOrderTest {
         Ui.tap(main, R.id.img_check);
         Ui.tap(main, R.id.tv_pay);
         Activity confirm = AppDriver.nextOf(ConfirmOrderActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         return confirm;
     }
 
@@ -41,7 +41,7 @@ public class ConfirmOrderTest {
 
         Ui.tap(confirm, R.id.rl_address);
         Activity select = AppDriver.nextOf(AddressSelectActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         Ui.row(select, R.id.address_addr, 1);
         Ui.result(confirm, select);
         assertTrue(AppDriver.texts(confirm), AppDriver.texts(confirm).contains("收货地址：浙江省杭州市西湖区文三路100号"));
@@ -49,7 +49,7 @@ public class ConfirmOrderTest {
         Ui.tap(confirm, R.id.tv_pay);
         assertTrue(Ui.yes().contains("浙江省杭州市西湖区文三路100号"));
         Activity pay = AppDriver.nextOf(PayActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         // the server's total of the order it made of the line
         assertTrue(AppDriver.texts(pay), AppDriver.texts(pay).contains("立即付款(¥552)"));
     }
@@ -60,7 +60,7 @@ public class ConfirmOrderTest {
         Ui.tap(confirm, R.id.tv_pay);
         Ui.yes();
         Activity orders = AppDriver.nextOf(ShopOrderActivity.class);
-        Ui.settle();
+        AppDriver.settle();
         String shown = AppDriver.texts(orders);
         assertTrue(shown, shown.startsWith("全部订单 | 小美 | 待付款 | 法式碎花连衣裙"));
     }

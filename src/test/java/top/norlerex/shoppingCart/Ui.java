@@ -50,25 +50,11 @@ public final class Ui {
                     + a.getClass().getSimpleName() + ": " + AppDriver.texts(a));
         }
         found.get(n).performClick();
-        settle();
+        AppDriver.settle();
     }
 
     public static void tap(Activity a, int id) {
         tap(a, id, 0);
-    }
-
-    /**
-     * Lets the app work until every request it sent has been answered and handled (and the ones those
-     * answers sent), so no answer of one step or test arrives in the next.
-     */
-    public static void settle() {
-        okhttp3.Dispatcher http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
-        int[] quiet = {0};
-        AppDriver.until(() -> {
-            quiet[0] = http.runningCallsCount() + http.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
-            return quiet[0] >= 5;
-        });
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     /** Taps the list row (a RecyclerView item) that holds the n-th shown view with this id. */
@@ -78,7 +64,7 @@ public final class Ui {
             v = (View) v.getParent();
         }
         v.performClick();
-        settle();
+        AppDriver.settle();
     }
 
     /** Answers the app's latest two-button dialog (MyProgressDialog) with its right-hand "yes" button. */
@@ -86,7 +72,7 @@ public final class Ui {
         Dialog d = ShadowDialog.getLatestDialog();
         String text = ((TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString();
         d.findViewById(R.id.tv_yes).performClick();
-        settle();
+        AppDriver.settle();
         return text;
     }
 
@@ -105,13 +91,13 @@ public final class Ui {
         org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(),
                 org.robolectric.Shadows.shadowOf(finished).getResultCode(),
                 org.robolectric.Shadows.shadowOf(finished).getResultIntent());
-        settle();
+        AppDriver.settle();
     }
 
     /** Logs in and opens the cart tab of the main screen. */
     public static Activity cart(String phone) {
         Activity main = AppDriver.login(phone, "123456");
-        settle();
+        AppDriver.settle();
         tap(main, R.id.msgLayout);
 
         return main;
