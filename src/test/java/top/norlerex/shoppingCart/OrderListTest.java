@@ -52,9 +52,9 @@ public class OrderListTest {
     public void allOrdersPageOnScrollingAndFilterByKeywordAndState() {
         ShopOrderActivity all = OrderSteps.list(OrderSteps.me("13800000001"), R.id.shopBag);
         assertEquals(10, OrderSteps.rows(all));
-        OrderSteps.scrollToEnd(all);
-        AppDriver.until(() -> OrderSteps.rows(all) == 13);
-        assertEquals(13, OrderSteps.rows(all));
+        OrderSteps.scrollToEnd(all); // the second page: the buyer's six seeded orders and the eight added
+        AppDriver.until(() -> OrderSteps.rows(all) == 14);
+        assertEquals(14, OrderSteps.rows(all));
 
         all.findViewById(R.id.top_right).performClick();
         Dialog filter = OrderSteps.dialog();

@@ -1,7 +1,6 @@
 package top.norlerex.factory.Order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -25,8 +25,12 @@ import top.norlerex.factory.ExpressListActivity;
 import top.norlerex.factory.ExpressQueryActivity;
 import top.norlerex.factory.ExpressSendActivity;
 
-/** The seller 13800000003 owns factory 501, whose goods orders 6001 (unpaid), 6004 (refund asked) and 6005 (paid) bought. */
+/**
+ * The seller 13800000003 owns factory 501, whose goods orders 6001 and 6008 (unpaid), 6004 (refund asked), 6005 (paid)
+ * and 6007 (goods returned) bought. The screen is tall enough to show all five rows.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class SellerOrderTest {
 
     @Before
@@ -42,7 +46,7 @@ public class SellerOrderTest {
                 (SellerOrderActivityMenuFragment) screen.getSupportFragmentManager().findFragmentByTag("orders");
         assertTrue(AppDriver.until(() -> AppDriver.texts(screen).contains("待付款 |")
                 && AppDriver.texts(screen).contains("待发货 |")));
-        assertEquals(4, recycler(screen).getAdapter().getItemCount());
+        assertEquals(5, recycler(screen).getAdapter().getItemCount());
 
         orders.state = "1"; // the states and keyword the host hands its list
         orders.onRefresh();
@@ -90,8 +94,7 @@ public class SellerOrderTest {
         assertTrue(AppDriver.until(send::isFinishing));
 
         // the list reloads: the order is now shipped, and its logistics show the number given
-        assertTrue(AppDriver.until(() -> AppDriver.texts(screen).contains("已发货")));
-        assertFalse(AppDriver.texts(screen).contains("待发货"));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(screen).contains("已发货") && !AppDriver.texts(screen).contains("待发货")));
         click(screen, "查看物流");
         ExpressQueryActivity logistics = AppDriver.nextOf(ExpressQueryActivity.class);
         assertTrue(AppDriver.until(() -> AppDriver.texts(logistics).contains("运单号码：SF2024060188")));
