@@ -22,9 +22,8 @@ import top.norlerex.identification.Device;
 public class BuyerInfoTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test
@@ -35,6 +34,7 @@ public class BuyerInfoTest {
         BuyerInfoActivity info = open(main);
         assertTrue(AppDriver.until(() -> AppDriver.texts(info).contains("门店面积 | 20-50㎡ | 顾客年龄段 | 25-35岁")));
         assertFalse(info.findViewById(R.id.tv_commit).isClickable()); // nothing changed yet
+        AppDriver.settle(); // the pickers' options arrive apart from the profile
 
         TextView area = info.findViewById(R.id.et_tradingArea);
         area.setText("");

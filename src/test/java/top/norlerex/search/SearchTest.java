@@ -166,10 +166,10 @@ public class SearchTest {
         SearchGoodsActivity results = search(keywordScreen(), "卫衣");
         assertEquals(10, rows(results));
         RecyclerView list = results.findViewById(R.id.recyclerView);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Views.flickToEnd(list);
         AppDriver.until(() -> rows(results) == 11);
         AppDriver.run(300);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Views.flickToEnd(list);
         assertTrue(shown(results).contains("加绒卫衣9号 | $87 | [↓28%] | 拼单中(20/60) | 没有更多了~"));
 
         results.findViewById(R.id.ll_price).performClick();
@@ -207,8 +207,10 @@ public class SearchTest {
         assertTrue(AppDriver.until(() -> rows(results) == 10));
     }
 
+    /** The filter dialog, once shown (a first tap shows the progress dialog until the filters arrive). */
     static View filterDialog() {
-        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith(" | 筛选"));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 

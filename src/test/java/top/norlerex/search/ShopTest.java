@@ -41,9 +41,9 @@ public class ShopTest {
         assertTrue(AppDriver.until(() -> goods(shop, R.id.recyclerView) == 10));
         assertTrue(SearchTest.shown(shop).startsWith("广州衣尚服饰厂 | 十五年女装源头工厂，日产能两万件。 | 品牌 | 纯棉宽松短袖T恤 | $19.9 | "));
         RecyclerView list = shop.findViewById(R.id.recyclerView);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Views.flickToEnd(list);
         assertTrue(AppDriver.until(() -> goods(shop, R.id.recyclerView) == 13));
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Views.flickToEnd(list);
         assertTrue(SearchTest.shown(shop).endsWith("加绒卫衣9号 | $87 | 没有更多了~ |"));
 
         TextView box = shop.findViewById(R.id.et_search);

@@ -49,6 +49,14 @@ public final class Views {
         return out.toString();
     }
 
+    /** Flicks the list to its last row: it comes to rest at the bottom, where the app loads the next page. */
+    public static void flickToEnd(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.run(100);
+        list.smoothScrollBy(0, 10);
+        AppDriver.run(100);
+    }
+
     /** Waits for the text to show on the activity, then taps it (or the nearest clickable view holding it). */
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
