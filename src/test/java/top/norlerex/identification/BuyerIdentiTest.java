@@ -88,7 +88,8 @@ public class BuyerIdentiTest {
     public void unverifiedStoreSeesNoPriceAndTheFormRefusesGaps() throws Exception {
         Activity main = AppDriver.login("13800000002", "123456");
         GoodsDetailActivity goods = goods();
-        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("马上认证，查看直供价")));
+        AppDriver.settle(); // the layout holds this prompt before the goods (and the gate) arrive
+        assertTrue(AppDriver.texts(goods).contains("马上认证，查看直供价"));
         assertFalse(goods.findViewById(R.id.tvPrice).isShown());
         main.findViewById(R.id.b_right).performClick();
         BuyerIdentiActivity form = AppDriver.nextOf(BuyerIdentiActivity.class);

@@ -2,7 +2,6 @@ package top.norlerex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,7 +89,8 @@ public class TrialTest {
 
         GoodsDetailActivity goods = (GoodsDetailActivity) AppDriver.launch(GoodsDetailActivity.class,
                 new Intent().putExtra("groupBuyProductId", "2002"));
-        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("马上认证，查看直供价")));
-        assertNotNull(goods);
+        AppDriver.settle(); // the layout holds this prompt before the goods (and the gate) arrive
+        assertTrue(AppDriver.texts(goods).contains("马上认证，查看直供价"));
+        assertFalse(goods.findViewById(R.id.tvPrice).isShown());
     }
 }
