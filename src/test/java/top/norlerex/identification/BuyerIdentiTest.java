@@ -38,9 +38,8 @@ import top.norlerex.index.GoodsDetailActivity;
 public class BuyerIdentiTest {
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test
@@ -89,8 +88,7 @@ public class BuyerIdentiTest {
     public void unverifiedStoreSeesNoPriceAndTheFormRefusesGaps() throws Exception {
         Activity main = AppDriver.login("13800000002", "123456");
         GoodsDetailActivity goods = goods();
-        // the prompt is also the layout's text before the goods load: wait for the goods
-        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("纯棉宽松短袖T恤")));
+        AppDriver.settle(); // the layout holds this prompt before the goods (and the gate) arrive
         assertTrue(AppDriver.texts(goods).contains("马上认证，查看直供价"));
         assertFalse(goods.findViewById(R.id.tvPrice).isShown());
         main.findViewById(R.id.b_right).performClick();

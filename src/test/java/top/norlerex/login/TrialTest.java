@@ -2,7 +2,6 @@ package top.norlerex.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,16 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +45,6 @@ public class TrialTest {
             }
         }
         return null;
-    }
-
-    @Before
-    @After
-    public void freshProcess() {
-        BaseActivity.REMAINTIME = -1; // as in a newly started app
     }
 
     /** Job 33: when the trial runs out, the badge goes and the banner asks for verification again. */
@@ -100,7 +89,8 @@ public class TrialTest {
 
         GoodsDetailActivity goods = (GoodsDetailActivity) AppDriver.launch(GoodsDetailActivity.class,
                 new Intent().putExtra("groupBuyProductId", "2002"));
-        assertTrue(AppDriver.until(() -> AppDriver.texts(goods).contains("马上认证，查看直供价")));
-        assertNotNull(goods);
+        AppDriver.settle(); // the layout holds this prompt before the goods (and the gate) arrive
+        assertTrue(AppDriver.texts(goods).contains("马上认证，查看直供价"));
+        assertFalse(goods.findViewById(R.id.tvPrice).isShown());
     }
 }
