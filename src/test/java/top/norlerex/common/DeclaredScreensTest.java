@@ -29,7 +29,6 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.identification.BuyerIdentiPicActivity;
-import top.norlerex.identification.Device;
 
 /** Screens the manifest declares that nothing starts, each run from the intent its code expects. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,6 @@ public class DeclaredScreensTest {
     @Before
     public void server() throws Exception {
         Backend.restart();
-        Device.freshProcess();
         AppDriver.login("13800000001", "123456");
     }
 

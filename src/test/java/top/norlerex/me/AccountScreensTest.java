@@ -28,7 +28,6 @@ public class AccountScreensTest {
     @Before
     public void server() throws Exception {
         Backend.restart();
-        Device.freshProcess();
     }
 
     @Test

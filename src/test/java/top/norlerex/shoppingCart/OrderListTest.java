@@ -133,7 +133,7 @@ public class OrderListTest {
         rv.smoothScrollBy(0, 10);
         assertTrue(AppDriver.until(() -> rv.getAdapter().getItemCount() == 14));
         menu.onRefresh();
-        Ui.settle();
+        AppDriver.settle();
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 }
