@@ -77,6 +77,7 @@ public class TrialTest {
     public void trialShowsCountdownAndKeepsPricesLocked() {
         MainActivityWholesaler main = AppDriver.login("13800000002", "123456");
         assertTrue(AppDriver.until(() -> AppDriver.texts(main).contains("已注册，认证之后可采购商品")));
+        AppDriver.settle(); // the main screen's own user reload answers before the trial is asked for
         TextView trial = (TextView) main.findViewById(R.id.b_left);
         assertEquals("试用", trial.getText().toString());
         trial.performClick();
