@@ -53,7 +53,7 @@ public class ClassifyTest {
     public void treeAndHintFromTheServerAndASubCategoryOpensItsGoods() {
         MainActivityWholesaler main = categoriesTab(AppDriver.login("13800000001", "123456"));
         assertTrue(AppDriver.until(() -> hint(main).equals("搜索6款拼单好货")));
-        assertTrue(AppDriver.texts(main).contains("女装 | 男装 | T恤 | 衬衫 | 上衣 | 连衣裙 | 半身裙 | 裙装"));
+        assertTrue(AppDriver.until(() -> AppDriver.texts(main).contains("女装 | 男装 | T恤 | 衬衫 | 上衣 | 连衣裙 | 半身裙 | 裙装")));
         main.findViewById(R.id.iv_banner).performClick();
         SearchGoodsActivity banner = AppDriver.nextOf(SearchGoodsActivity.class);
         assertEquals("连衣裙", banner.getIntent().getStringExtra("keyword"));

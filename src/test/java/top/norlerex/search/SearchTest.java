@@ -120,7 +120,7 @@ public class SearchTest {
     @Test
     public void quickFiltersOpenTheResultsOfAnOptionOrAPriceRange() {
         SearchKeywordActivity screen = keywordScreen();
-        assertTrue(shown(screen).contains("价格 | 50元以下 | 50~80元 | 80元以上 | 季节 | 春 | 夏 | 秋 | 冬 | 材质 | 棉 | 麻 | 涤纶"));
+        assertTrue(AppDriver.until(() -> shown(screen).contains("价格 | 50元以下 | 50~80元 | 80元以上 | 季节 | 春 | 夏 | 秋 | 冬 | 材质 | 棉 | 麻 | 涤纶")));
         Views.tap(screen, "麻");
         SearchGoodsActivity results = AppDriver.nextOf(SearchGoodsActivity.class);
         assertTrue(AppDriver.until(() -> rows(results) == 1));
