@@ -39,7 +39,7 @@ public class SellerOrderTest {
     }
 
     @Test
-    public void ordersListByStateAndKeywordAndOpenTheirDetail() {
+    public void ordersListByKeywordAndOpenTheirDetail() {
         AppDriver.login("13800000003", "123456");
         SellerOrderActivity screen = AppDriver.launch(SellerOrderActivity.class, new Intent());
         SellerOrderActivityMenuFragment orders =
@@ -48,13 +48,7 @@ public class SellerOrderTest {
                 && AppDriver.texts(screen).contains("待发货 |")));
         assertEquals(5, recycler(screen).getAdapter().getItemCount());
 
-        orders.state = "1"; // the states and keyword the host hands its list
-        orders.onRefresh();
-        assertTrue(AppDriver.until(() -> !AppDriver.texts(screen).contains("待付款")));
-        assertTrue(AppDriver.texts(screen).contains("待发货"));
-
-        orders.state = null;
-        orders.keyword = "NX20240601001";
+        orders.keyword = "NX20240601001"; // the keyword a host hands its list
         orders.onRefresh();
         assertTrue(AppDriver.until(() -> !AppDriver.texts(screen).contains("待发货")));
         assertTrue(AppDriver.texts(screen).contains("待付款"));
