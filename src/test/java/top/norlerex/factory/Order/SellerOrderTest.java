@@ -126,4 +126,13 @@ public class SellerOrderTest {
         }
         return null;
     }
+
+    /** The detail's refund mode, by the "refundId" its intent may carry: a refund the seller hasn't is refused. */
+    @Test
+    public void refundModeAsksForTheRefund() {
+        AppDriver.login("13800000003", "123456");
+        Activity detail = AppDriver.launch(SellerOrderDetailActivity.class, new Intent().putExtra("refundId", "0"));
+        assertTrue(AppDriver.until(() -> "退款不存在".equals(top.norlerex.identification.Device.toast())));
+        assertTrue(AppDriver.texts(detail).contains("没查到数据哦~"));
+    }
 }
