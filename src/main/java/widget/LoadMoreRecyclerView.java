@@ -131,6 +131,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 }
 
                 @Override
+                public void onItemRangeChanged(int start, int count, Object payload) {
+                    notifyItemRangeChanged(start + headers.size(), count, payload);
+                }
+
+                @Override
                 public void onItemRangeInserted(int start, int count) {
                     notifyItemRangeInserted(start + headers.size(), count);
                 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -19,6 +20,7 @@ import top.norlerex.identification.Device;
 
 /** Job 34: the store profile of a verified store. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyerInfoTest {
 
     @Before
@@ -55,6 +57,27 @@ public class BuyerInfoTest {
         BuyerInfoActivity again = open(main);
         assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("门店面积 | 50㎡以上")));
         assertEquals("上下九", ((TextView) again.findViewById(R.id.et_tradingArea)).getText().toString());
+    }
+
+    /** A store with no profile yet picks its opening date on the date picker, and the form moves on to the next field. */
+    @Test
+    public void openingDateIsPickedForANewProfile() {
+        Activity main = AppDriver.login("13800000004", "123456");
+        main.findViewById(R.id.mineLayout).performClick();
+        AppDriver.run(500);
+        BuyerInfoActivity info = open(main);
+        AppDriver.settle();
+        ((TextView) info.findViewById(R.id.et_tradingArea)).setText("上下九");
+        info.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请填写开业时间", Device.toast());
+
+        info.findViewById(R.id.ll_time).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.run(200);
+        assertTrue(((TextView) info.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}年\\d{2}月"));
+        info.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择店铺面积", Device.toast());
     }
 
     private static boolean listShown() {

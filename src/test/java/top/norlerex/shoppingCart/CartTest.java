@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -20,6 +21,7 @@ import top.norlerex.login.MainActivityWholesaler;
 
 /** Job 21: the cart tab (CartFragment) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartTest {
 
     @Before

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -17,6 +18,7 @@ import top.norlerex.pay.PayActivity;
 
 /** Job 22: checking out the cart on ConfirmOrderActivity, by user type. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfirmOrderTest {
 
     @Before
