@@ -841,7 +841,15 @@ public class MyUtil {
 	 * 输入框初始化：光标样式、文字颜色、长度限制和输入类型，传-1的项不设置
 	 */
 	public static void initEditText(Context context, EditText editText, int cursorRes, int colorRes, int lengthLimit, int inputType){
-		if(cursorRes > -1) editText.setTextCursorDrawable(cursorRes);
+		if(cursorRes > -1) {
+			try {// setTextCursorDrawable is API 29+; below it the resource id sits in this field
+				java.lang.reflect.Field cursor = TextView.class.getDeclaredField("mCursorDrawableRes");
+				cursor.setAccessible(true);
+				cursor.setInt(editText, cursorRes);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if(colorRes > -1) editText.setTextColor(ContextCompat.getColor(context, colorRes));
 		if(lengthLimit > -1) editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(lengthLimit)});
 		if(inputType > -1) editText.setInputType(inputType);

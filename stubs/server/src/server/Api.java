@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the API of notes/ENDPOINTS.md over in-memory state loaded from the seed file.
+// Stands in for the app's backend: the API as the app's callers use it, over in-memory state loaded from the seed file.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +38,7 @@ class Api {
     }
 
     static final long HOUR = 3600000L, TRIAL = 24 * HOUR, PAY_LIMIT = 24 * HOUR, CODE_LIFE = 600000L;
-    static final String FILES = "api.shop.example/shop-app/files/";
+    static final String FILES = "http://api.shop.example/shop-app/files/";
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "/app/userCustomer/login", "/app/userCustomer/register", "/app/userCustomer/generateSeccode",
             "/app/userCustomer/resetPassword", "/app/version/getLast.action", "/app/common/getWelcomeAd",
@@ -54,8 +54,7 @@ class Api {
     final Map<String, JSONObject> users = new LinkedHashMap<>(), products = new LinkedHashMap<>(),
             groupBuys = new LinkedHashMap<>(), buyers = new LinkedHashMap<>(), factories = new LinkedHashMap<>(),
             payments = new HashMap<>();
-    final Map<String, String> parentCat = new HashMap<>(), catName = new HashMap<>(), tokens = new HashMap<>(),
-            lastOrder = new HashMap<>();
+    final Map<String, String> parentCat = new HashMap<>(), catName = new HashMap<>(), tokens = new HashMap<>();
     final Map<String, Object[]> codes = new HashMap<>(), files = new HashMap<>();
     final List<JSONObject> carts = new ArrayList<>(), orders = new ArrayList<>(), addresses = new ArrayList<>(),
             transactions = new ArrayList<>(), withdraws = new ArrayList<>();
@@ -215,7 +214,7 @@ class Api {
             case "/app/user/wallet/get": return String.format("%.2f", me.getDoubleValue("balance"));
             case "/app/user/wallet/list": return sorted(mine(transactions, me));
             case "/app/user/wallet/withdraw": return withdraw(me, p);
-            case "/app/user/wallet/withdrawRecordList": return page(sorted(mine(withdraws, me)), p);
+            case "/app/user/wallet/withdrawRecordList": return page(withdrawRecords(me, p.get("type")), p);
             case "/app/user/banking/get": return o("alipay", me.get("alipay"), "wxpay", me.get("wxpay"));
             case "/app/user/banking/getAliPay": return aliPaySign();
             case "/app/user/banking/bindAliPay": me.put("alipay", o("account", need(p, "code", "授权失败"), "nickName", me.getString("name"))); return null;
@@ -838,15 +837,13 @@ class Api {
     }
 
     private JSONObject orderInfo(JSONObject me, String orderId) {
-        JSONObject o = orderFor(me, orderId);
-        lastOrder.put(me.getString("userId"), orderId);
-        return orderOut(o);
+        return orderOut(orderFor(me, orderId));
     }
 
     private Object confirmOrder(JSONObject me, String orderId) {
         JSONObject o = myOrder(me, orderId), r = o.getJSONObject("refundData");
         int s = o.getIntValue("state");
-        if (s != 4 && !(s == 7 && r != null && (r.getIntValue("state") == 4 || r.getIntValue("state") == 6)))
+        if (s != 4 && !((s == 7 || s == 8) && r != null && (r.getIntValue("state") == 4 || r.getIntValue("state") == 6)))
             throw new Err(1, "当前订单不能确认收货");
         o.put("state", 5);
         o.put("finished", System.currentTimeMillis());
@@ -881,11 +878,9 @@ class Api {
         return r;
     }
 
-    /** The app sends only the reason; without an orderId the order last opened in its detail is meant. */
     private Object cancelOrder(JSONObject me, Map<String, String> p) {
         need(p, "reason", "请选择取消原因");
-        String id = p.get("orderId") != null ? p.get("orderId") : lastOrder.get(me.getString("userId"));
-        JSONObject o = myOrder(me, id);
+        JSONObject o = myOrder(me, p.get("orderId"));
         int s = o.getIntValue("state");
         if (s == 1) {
             JSONObject g = groupBuys.get(o.getString("groupBuyId"));
@@ -928,7 +923,7 @@ class Api {
     private void applyRefund(JSONObject me, JSONObject o, String reason, String remark, String imageIds, JSONArray beans, long at) {
         JSONObject old = o.getJSONObject("refundData");
         int s = o.getIntValue("state");
-        if (s != 4 && !(s == 7 && old != null && (old.getIntValue("state") == 4 || old.getIntValue("state") == 6)))
+        if (s != 4 && !((s == 7 || s == 8) && old != null && (old.getIntValue("state") == 4 || old.getIntValue("state") == 6)))
             throw new Err(1, "当前订单不能申请退款");
         JSONArray all = refundSkus(o), chosen = new JSONArray();
         int n = 0;
@@ -1077,7 +1072,7 @@ class Api {
         return o;
     }
 
-    /** The seller screens read the older state scheme (notes §4, legacy seller). */
+    /** The seller screens read the older state scheme. */
     private JSONObject sellerOut(JSONObject o) {
         JSONObject out = orderOut(o);
         int s = o.getIntValue("state"), legacy;
@@ -1087,7 +1082,7 @@ class Api {
         else if (s == 4) legacy = 2;
         else if (s == 5 || s == 6) legacy = 3;
         else if (s == 9) legacy = 10;
-        else if (s == 7) {
+        else if (s == 7 || s == 8) {
             int rs = r.getIntValue("state");
             legacy = rs == 0 ? 6 : rs == 6 ? 9 : rs == 4 ? 2 : rs == 2 ? 10 : 8;
         }
@@ -1139,6 +1134,7 @@ class Api {
         for (String id : str(p.get("images")).split(","))
             if (files.containsKey(id)) images.add(o("path", FILES + id, "smallPath", FILES + id, "bigPath", FILES + id));
         r.put("state", 6);
+        o.put("state", 8);
         consult(o, 2, me.getString("name"), "卖家拒绝了退款申请", "拒绝原因：" + str(p.get("rejectReason")), "", images, System.currentTimeMillis());
         return null;
     }
@@ -1149,6 +1145,13 @@ class Api {
         u.put("balance", money(u.getDoubleValue("balance") + m));
         transactions.add(o("userId", u.get("userId"), "code", "LS" + id(), "genre", genre, "channel", 0, "state", 1,
                 "money", money(m), "additionalState", 0, "remark", remark, "createTime", fmt(System.currentTimeMillis())));
+    }
+
+    /** Tab 0 (申请记录) lists every withdrawal, tab 1 (提现成功) the paid-out ones. */
+    private List<JSONObject> withdrawRecords(JSONObject me, String type) {
+        List<JSONObject> r = new ArrayList<>();
+        for (JSONObject w : sorted(mine(withdraws, me))) if (!"1".equals(type) || w.getIntValue("state") == 1) r.add(w);
+        return r;
     }
 
     private Object withdraw(JSONObject me, Map<String, String> p) {

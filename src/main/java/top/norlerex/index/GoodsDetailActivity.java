@@ -283,7 +283,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         Random ran = new Random();
                         int num = 0;
                         Math.random();
-                        num = ran.nextInt(shareContents.size() - 1);
+                        num = ran.nextInt(shareContents.size());
                         MyUtil.logInfo("随机索引==========" + num);
                         content = shareContents.get(num);
                     }

@@ -336,6 +336,7 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
         okHttpCommon.TAG = getClass().getSimpleName() + "取消订单\t";
 
         ArrayMap<String, String> map = new ArrayMap<String, String>();
+        map.put("orderId", order.getOrderId());
         map.put("reason", reason);
         okHttpCommon.request(map, "http://api.shop.example/shop-app/phone/order/cancelOrder.action");
     }

@@ -110,6 +110,7 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
         okHttpCommon.TAG = this.getClass() + "结算记录\t";
 
         ArrayMap<String, String> parmas = new ArrayMap<>();
+        parmas.put("type", type);
         okHttpCommon.request(parmas, "https://api.wallet.example/app-server/app/user/wallet/withdrawRecordList");
     }
 

@@ -26,7 +26,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.login.MainActivityWholesaler;
 
-/** On a seed with one product lacking a description and twelve women's goods: goods sharing, and feed paging. */
+/** On a seed with one product lacking a description and twelve women's goods: goods sharing (job 16), and feed paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class SeededHomeTest {
@@ -61,6 +61,12 @@ public class SeededHomeTest {
         assertTrue(AppDriver.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> "分享报错".equals(l.msg))));
         String served = new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8);
         assertTrue(served.contains("/app/shareContent/list -> 0"));
+        // each share picks one of the server's two texts at random: the last one too
+        for (int i = 0; i < 40; i++) {
+            goods.findViewById(R.id.top_right).performClick();
+        }
+        AppDriver.run(200);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "随机索引==========1".equals(l.msg)));
     }
 
     @Test

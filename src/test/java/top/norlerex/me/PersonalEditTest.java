@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.BaseActivity;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -30,6 +35,7 @@ import top.norlerex.identification.Device;
 
 /** Job 35: personal details, name and avatar, and the update.photo broadcast. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalEditTest {
 
     @Before
@@ -55,6 +61,9 @@ public class PersonalEditTest {
         Files.copy(Device.image("cut.png", Device.color(4)).toPath(), out.toPath());
         Device.answer(me, crop, Activity.RESULT_OK, null);
         assertTrue(AppDriver.until(() -> "上传成功".equals(Device.toast())));
+        // the avatar shows the cut picture, loaded from the URL the server answered
+        ImageView icon = me.findViewById(R.id.basic_icon);
+        assertTrue(AppDriver.until(() -> centre(icon) == Device.color(4)));
         AppDriver.run(200);
 
         // update.photo, as BaseActivity applies it to the user every screen reads
@@ -66,6 +75,13 @@ public class PersonalEditTest {
         PersonalEdit again = open();
         assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("名称 | 张三精品店")));
         assertEquals(photo, BaseActivity.getMyUser().getPhoto());
+    }
+
+    /** The colour a person sees at the middle of the view. */
+    private static int centre(View v) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** Edits the name in Comm_MyEdit, which hands it back as its result; returns the toast shown. */

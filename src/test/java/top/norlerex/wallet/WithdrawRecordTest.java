@@ -1,5 +1,6 @@
 package top.norlerex.wallet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static top.norlerex.wallet.Wallet.shows;
 
@@ -12,7 +13,7 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 
-/** Job 41: the withdrawal records, in the tabs 申请记录 and 提现成功 (the server is not told the tab). */
+/** Job 41: the withdrawal records, in the tabs 申请记录 and 提现成功. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest {
 
@@ -25,8 +26,11 @@ public class WithdrawRecordTest {
     public void recordsInBothTabs() {
         MyWalletActivity wallet = Wallet.open("13800000001");
         WithdrawRecordActivity records = Wallet.tap(wallet, R.id.ll_withdraw_record, WithdrawRecordActivity.class);
-        // each tab's page lists the same record
+        // 申请记录 lists both withdrawals, the one still 处理中 first; 提现成功 only the paid-out one
         assertTrue(AppDriver.until(() -> AppDriver.texts(records).split("单号：TX20240502001").length == 3));
+        String shown = AppDriver.texts(records);
+        assertEquals(shown, 2, shown.split("单号：TX20240610002").length);
+        assertTrue(shown, shown.indexOf("处理中 | 单号：TX20240610002") < shown.indexOf("单号：TX20240502001"));
         assertTrue(shows(records, "申请记录 | 提现成功") && shows(records, "提现到支付宝： | ¥200") && shows(records, "提现成功 | 单号"));
     }
 

@@ -320,6 +320,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_copy: {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                cmb.setText(order.getOrderNo());
                 MessageBox.showLong(this, "复制订单号成功");
                 break;
             }

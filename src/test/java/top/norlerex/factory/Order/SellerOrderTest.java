@@ -63,6 +63,9 @@ public class SellerOrderTest {
         recycler(screen).getChildAt(0).performClick();
         SellerOrderDetailActivity detail = AppDriver.nextOf(SellerOrderDetailActivity.class);
         assertTrue(AppDriver.until(() -> AppDriver.texts(detail).contains("纯棉宽松短袖T恤")));
+        detail.findViewById(R.id.tv_copy).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("NX20240525005", String.valueOf(clip.getText()));
     }
 
     @Test

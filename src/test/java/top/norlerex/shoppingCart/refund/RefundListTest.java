@@ -101,6 +101,7 @@ public class RefundListTest {
         RefundOrderDetailActivity detail = AppDriver.nextOf(RefundOrderDetailActivity.class);
         View consult = detail.findViewById(R.id.tv_consult1);
         assertTrue(AppDriver.until(consult::isShown));
+        assertEquals("拒绝退款", ((TextView) detail.findViewById(2131297332)).getText().toString());
         consult.performClick();
         Activity history = AppDriver.nextOf(NegotiateDetailActivity.class);
         assertTrue(AppDriver.until(() -> shows(history, "拒绝原因：吊牌已剪")));
