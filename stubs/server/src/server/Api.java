@@ -57,6 +57,7 @@ class Api {
     final Map<String, String> parentCat = new HashMap<>(), catName = new HashMap<>(), tokens = new HashMap<>(),
             lastOrder = new HashMap<>();
     final Map<String, Object[]> codes = new HashMap<>(), files = new HashMap<>();
+    final Map<String, JSONArray> chats = new HashMap<>();
     final List<JSONObject> carts = new ArrayList<>(), orders = new ArrayList<>(), addresses = new ArrayList<>(),
             transactions = new ArrayList<>(), withdraws = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
@@ -160,6 +161,9 @@ class Api {
             case "/app/common/getWelcomeAd": return seed.get("welcomeAd");
             case "/app/common/readOrShareInformation": return readInformation(p);
             case "/app/file/upload": return upload(up);
+            // chat: messages held for their recipient's chat id until its client takes them
+            case "/app/chat/send": return chatSend(me, JSON.parseObject(need(p, "message", "消息为空")));
+            case "/app/chat/receive": return chatReceive(me);
             // catalog
             case "/app/home/listNewV2": return homeTabs(me, p.get("reload"));
             case "/app/home/homepageNewV2": return page(summaries(tabGoods(tab(p.get("type"))), me), p);
@@ -380,6 +384,17 @@ class Api {
         String id = id();
         files.put(id, new Object[]{f[2], f[3]});
         return o("id", id, "url", FILES + id, "thumbnailUrl", FILES + id, "bigUrl", FILES + id);
+    }
+
+    private Object chatSend(JSONObject me, JSONObject m) {
+        m.put("from", me.getString("easemobId"));
+        chats.computeIfAbsent(m.getString("to"), k -> new JSONArray()).add(m);
+        return null;
+    }
+
+    private JSONArray chatReceive(JSONObject me) {
+        JSONArray held = chats.remove(me.getString("easemobId"));
+        return held == null ? new JSONArray() : held;
     }
 
     // ---------------------------------------------------------------- catalog

@@ -62,8 +62,8 @@ public final class AppDriver {
      * state of the app's classes and the libraries': the last test's requests still in flight (their answers would
      * reach this test's looper), pooled connections to a server since restarted, the EventBus and ExitApplication
      * registries and the chat client's listeners through which the last test's screens would answer this test's
-     * events, MessageBox's toast bound to the last Application, and BaseActivity's session (user, login state,
-     * trial countdown).
+     * events, the chat client's sign-in (its taking in of what the server holds stops), MessageBox's toast bound to
+     * the last Application, and BaseActivity's session (user, login state, trial countdown).
      */
     private static void freshProcess() {
         okhttp3.OkHttpClient http = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient();
@@ -81,7 +81,7 @@ public final class AppDriver {
         setStatic(common.MessageBox.class, "toast", null);
         setStatic(common.MessageBox.class, "textView", null);
         com.hyphenate.chat.EMClient chat = com.hyphenate.chat.EMClient.getInstance();
-        ReflectionHelpers.setField(chat, "currentUser", null);
+        chat.logout(false, null);
         ReflectionHelpers.<List<?>>getField(chat, "connectionListeners").clear();
         ReflectionHelpers.<List<?>>getField(chat.chatManager(), "messageListeners").clear();
         ReflectionHelpers.<java.util.Map<?, ?>>getField(chat.chatManager(), "conversationsByUser").clear();

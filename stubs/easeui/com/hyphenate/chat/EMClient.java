@@ -9,7 +9,7 @@ import com.hyphenate.EMConnectionListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The client: its signed-in user and the managers; the chat server is not rebuilt, so sign-in succeeds locally. */
+/** The client: its signed-in user and the managers; the app's backend (stubs/server) serves as its chat server. */
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private final EMChatManager chatManager = new EMChatManager();
@@ -17,7 +17,8 @@ public class EMClient {
     private final EMPushManager pushManager = new EMPushManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private Context context;
-    private String currentUser;
+    private volatile String currentUser;
+    private volatile String token;
 
     public static EMClient getInstance() {
         return instance;
@@ -43,8 +44,11 @@ public class EMClient {
         return pushManager;
     }
 
-    public void login(String username) {
+    /** Signs in as the chat id, the app's session token standing for its password, and takes in what is held for it. */
+    public void login(String username, String token) {
         currentUser = username;
+        this.token = token;
+        chatManager.startReceiving();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();
         }
@@ -52,6 +56,8 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
+        token = null;
+        chatManager.stopReceiving();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -59,6 +65,10 @@ public class EMClient {
 
     public boolean isConnected() {
         return currentUser != null;
+    }
+
+    String token() {
+        return token;
     }
 
     public String getCurrentUser() {

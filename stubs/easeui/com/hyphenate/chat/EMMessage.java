@@ -1,6 +1,8 @@
 // Stands in for the Hyphenate/EaseUI chat SDK; written from this app's callers.
 package com.hyphenate.chat;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMConversation.EMConversationType;
 
 import java.util.HashMap;
@@ -36,11 +38,30 @@ public class EMMessage {
         return new EMMessage(type, Direct.SEND, body, EMClient.getInstance().getCurrentUser(), to);
     }
 
-    /** A message arriving from another user (or a group when chatType is set) for the signed-in user. */
-    public static EMMessage createReceiveMessage(Type type, EMMessageBody body, String from) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE, body, from, EMClient.getInstance().getCurrentUser());
+    /** A message the chat server held for the signed-in user (or a group), from the form that toJson gives it. */
+    static EMMessage createReceiveMessage(JSONObject json) {
+        Type type = Type.valueOf(json.getString("type"));
+        JSONObject b = json.getJSONObject("body");
+        EMMessageBody body = type == Type.LOCATION
+                ? new EMLocationMessageBody(b.getString("address"), b.getDoubleValue("latitude"), b.getDoubleValue("longitude"))
+                : type == Type.TXT || type == Type.CMD ? new EMTextMessageBody(b.getString("message"))
+                : new EMFileMessageBody(b.getString("localUrl"), b.getString("thumbnail"), b.getIntValue("length"));
+        EMMessage message = new EMMessage(type, Direct.RECEIVE, body, json.getString("from"), json.getString("to"));
+        message.chatType = EMConversationType.valueOf(json.getString("chatType"));
+        message.attributes.putAll(json.getJSONObject("attributes"));
         message.unread = true;
         return message;
+    }
+
+    /** The message as the chat server carries it: type, chat type, recipient, the body's fields and the attributes. */
+    JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        json.put("type", type.name());
+        json.put("chatType", chatType.name());
+        json.put("to", to);
+        json.put("body", JSON.toJSON(body));
+        json.put("attributes", attributes);
+        return json;
     }
 
     public String getMsgId() {

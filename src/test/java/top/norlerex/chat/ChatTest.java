@@ -23,9 +23,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMChatManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.EaseConversationList;
@@ -33,15 +34,19 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Predicate;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -58,10 +63,12 @@ import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 import top.norlerex.shoppingCart.refund.RefundOrderDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
-    @BeforeClass
-    public static void server() {
+    /** Each test starts from the seed, with no messages held for anyone. */
+    @Before
+    public void server() {
         Backend.restart();
     }
 
@@ -74,24 +81,46 @@ public class ChatTest {
     }
 
     @Test
-    public void chatLoadsTheOtherSideAndSendsText() {
+    public void textsReachTheSellerAndTheReplyReachesTheBuyersOpenChat() {
         signIn("13800000001");
+        AppDriver.run(5000); // the application registers its message listener 5 s after start
         ChatActivity chat = chat("u1003");
         assertTrue(AppDriver.until(() -> AppDriver.texts(chat).contains("王五批发")));
-        find(chat.getWindow().getDecorView(), EditText.class, e -> true).setText("你好，这款还有货吗");
-        click(chat, "发送");
-        String shown = AppDriver.texts(chat);
-        assertTrue(shown, shown.contains("你好，这款还有货吗"));
-        assertFalse("sent, no resend mark", shown.contains("| ! |"));
+        send(chat, "你好");
+        send(chat, "这款还有货吗");
+        chat.finish();
+        AppDriver.closeFinished();
+
+        signIn("13800000003");
+        FragmentActivity host = conversations();
+        assertTrue(AppDriver.until(() -> AppDriver.texts(host).contains("张三服装店 | 这款还有货吗")));
+        assertTrue(AppDriver.texts(host).contains("| 2 |"));
+        ListView list = find(host.getWindow().getDecorView(), EaseConversationList.class, l -> true);
+        AppDriver.run(50);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ChatActivity sellerChat = AppDriver.nextOf(ChatActivity.class);
+        String shown = AppDriver.texts(sellerChat);
+        assertTrue(shown, shown.contains("你好") && shown.contains("这款还有货吗"));
+        send(sellerChat, "有货，今天能发");
+        sellerChat.finish();
+        AppDriver.closeFinished();
+
+        signIn("13800000001");
+        ChatActivity again = chat("u1003");
+        assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("有货，今天能发")));
+        assertFalse("sent, no resend mark", AppDriver.texts(again).contains("| ! |"));
+        push("13800000003", "下午四点前下单"); // from the seller's phone while the buyer's chat is open
+        assertTrue(AppDriver.until(() -> AppDriver.texts(again).contains("下午四点前下单")));
+        assertEquals("read in the open chat", 0, EMClient.getInstance().chatManager().getUnreadMsgsCount());
     }
 
     @Test
     public void buyerCardsOpenTheirScreens() {
         signIn("13800000001");
-        push("u1003", "纯棉宽松短袖T恤", "haocha_type", "goods", "id", "2001");
-        push("u1003", "订单 NX20240520002", "haocha_type", "order", "id", "6002", "seller", "1003", "buyer", "1001");
-        push("u1003", "退款申请", "haocha_type", "refund", "id", "6004", "seller", "1003", "buyer", "1001");
-        push("u1003", "春季上新", "haocha_type", "link", "url", "http://api.newsapp.example/news/1");
+        push("13800000003", "纯棉宽松短袖T恤", "haocha_type", "goods", "id", "2001");
+        push("13800000003", "订单 NX20240520002", "haocha_type", "order", "id", "6002", "seller", "1003", "buyer", "1001");
+        push("13800000003", "退款申请", "haocha_type", "refund", "id", "6004", "seller", "1003", "buyer", "1001");
+        push("13800000003", "春季上新", "haocha_type", "link", "url", "http://api.newsapp.example/news/1");
         ChatActivity chat = chat("u1003");
 
         tap(chat, "纯棉宽松短袖T恤");
@@ -111,7 +140,7 @@ public class ChatTest {
     @Test
     public void sellerOrderCardOpensTheSellerDetail() {
         signIn("13800000003");
-        push("u1001", "订单 NX20240525005", "haocha_type", "order", "id", "6005", "seller", "1003", "buyer", "1001");
+        push("13800000001", "订单 NX20240525005", "haocha_type", "order", "id", "6005", "seller", "1003", "buyer", "1001");
         ChatActivity chat = chat("u1001");
         tap(chat, "订单 NX20240525005");
         SellerOrderDetailActivity detail = AppDriver.nextOf(SellerOrderDetailActivity.class);
@@ -149,7 +178,14 @@ public class ChatTest {
                 .putExtra("latitude", "23.12911").putExtra("longitude", "113.264385")
                 .putExtra("address", "广东省广州市越秀区北京路88号"));
         AppDriver.run(50);
-        tap(chat, "北京路88号");
+        chat.finish();
+        AppDriver.closeFinished();
+
+        signIn("13800000003"); // the seller sees both as they were sent
+        ChatActivity seller = chat("u1001");
+        assertTrue(AppDriver.until(() -> list(seller).getAdapter().getCount() == 2));
+        assertEquals(View.VISIBLE, find(row(seller, 0).bubble, ImageView.class, i -> true).getVisibility());
+        tap(seller, "北京路88号");
         MapShowActivity show = AppDriver.nextOf(MapShowActivity.class);
         assertEquals(23.12911, show.getIntent().getDoubleExtra("x", 0), 1e-6);
         assertEquals("广东省广州市越秀区北京路88号", show.getIntent().getStringExtra("destination"));
@@ -159,14 +195,13 @@ public class ChatTest {
     public void conversationListCountsUnreadFollowsNewMessagesAndDeletes() {
         signIn("13800000001");
         AppDriver.run(5000); // the application registers its message listener 5 s after start
-        push("u1003", "在吗");
-        push("u1003", "有货吗");
-        FragmentActivity host = AppDriver.launch(FragmentActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment()).commitNow();
+        push("13800000003", "在吗");
+        push("13800000003", "有货吗");
+        FragmentActivity host = conversations();
         assertTrue(AppDriver.until(() -> AppDriver.texts(host).contains("王五批发 | 有货吗")));
         assertTrue(AppDriver.texts(host).contains("| 2 |"));
 
-        push("u1002", "你好"); // no chat screen open: the application's broadcast reloads the list
+        push("13800000002", "你好"); // no chat screen open: the application's broadcast reloads the list
         assertTrue(AppDriver.until(() -> AppDriver.texts(host).contains("李四 | 你好")));
 
         ListView conversations = find(host.getWindow().getDecorView(), EaseConversationList.class, l -> true);
@@ -180,28 +215,62 @@ public class ChatTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in, then signs the chat client in as that user as the app does once it has the user; no conversations yet. */
+    /** Logs in, and waits until the app has signed its chat client in as that user. */
     static void signIn(String phone) {
         AppDriver.login(phone, "123456");
-        ConversationListFragment.setLoginUser(AppDriver.app(), BaseActivity.getMyUser());
-        EMChatManager chats = EMClient.getInstance().chatManager();
-        for (String id : new ArrayList<>(chats.getAllConversations().keySet())) {
-            chats.deleteConversation(id, true);
-        }
+        assertTrue(AppDriver.until(() -> BaseActivity.getMyUser().getEasemobId().equals(EMClient.getInstance().getCurrentUser())));
     }
 
     static ChatActivity chat(String easemobId) {
         return AppDriver.launch(ChatActivity.class, new Intent().putExtra("easemobId", easemobId).putExtra("chatType", 1));
     }
 
-    /** A text message from another user, delivered by the chat service, with its card attributes. */
-    static void push(String from, String text, String... attributes) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT, new EMTextMessageBody(text), from);
+    /** The conversation list, in a screen of its own (no screen of the app hosts it). */
+    static FragmentActivity conversations() {
+        FragmentActivity host = AppDriver.launch(FragmentActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment()).commitNow();
+        return host;
+    }
+
+    static void send(Activity chat, String text) {
+        find(chat.getWindow().getDecorView(), EditText.class, e -> true).setText(text);
+        click(chat, "发送");
+    }
+
+    /**
+     * A text message with card attributes, sent from another user's phone to the signed-in user through the chat
+     * server; waits until the app has taken it into their conversation.
+     */
+    static void push(String fromPhone, String text, String... attributes) {
+        JSONObject message = new JSONObject();
+        message.put("type", "TXT");
+        message.put("chatType", "Chat");
+        message.put("to", EMClient.getInstance().getCurrentUser());
+        message.put("body", new JSONObject().fluentPut("message", text));
+        JSONObject attrs = new JSONObject();
         for (int i = 0; i < attributes.length; i += 2) {
-            message.setAttribute(attributes[i], attributes[i + 1]);
+            attrs.put(attributes[i], attributes[i + 1]);
         }
-        EMClient.getInstance().chatManager().receiveMessages(Collections.singletonList(message));
-        AppDriver.run(50);
+        message.put("attributes", attrs);
+        // the password as the app sends it: MD5 of 123456
+        JSONObject from = post("http://api.shop.example/shop-app/app/userCustomer/login", new FormBody.Builder()
+                .add("username", fromPhone).add("password", "e10adc3949ba59abbe56e057f20f883e")).getJSONObject("data");
+        post("http://api.chatapp.example/server-app/app/chat/send", new FormBody.Builder()
+                .add("token", from.getString("token")).add("message", message.toJSONString()));
+        assertTrue(AppDriver.until(() -> {
+            EMConversation c = EMClient.getInstance().chatManager().getAllConversations().get(from.getString("easemobId"));
+            return c != null && text.equals(((EMTextMessageBody) c.getLastMessage().getBody()).getMessage());
+        }));
+    }
+
+    static JSONObject post(String url, FormBody.Builder form) {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            JSONObject answer = JSON.parseObject(r.body().string());
+            assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
+            return answer;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The phone's picture store, holding one picture. */

@@ -48,7 +48,7 @@ public abstract class EaseConversationListFragment extends Fragment {
 
     /** Signs the chat client in as the app's user. */
     public static void setLoginUser(Context context, MyUser user) {
-        EMClient.getInstance().login(user.getEasemobId());
+        EMClient.getInstance().login(user.getEasemobId(), user.getToken());
     }
 
     @Override
