@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import common.ADBanner;
 import top.norlerex.AppDriver;
@@ -104,6 +105,22 @@ public class HomeTest {
         String before = seconds.getText().toString();
         AppDriver.run(2100);
         assertNotEquals(before, seconds.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void goodsOfTheCountdownAndCuratorRowsOpenTheirDetail() {
+        MainActivityWholesaler main = home("13800000001");
+        View feed = feed(main, 0).getView();
+        View countdown = feed.findViewById(R.id.llImgBg), curator = feed.findViewById(R.id.llGoodsBg);
+        String first = ((TextView) ((View) countdown.getParent()).findViewById(R.id.tvInfo)).getText().toString();
+        String theirs = ((TextView) curator.findViewById(R.id.tvtvTitle)).getText().toString();
+        countdown.performClick();
+        Activity goods = AppDriver.nextOf(GoodsDetailActivity.class);
+        assertTrue(first, goods != null && AppDriver.until(() -> AppDriver.texts(goods).contains(first)));
+        curator.performClick();
+        Activity picked = AppDriver.nextOf(GoodsDetailActivity.class);
+        assertTrue(theirs, picked != null && AppDriver.until(() -> AppDriver.texts(picked).contains(theirs)));
     }
 
     @Test
