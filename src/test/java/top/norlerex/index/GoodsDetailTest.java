@@ -61,7 +61,8 @@ public class GoodsDetailTest {
         // goods under area protection show recommended goods of the same category instead
         GoodsDetailActivity guarded = open("2006");
         assertTrue(guarded.findViewById(R.id.ll_like_goods).isShown());
-        assertTrue(AppDriver.texts(guarded), AppDriver.texts(guarded).contains("男士连帽卫衣"));
+        assertTrue(AppDriver.texts(guarded), AppDriver.texts(guarded).contains("男士连帽卫衣")
+                && !AppDriver.texts(guarded).contains("马上认证，查看直供价")); // a verified store is asked for nothing
     }
 
     @Test
