@@ -131,6 +131,7 @@ public class AddressSelectActivity extends BaseActivity implements SwipeRefreshL
     };
 
     private void showEmpty() {
+        hideLoading();
         ((TextView) findViewById(R.id.tv_empty)).setText("你还没有收货地址哦~");
         TextView tv = (TextView) findViewById(R.id.tv_retry);
         tv.setVisibility(View.VISIBLE);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import top.norlerex.AppDriver;
@@ -108,5 +110,16 @@ public class AddressManageTest {
         String shown = AppDriver.texts(manage);
         assertFalse(shown, shown.contains("浙江省"));
         assertTrue(shown, shown.contains("北京路88号"));
+    }
+
+    /** The checkout's address picker, for a store with no address yet. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickerWithoutAddressesOffersToAddOne() {
+        AppDriver.login("13800000002", "123456");
+        Activity select = AppDriver.launch(AddressSelectActivity.class, new Intent());
+        AppDriver.settle();
+        String shown = AppDriver.texts(select);
+        assertTrue(shown, shown.contains("你还没有收货地址哦~ | 点击新建") && !shown.contains("正在加载中..."));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import top.norlerex.AppDriver;
@@ -134,6 +135,7 @@ public class SearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aKeywordFromTheResultsOfACategorySearchesWithinIt() {
         MainActivityWholesaler main = categoriesTab("13800000001");
         Views.tap(main, "男装");
@@ -158,7 +160,7 @@ public class SearchTest {
         shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivityForResult().intent,
                 shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
         assertTrue(AppDriver.until(() -> rows(results) == 0));
-        assertEquals("宽松 | 综合 | 价格 | 筛选 |", shown(results));
+        assertEquals("宽松 | 综合 | 价格 | 筛选 | 抱歉！没有找到相关信息~ |", shown(results));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.R;
@@ -48,6 +49,13 @@ public class OrderListTest {
         assertTrue(AppDriver.texts(sent).startsWith("已收货"));
         assertEquals(AppDriver.texts(main), shipped, String.valueOf(OrderSteps.rows(sent)));
         assertTrue(OrderSteps.texts(OrderSteps.row(sent, 0)).contains("高腰A字半身裙"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStateWithoutOrdersSaysSo() {
+        ShopOrderActivity toShip = OrderSteps.list(OrderSteps.me("13800000004"), R.id.rl_tag_2);
+        assertTrue(AppDriver.texts(toShip), AppDriver.texts(toShip).contains("你还没有相关的订单哦..."));
     }
 
     @Test
