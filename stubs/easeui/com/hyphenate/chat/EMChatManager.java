@@ -130,7 +130,7 @@ public class EMChatManager {
     private void receive() {
         final String user = EMClient.getInstance().getCurrentUser();
         String token = EMClient.getInstance().token();
-        if (token == null) {
+        if (user == null || token == null) {
             return;
         }
         FormBody form = new FormBody.Builder().add("token", token).build();
