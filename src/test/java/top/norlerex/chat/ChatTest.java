@@ -61,6 +61,7 @@ import top.norlerex.factory.Order.SellerOrderDetailActivity;
 import top.norlerex.index.GoodsDetailActivity;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 import top.norlerex.shoppingCart.refund.RefundOrderDetailActivity;
+import top.norlerex.shoppingCart.refund.RefundOrderFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,7 +120,6 @@ public class ChatTest {
         signIn("13800000001");
         push("13800000003", "纯棉宽松短袖T恤", "haocha_type", "goods", "id", "2001");
         push("13800000003", "订单 NX20240520002", "haocha_type", "order", "id", "6002", "seller", "1003", "buyer", "1001");
-        push("13800000003", "退款申请", "haocha_type", "refund", "id", "6004", "seller", "1003", "buyer", "1001");
         push("13800000003", "春季上新", "haocha_type", "link", "url", "http://api.newsapp.example/news/1");
         ChatActivity chat = chat("u1003");
 
@@ -129,22 +129,34 @@ public class ChatTest {
         tap(chat, "订单 NX20240520002");
         ShopCartOrderDetailActivity order = AppDriver.nextOf(ShopCartOrderDetailActivity.class);
         assertTrue(AppDriver.until(() -> AppDriver.texts(order).contains("NX20240520002")));
-        tap(chat, "退款申请");
-        RefundOrderDetailActivity refund = AppDriver.nextOf(RefundOrderDetailActivity.class);
-        assertTrue(AppDriver.until(() -> AppDriver.texts(refund).contains("NX20240515004")));
         tap(chat, "春季上新");
         HtmlAdsUrlActivity link = AppDriver.nextOf(HtmlAdsUrlActivity.class);
         assertEquals("http://api.newsapp.example/news/1", link.getIntent().getStringExtra("url"));
     }
 
     @Test
-    public void sellerOrderCardOpensTheSellerDetail() {
+    public void sellerCardsOpenTheSellerDetails() {
         signIn("13800000003");
         push("13800000001", "订单 NX20240525005", "haocha_type", "order", "id", "6005", "seller", "1003", "buyer", "1001");
         ChatActivity chat = chat("u1001");
         tap(chat, "订单 NX20240525005");
         SellerOrderDetailActivity detail = AppDriver.nextOf(SellerOrderDetailActivity.class);
         assertTrue(AppDriver.until(() -> AppDriver.texts(detail).contains("纯棉宽松短袖T恤")));
+        chat.finish();
+        AppDriver.closeFinished();
+
+        // 在线咨询 on a refund of the seller's list opens the chat with the refund's card, as the app builds it
+        FragmentActivity host = AppDriver.launch(FragmentActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RefundOrderFragment("0,1,2,3,4", true)).commitNow();
+        ViewGroup[] row = new ViewGroup[1];
+        assertTrue(AppDriver.until(() -> (row[0] = find(host.getWindow().getDecorView(), ViewGroup.class, g -> g.getId() == 0x7f09021e
+                && find(g, TextView.class, t -> "纯棉宽松短袖T恤".contentEquals(t.getText())) != null)) != null));
+        find(row[0], TextView.class, t -> "在线咨询".contentEquals(t.getText())).performClick();
+        ChatActivity consult = AppDriver.nextOf(ChatActivity.class);
+        tap(consult, "退款编号：TK10001");
+        RefundOrderDetailActivity refund = AppDriver.nextOf(RefundOrderDetailActivity.class);
+        assertTrue(AppDriver.until(() -> AppDriver.texts(refund).contains("NX20240515004")));
     }
 
     @Test

@@ -134,7 +134,7 @@ public class RefundOrderFragment extends BaseFragment implements SwipeRefreshLay
     private void openChat(Refund order) {
         Intent intent = new Intent(context, ChatActivity.class);
         SendModel model = new SendModel();
-        model.setId(order.getRefundId());
+        model.setId(order.getId());
         model.setSeller(BaseActivity.getMyUser().getUserId());
         model.setName("退款编号：" + order.getOrderRefundNo());
         model.setContent("查看详情");
