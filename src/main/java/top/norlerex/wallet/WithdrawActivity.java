@@ -240,9 +240,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		okhttp.isConvertToList = false;
 		okhttp.TAG = this.getClass() + "支持银行列表"+"\t";
 		ArrayMap<String,String> params = new ArrayMap<>();
-		// Sent in hundredths of the entered amount, with the cast dropping the fraction: "12.5"
-		// becomes 1250.
-		params.put("money",""+(int)(Double.valueOf(money)*100));
+		// Sent in hundredths of the entered amount, rounded to the fen: "66.6" becomes 6660.
+		params.put("money",""+Math.round(Double.valueOf(money)*100));
 		// 2 is WeChat and 1 is Alipay, matching the channel codes in TransactionActivity.
 		params.put("channel",img_wechat.isSelected()? "2":"1");
 		okhttp.request(params, "https://api.shop.example/shop-app/app/user/wallet/withdraw");

@@ -39,15 +39,15 @@ public class WithdrawTest {
         assertEquals("5000.0", money.getText().toString());
         assertTrue(Wallet.toasted("您的余额不足，最多可提现5000.0元"));
 
-        money.setText("123.45");
+        money.setText("66.6");
         Wallet.click(withdraw, R.id.tv_withdraw);
         assertTrue(Wallet.toasted("提现成功~！"));
         assertTrue(withdraw.isFinishing());
         Wallet.returnResult(wallet, withdraw);
-        assertTrue(AppDriver.until(() -> Wallet.balance(wallet).equals("4876.55")));
+        assertTrue(AppDriver.until(() -> Wallet.balance(wallet).equals("4933.40")));
 
         WithdrawRecordActivity records = Wallet.tap(wallet, R.id.ll_withdraw_record, WithdrawRecordActivity.class);
-        assertTrue(AppDriver.until(() -> shows(records, "¥123.45")));
+        assertTrue(AppDriver.until(() -> shows(records, "¥66.6")));
         assertTrue(shows(records, "处理中"));
     }
 
