@@ -32,10 +32,16 @@ public class BuyerDetailTest {
     /** Opens the curator of the goods from the goods detail, as a person taps the curator's name. */
     private static BuyerDetailActivity curatorOf(GoodsDetailActivity goods) {
         goods.findViewById(R.id.tv_buyerName).performClick();
-        BuyerDetailActivity b = AppDriver.nextOf(BuyerDetailActivity.class);
+        return withHead(AppDriver.nextOf(BuyerDetailActivity.class));
+    }
+
+    /** Waits for the curator's page to show its head, with the follow button. */
+    private static BuyerDetailActivity withHead(BuyerDetailActivity b) {
         RecyclerView list = (RecyclerView) b.findViewById(R.id.recyclerView);
         AppDriver.until(() -> {
-            list.scrollToPosition(0); // the page opens scrolled down at times; its head is on top
+            // the host runs out of touch mode, where the follow button takes focus and a move of the focus
+            // can scroll the list down (a device opened by a tap is in touch mode); the head is on top
+            list.scrollToPosition(0);
             return shown(b.getWindow().getDecorView(), R.id.attentionText) != null;
         });
         return b;
@@ -91,8 +97,7 @@ public class BuyerDetailTest {
         AppDriver.run(1000);
 
         shown(root, R.id.ivBuyerPhoto).performClick();
-        BuyerDetailActivity b = AppDriver.nextOf(BuyerDetailActivity.class);
-        AppDriver.until(() -> shown(b.getWindow().getDecorView(), R.id.attentionText) != null);
+        BuyerDetailActivity b = withHead(AppDriver.nextOf(BuyerDetailActivity.class));
         assertTrue(AppDriver.texts(b), AppDriver.texts(b).contains("小美"));
         assertEquals("取消关注", attention(b));
     }
