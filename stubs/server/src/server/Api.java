@@ -856,13 +856,18 @@ class Api {
     }
 
     private Object confirmOrder(JSONObject me, String orderId) {
-        JSONObject o = myOrder(me, orderId), r = o.getJSONObject("refundData");
-        int s = o.getIntValue("state");
-        if (s != 4 && !((s == 7 || s == 8) && r != null && (r.getIntValue("state") == 4 || r.getIntValue("state") == 6)))
-            throw new Err(1, "当前订单不能确认收货");
+        JSONObject o = myOrder(me, orderId);
+        if (!received(o)) throw new Err(1, "当前订单不能确认收货");
         o.put("state", 5);
         o.put("finished", System.currentTimeMillis());
         return null;
+    }
+
+    /** Shipped (4), or back from a refund the buyer cancelled (4) or the seller refused (6): it may be confirmed or refunded. */
+    private static boolean received(JSONObject o) {
+        JSONObject r = o.getJSONObject("refundData");
+        int s = o.getIntValue("state");
+        return s == 4 || (s == 7 || s == 8) && r != null && (r.getIntValue("state") == 4 || r.getIntValue("state") == 6);
     }
 
     private Object deleteOrder(JSONObject me, String orderId) {
@@ -936,10 +941,7 @@ class Api {
     }
 
     private void applyRefund(JSONObject me, JSONObject o, String reason, String remark, String imageIds, JSONArray beans, long at) {
-        JSONObject old = o.getJSONObject("refundData");
-        int s = o.getIntValue("state");
-        if (s != 4 && !((s == 7 || s == 8) && old != null && (old.getIntValue("state") == 4 || old.getIntValue("state") == 6)))
-            throw new Err(1, "当前订单不能申请退款");
+        if (!received(o)) throw new Err(1, "当前订单不能申请退款");
         JSONArray all = refundSkus(o), chosen = new JSONArray();
         int n = 0;
         for (int i = 0; beans != null && i < beans.size(); i++) {
