@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ import top.norlerex.factory.Order.SellerOrderDetailActivity;
 import top.norlerex.index.GoodsDetailActivity;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 import top.norlerex.shoppingCart.refund.RefundOrderDetailActivity;
+import top.norlerex.shoppingCart.refund.RefundListTest;
 import top.norlerex.shoppingCart.refund.RefundOrderFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,7 @@ public class ChatTest {
         AppDriver.closeFinished();
 
         signIn("13800000003");
-        FragmentActivity host = conversations();
+        FragmentActivity host = host(new ConversationListFragment());
         assertTrue(AppDriver.until(() -> AppDriver.texts(host).contains("张三服装店 | 这款还有货吗")));
         assertTrue(AppDriver.texts(host).contains("| 2 |"));
         ListView list = find(host.getWindow().getDecorView(), EaseConversationList.class, l -> true);
@@ -146,13 +148,8 @@ public class ChatTest {
         AppDriver.closeFinished();
 
         // 在线咨询 on a refund of the seller's list opens the chat with the refund's card, as the app builds it
-        FragmentActivity host = AppDriver.launch(FragmentActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new RefundOrderFragment("0,1,2,3,4", true)).commitNow();
-        ViewGroup[] row = new ViewGroup[1];
-        assertTrue(AppDriver.until(() -> (row[0] = find(host.getWindow().getDecorView(), ViewGroup.class, g -> g.getId() == 0x7f09021e
-                && find(g, TextView.class, t -> "纯棉宽松短袖T恤".contentEquals(t.getText())) != null)) != null));
-        find(row[0], TextView.class, t -> "在线咨询".contentEquals(t.getText())).performClick();
+        View row = RefundListTest.row(host(new RefundOrderFragment("0,1,2,3,4", true)), "纯棉宽松短袖T恤");
+        find(row, TextView.class, t -> "在线咨询".contentEquals(t.getText())).performClick();
         ChatActivity consult = AppDriver.nextOf(ChatActivity.class);
         tap(consult, "退款编号：TK10001");
         RefundOrderDetailActivity refund = AppDriver.nextOf(RefundOrderDetailActivity.class);
@@ -209,7 +206,7 @@ public class ChatTest {
         AppDriver.run(5000); // the application registers its message listener 5 s after start
         push("13800000003", "在吗");
         push("13800000003", "有货吗");
-        FragmentActivity host = conversations();
+        FragmentActivity host = host(new ConversationListFragment());
         assertTrue(AppDriver.until(() -> AppDriver.texts(host).contains("王五批发 | 有货吗")));
         assertTrue(AppDriver.texts(host).contains("| 2 |"));
 
@@ -237,10 +234,10 @@ public class ChatTest {
         return AppDriver.launch(ChatActivity.class, new Intent().putExtra("easemobId", easemobId).putExtra("chatType", 1));
     }
 
-    /** The conversation list, in a screen of its own (no screen of the app hosts it). */
-    static FragmentActivity conversations() {
+    /** The fragment in a screen of its own (no screen of the app hosts the conversation list or the refund list). */
+    static FragmentActivity host(Fragment fragment) {
         FragmentActivity host = AppDriver.launch(FragmentActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 

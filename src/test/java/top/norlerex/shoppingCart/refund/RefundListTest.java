@@ -44,7 +44,7 @@ public class RefundListTest {
     }
 
     /** The row showing the goods title, once it is there. */
-    private static View row(FragmentActivity host, String title) {
+    public static View row(FragmentActivity host, String title) {
         RecyclerView rv = host.findViewById(R.id.recycler_view);
         View[] found = new View[1];
         assertTrue(AppDriver.until(() -> {
