@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import top.norlerex.AppDriver;
 import top.norlerex.R;
+import top.norlerex.search.Views;
 import top.norlerex.Backend;
 import top.norlerex.factory.ExpressQueryActivity;
 import top.norlerex.pay.PayActivity;
@@ -136,9 +137,7 @@ public class OrderListTest {
         RecyclerView rv = menu.getView().findViewById(R.id.recycler_view);
         assertTrue(AppDriver.until(() -> rv.getAdapter().getItemCount() == 10));
         assertTrue(OrderSteps.texts(menu.getView()).contains("待付款"));
-        rv.scrollToPosition(9);
-        AppDriver.run(100);
-        rv.smoothScrollBy(0, 10);
+        Views.flickToEnd(rv);
         assertTrue(AppDriver.until(() -> rv.getAdapter().getItemCount() == 14));
         menu.onRefresh();
         AppDriver.settle();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import top.norlerex.AppDriver;
 import top.norlerex.R;
+import top.norlerex.search.Views;
 
 /** Steps the order tests share: the Me tab, dialogs, list rows, results handed back. */
 public final class OrderSteps {
@@ -53,11 +54,7 @@ public final class OrderSteps {
 
     /** Flicks the list to its end, as a person does to load the next page. */
     public static void scrollToEnd(ShopOrderActivity list) {
-        RecyclerView rv = list.findViewById(R.id.recycler_view);
-        rv.scrollToPosition(rows(list));
-        AppDriver.run(100);
-        rv.smoothScrollBy(0, 10);
-        AppDriver.run(500);
+        Views.flickToEnd(list.findViewById(R.id.recycler_view));
     }
 
     /** The number of orders listed (the list's last item is its "no more" footer). */
