@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             btn_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyUtil.hideKeyboard((Activity) mContext, mContext);
+                    MyUtil.hideKeyboard(BaseActivity.this, BaseActivity.this);
                     finish();
                 }
             });
