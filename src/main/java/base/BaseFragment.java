@@ -147,6 +147,9 @@ public abstract class BaseFragment extends Fragment {
                 e.printStackTrace();
             }
         progressDialog = new MyProgressDialog(getActivity());
+        if (photoReceiver != null) {
+            getActivity().unregisterReceiver(photoReceiver);
+        }
         photoReceiver = new ChangerTabReceiver();
         IntentFilter filter = new IntentFilter("update.photo");
         getActivity().registerReceiver(photoReceiver, filter);
@@ -188,6 +191,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
         if (photoReceiver != null) {
             getActivity().unregisterReceiver(photoReceiver);
+            photoReceiver = null;
         }
         EventBus.getDefault().unregister(this);
     }
