@@ -56,16 +56,18 @@ public class DownApk {
 
         //注册广播接收者，监听下载状态
         receiver = new ChangerTabReceiver();
+        final ChangerTabReceiver registeredReceiver = receiver;
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         context.registerReceiver(receiver, filter);
         receiver.setListener(new ChangerTabReceiver.OnChangerListener() {
             @Override
             public void onChanged(Intent intent) {
                 // 查看下载状态，如果下载成功则安装
+                Cursor cursor = null;
                 try {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
-                    Cursor cursor = downloadManager.query(query);
+                    cursor = downloadManager.query(query);
 
 
                     if (cursor.moveToFirst()) {
@@ -73,14 +75,17 @@ public class DownApk {
                         switch (status) {
                             case DownloadManager.STATUS_PAUSED:
                                 MyUtil.logInfo(">>>下载暂停");
+                                break;
                             case DownloadManager.STATUS_PENDING:
                                 MyUtil.logInfo(">>>下载延迟");
+                                break;
                             case DownloadManager.STATUS_RUNNING:
                                 MyUtil.logInfo(">>>正在下载");
                                 break;
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 //完成
                                 MyUtil.logInfo(">>>下载完成");
+                                context.unregisterReceiver(registeredReceiver);
                                 String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName;
                                 MyUtil.logInfo("apk下载路径 ： " + filePath);
                                 // 在此安装
@@ -90,11 +95,16 @@ public class DownApk {
                                 break;
                             case DownloadManager.STATUS_FAILED:
                                 MyUtil.logInfo(">>>下载失败");
+                                context.unregisterReceiver(registeredReceiver);
                                 break;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         });
