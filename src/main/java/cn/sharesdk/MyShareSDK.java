@@ -89,9 +89,15 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 			
 			ImageUtil util = new ImageUtil(activity, context);
 			FileOutputStream fos = new FileOutputStream(file);
-			util.decodeRawResource(R.mipmap.managerhelper_login_logo, 1).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try
+			{
+				util.decodeRawResource(R.mipmap.managerhelper_login_logo, 1).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Throwable t)
 		{
@@ -143,7 +149,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 					.setWhen(System.currentTimeMillis())
 					.setOngoing(true).getNotification();
 
-            nm.notify(-100, notif);
+            nm.notify(id, notif);
 			
 			if (cancelTime > 0)
 			{
@@ -304,6 +310,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 	            @Override
 	            public void onError(Platform platform, int action, Throwable t) {          
 	                System.out.println("onError-------------------"+platform.getName());        
+	                MyShareSDK.this.onError(platform, action, t);
 	            }          
 	            @Override
 	            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {          
@@ -312,6 +319,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 	            @Override
 	            public void onCancel(Platform platform, int action) {          
 	                System.out.println("onCancel-------------------"+platform.getName());         
+	                MyShareSDK.this.onCancel(platform, action);
 	            }
 	        });
 
