@@ -27,7 +27,7 @@ public class PuzzleBitmaps {
     public static final void Puzzle(Canvas canvas, int canvasLenth, List<Bitmap> bitmaps, float scaleRatio) {
         if (bitmaps != null) {
             int size = Math.min(bitmaps.size(), PuzzleLayout.max());
-            Puzzle(canvas, canvasLenth, bitmaps, size, PuzzleLayout.size(size), scaleRatio);
+            Puzzle(canvas, canvasLenth, bitmaps, size, scaleRatio);
         }
     }
 
@@ -48,7 +48,7 @@ public class PuzzleBitmaps {
             matrix.postScale(scaleRatio, scaleRatio);
             canvas.save();
             //对每一张图
-            for (int i = 0; i < bitmaps.size(); ++i) {
+            for (int i = 0; i < Math.min(size, bitmaps.size()); ++i) {
                 Bitmap bitmap = bitmaps.get(i);
                 if (bitmap != null) {
                     // A zero width would divide by zero in theScale below.
