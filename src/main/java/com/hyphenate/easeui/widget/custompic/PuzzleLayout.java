@@ -115,7 +115,7 @@ public class PuzzleLayout {
                     float y_7 = space * (1 + (index + 2) / 3) + bSize * ((index + 2) / 3);
                     off = new float[]{x_7, y_7};
                 }else {
-                    float x_8 = maxSize - space - bSize;
+                    float x_8 = maxSize - bSize;
                     x_8 = x_8/2f;
                     float y_8 = space * (1 + index / 3) + bSize * (index / 3);
                     off = new float[]{x_8, y_8};
