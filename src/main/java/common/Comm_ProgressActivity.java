@@ -25,8 +25,8 @@ public class Comm_ProgressActivity extends Activity implements android.view.View
     public static boolean showCloseButton = false, fullScreen = true;
 
     /**
-     * Each tracked instance is finished; one that throws is logged and stays in the list. In this
-     * class, entries leave the list only here.
+     * Each tracked instance is finished; one that throws is logged and stays in the list. Entries
+     * also leave the list when an instance is destroyed.
      */
     public static void finishAll() {
         List<Activity> acts = new LinkedList<Activity>();
@@ -79,5 +79,10 @@ public class Comm_ProgressActivity extends Activity implements android.view.View
             setContentView(R.layout.comm_my_progress_small);
         }
         initViews();
+    }
+
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
     }
 }
