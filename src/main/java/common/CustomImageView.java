@@ -47,7 +47,7 @@ public class CustomImageView extends AppCompatImageView {
         circle = array.getBoolean(R.styleable.CustomImageView_circle, false);
         // src is read from the raw android attribute and kept as the placeholder used when no
         // drawable is set.
-        int src = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+        int src = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         if (src != 0) {
             placeholder = BitmapFactory.decodeResource(getResources(), src);
         }
@@ -132,8 +132,8 @@ public class CustomImageView extends AppCompatImageView {
         else if (drawable instanceof BitmapDrawable)
             return ((BitmapDrawable) drawable).getBitmap();
         else {
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable
-                    .getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable
+                    .getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
@@ -147,6 +147,8 @@ public class CustomImageView extends AppCompatImageView {
         int fit_width = canvas.getWidth() - getPaddingLeft() - getPaddingRight(), fit_height = canvas.getHeight() - getPaddingTop() - getPaddingBottom();
         // Bitmaps are rebuilt on every draw from the current drawable.
         Bitmap source = toBitmap(getDrawable());
+        if (source == null)
+            return;
 
 
         if (circle) {
