@@ -18,13 +18,13 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * Static, so the radius of the most recently created instance applies to all instances.
+     * Per instance, so each transform keeps the radius it was created with.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context, int dp) {
         super(context);
-        GlideRoundTransform.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     /**
@@ -35,7 +35,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
