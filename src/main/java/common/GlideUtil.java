@@ -75,7 +75,7 @@ public class GlideUtil {
             if (placeHolderImgId != null && placeHolderImgId.length > 0) {
                 placeHolder = placeHolderImgId[0];
             }
-            Glide.with(context).load(url).crossFade(1500).into(target);
+            Glide.with(context).load(url).placeholder(placeHolder).crossFade(1500).into(target);
         }
     }
 
