@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,6 +88,9 @@ public class HtmlAdsUrlActivity extends BaseActivity implements GestureDetector.
     private String shareImage=null;
     private String shareDescription=null;
 
+    private boolean readReported;//阅读数已上报
+    private volatile boolean bridgeTrusted;//当前页面与初始网页同一主机
+
     public class LiuBangJavascriptInterface {
 
         public LiuBangJavascriptInterface() {
@@ -157,6 +161,9 @@ public class HtmlAdsUrlActivity extends BaseActivity implements GestureDetector.
 
         @JavascriptInterface
         public void login(String url) {
+            if (!bridgeTrusted) {
+                return;
+            }
             if(url!=null&&url.length()>5){
                 SharedPreferences sharedPref = getSharedPreferences("data", MODE_PRIVATE);
                 MySharedPreferences.putStringValue(sharedPref, "startTourl", url);
@@ -332,10 +339,18 @@ public class HtmlAdsUrlActivity extends BaseActivity implements GestureDetector.
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bridgeTrusted = headersFor(url) == extraHeaders;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (newsItem != null)// 读数+1
+                if (newsItem != null && !readReported) {// 读数+1
+                    readReported = true;
                     reportReadOrShare(newsItem.getInfoId(), TYPE_READ);
+                }
 
                 //分享文章 收集默认分享图片与分享描述
                 shareImage=null;
