@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtil {
@@ -52,7 +53,15 @@ public class ImageUtil {
         Bitmap bm = null;
         BitmapFactory.Options options = createSampleOptions(sampleSize);// 设置图像
         InputStream inputStream = context.getResources().openRawResource(id);
-        bm = BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            bm = BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return (Bitmap) MyUtil.getFromWeakReference(bm);
     }
 }
