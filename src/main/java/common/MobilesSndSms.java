@@ -93,8 +93,8 @@ public class MobilesSndSms {
                 if (nameColumn != -1) {
                     String smsBody = cur.getString(nameColumn);
                     boolean fromServer = smsBody.contains(context.getResources().getString(R.string.server_msg));//判断是否为服务端发来的短信
-                    if (smsBody.length() > 9 & fromServer) {
-                        int start = smsBody.indexOf("验证码：") + 4;
+                    int start = smsBody.indexOf("验证码：") + 4;
+                    if (smsBody.length() > 9 & fromServer & start >= 4 & start + 4 <= smsBody.length()) {
                         smsBody = smsBody.substring(start, start + 4);
 
                         MyUtil.logInfo("code parsed from sms");
