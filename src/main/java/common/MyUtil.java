@@ -142,7 +142,7 @@ public class MyUtil {
 					// a bare dot.
 					change = "0.";
 				} else // 超出长度，舍去本次输入
-					if (!dest.toString().contains(".") && dest.toString().length() >= intLimit && !".".equals(source.toString())) {
+					if (source.length() > 0 && !dest.toString().contains(".") && dest.toString().length() >= intLimit && !".".equals(source.toString())) {
 						// With no dot yet and the integer part full, only a dot is accepted.
 						// Example: intLimit 6 and text "123456" takes "." and rejects "7" with a
 						// toast.
@@ -171,7 +171,7 @@ public class MyUtil {
 									// empty.
 									int digitsIntput = strArray[1].length() + 1 - decimalLimit;
 									if (digitsIntput > 0 && source.length() > 0) {
-										return source.subSequence(start, end - digitsIntput);
+										return source.subSequence(start, Math.max(start, end - digitsIntput));
 									}
 									MyUtil.logInfo("原数据：" + dest.toString()  + "//当前输入：" + source.toString() + " / " + strArray[1] + " / " + digitsIntput);
 							}
@@ -572,6 +572,8 @@ public class MyUtil {
 			// The old file is deleted only when willOverWrite is true.
 			if(dest.exists() && willOverWrite){
 				dest.delete();
+			} else if(dest.exists()){
+				return;
 			}
 
 			FileInputStream inBuff = null;
@@ -599,6 +601,17 @@ public class MyUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 
+			} finally {
+				try {
+					if (inBuff != null) inBuff.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (outBuff != null) outBuff.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -878,7 +891,7 @@ public class MyUtil {
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
-						((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+						((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 					}
 
 				}, 350);
@@ -892,8 +905,8 @@ public class MyUtil {
 	//---------------------------------自定义 log等 -----------------------
 
 	public static void logMessage(String tag,String msg) {
-		// Messages of 200 chars or more must parse as a JSON object. Otherwise only the stack
-		// trace is printed and the message itself is not logged.
+		// Messages of 200 chars or more are pretty-printed when they parse as a JSON object.
+		// Otherwise the message is logged as it is.
 		if (msg.length() < 200) {
 			logInfo(tag + msg);
 		}else{
@@ -902,6 +915,7 @@ public class MyUtil {
 				Log.i(getStringRes(ExampleApplication.getInstance().getApplicationContext(), R.string.APP_NAME), tag + jsonObject.toString(1));
 			}catch (Exception e){
 				e.printStackTrace();
+				logInfo(tag + msg);
 			}
 		}
 	}
