@@ -18,7 +18,7 @@ public class ShangshabanChangeTextSpaceView extends TextView {
      * space; at 9 it is a full space.
      */
     private float spacing = 0;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public ShangshabanChangeTextSpaceView(Context context) {
         super(context);
