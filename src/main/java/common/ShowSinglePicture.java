@@ -51,16 +51,18 @@ public class ShowSinglePicture extends BaseActivity implements View.OnClickListe
                                     MyUtil.logInfo("原路径：" + cacheFile.getPath());
                                     MyUtil.logInfo("新路径：" + targetFile.getPath());
                                     MyUtil.copyFile(mActivity, cacheFile, targetFile, false);
-                                    // A message appears only if the copy produced the file;
-                                    // exceptions are just printed, with nothing shown to the user.
+                                    // A copy that produced no file, like an exception, is reported as a failure.
                                     if (targetFile.exists()) {
                                         MessageBox.showOnUiThread(mActivity, "成功保存到：" + targetFile.getPath());
+                                    } else {
+                                        MessageBox.showOnUiThread(mActivity, "保存失败");
                                     }
                                 } else {
                                     MessageBox.showOnUiThread(mActivity, "保存失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                MessageBox.showOnUiThread(mActivity, "保存失败");
                             }
                         }
                     }).start();
