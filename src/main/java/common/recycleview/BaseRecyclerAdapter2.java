@@ -97,6 +97,14 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter {
       this.recyclerView = null;
    }
 
+   public void setOnItemClickListener(OnItemClickListener listener) {
+      this.itemClickListener = listener;
+   }
+
+   public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+      this.itemLongClickListener = listener;
+   }
+
    public abstract void convert(BaseRecyclerHolder holder, T item, int position, boolean isSelected);
 
    /**
