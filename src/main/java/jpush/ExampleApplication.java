@@ -156,13 +156,17 @@ public class ExampleApplication extends Application implements EMMessageListener
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         Log.d("ExampleApplication", "onCreate");
         super.onCreate();
         instance=this;
         appContext = this;
-
-        MultiDex.install(this);
 
         MyUtil.logInfo("------分割Dex-------");
         // 初始化mobsdk
