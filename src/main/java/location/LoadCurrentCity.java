@@ -96,7 +96,7 @@ public class LoadCurrentCity implements AMapLocationListener, GeocodeSearch.OnGe
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        int errorCode = location.getErrorCode();
+        int errorCode = location != null ? location.getErrorCode() : -1;
         // Kept so onRegeocodeSearched can fall back to this fix when reverse-geocoding fails.
         lastLocation = location;
         if (location != null) {
@@ -139,7 +139,7 @@ public class LoadCurrentCity implements AMapLocationListener, GeocodeSearch.OnGe
             // A name without 区 gets it appended, so "天河" is stored as "天河区".
             if (location != null && location.getCity() != null && location.getCity().length() >= 1) {
                 String districtName = location.getDistrict();
-                if (!districtName.contains("区")) {
+                if (!districtName.isEmpty() && !districtName.contains("区")) {
                     districtName += "区";
                 }
                 MySharedPreferences.putStringValue(preferences, "locationDistrict", districtName);
@@ -179,7 +179,7 @@ public class LoadCurrentCity implements AMapLocationListener, GeocodeSearch.OnGe
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
         // 1000 is the success code. The first POI's point, title and snippet are reported.
-        if (rcode == 1000) {
+        if (rcode == 1000 && !result.getRegeocodeAddress().getPois().isEmpty()) {
             if (callBack != null) {
                 callBack.onLocated(result.getRegeocodeAddress().getPois().get(0).getLatLonPoint().getLatitude(),
                         result.getRegeocodeAddress().getPois().get(0).getLatLonPoint().getLongitude());
@@ -187,7 +187,7 @@ public class LoadCurrentCity implements AMapLocationListener, GeocodeSearch.OnGe
                         result.getRegeocodeAddress().getPois().get(0).getSnippet());
             }
         } else {
-            // On any other code, the raw fix in lastLocation is reported, with an empty snippet.
+            // On any other code, or when no POI was found, the raw fix in lastLocation is reported, with an empty snippet.
             if (callBack != null) {
                 callBack.onLocated(lastLocation.getLatitude(), lastLocation.getLongitude());
                 callBack.onAddressResolved(lastLocation.getAddress(), "");
