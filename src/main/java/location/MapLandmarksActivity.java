@@ -117,11 +117,12 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// When choosing is disabled, the chosen point must be within searchRadius of the
+				// When choosing is disabled and a position was located, the chosen point must be within searchRadius of the
 				// located position. With that mode the limit is 1000 m. A point farther away shows
 				// a message and keeps this screen open. When choosing is allowed there is no
 				// distance check.
-				if (!MapLandmarksActivity.this.canChoose && selectedResult != null) {
+				if (!MapLandmarksActivity.this.canChoose && selectedResult != null
+						&& !TextUtils.isEmpty(currentResult.getLatitude()) && !TextUtils.isEmpty(currentResult.getLongitude())) {
 					float distance = AMapUtils.calculateLineDistance(
 							new LatLng(Double.valueOf(currentResult.getLatitude()), Double.valueOf(currentResult.getLongitude())),
 							new LatLng(Double.valueOf(selectedResult.getLatitude()), Double.valueOf(selectedResult.getLongitude())));
@@ -266,8 +267,8 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 					List<String> list = locationManager.getAllProviders();
 					location = new Location(list.get(0));
 				}
-				location.setLatitude(Double.valueOf(longitudeText));
-				location.setLongitude(Double.valueOf(latitudeText));
+				location.setLatitude(Double.valueOf(latitudeText));
+				location.setLongitude(Double.valueOf(longitudeText));
 				onLocationChanged(new AMapLocation(location));
 			}
 
@@ -374,8 +375,8 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 						currentLatLng = new LatLng(currentLatitude, currentLongitude);
 						chooseLatlon = new LatLonPoint(currentLatitude, currentLongitude);
 					} else {
-						currentLatLng = new LatLng(Double.valueOf(longitudeText), Double.valueOf(latitudeText));
-						chooseLatlon = new LatLonPoint(Double.valueOf(longitudeText), Double.valueOf(latitudeText));
+						currentLatLng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
+						chooseLatlon = new LatLonPoint(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
 					}
 					// showLocation clears the map, so the center marker has to be added after it.
 					// The POI search then starts from chooseLatlon.
@@ -486,8 +487,10 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 							}
 							// A full page of 30 means more may follow, so the load-more footer is
 							// added. Otherwise any footer is removed.
-							if (result.getPois().size() >= 30 && listView.getFooterViewsCount() == 0) {
-								listView.addFooterView(footerView);
+							if (result.getPois().size() >= 30) {
+								if (listView.getFooterViewsCount() == 0) {
+									listView.addFooterView(footerView);
+								}
 							} else if (listView.getFooterViewsCount() > 0) {
 								MyUtil.logInfo("移除footerView---------------");
 								listView.removeFooterView(footerView);
@@ -689,7 +692,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 			if (TextUtils.isEmpty(longitudeText) || TextUtils.isEmpty(latitudeText)) {
 				return;
 			} else {
-				centerLatlng = new LatLng(Double.valueOf(longitudeText), Double.valueOf(latitudeText));
+				centerLatlng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
 				useInitialLocation = false;
 			}
 		}
@@ -707,7 +710,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 		//通过CameraChangeListener的onCameraChangeFinish方法，监听到地图结束移动事件。
 		isScrollLoad = false;
 		if (useInitialLocation) {
-			centerLatlng = new LatLng(Double.valueOf(longitudeText), Double.valueOf(latitudeText));
+			centerLatlng = new LatLng(Double.valueOf(latitudeText), Double.valueOf(longitudeText));
 			useInitialLocation = false;
 		}
 		onCenterChanged(centerLatlng);
