@@ -67,6 +67,7 @@ public class MapLandmarksSearchActivity extends BaseActivity {
     private String longitude;
     private String latitude;
     private boolean loadingMore = false; // 是否加载更多
+    private boolean pageLoading = false; // 下一页请求是否进行中
 
     @Override
     protected void initTop() {
@@ -178,13 +179,14 @@ public class MapLandmarksSearchActivity extends BaseActivity {
      */
     private void loadNextPage() {
         // Nothing can be paged until a first search has returned a result.
-        if (query == null || poiSearch == null || lastResult == null) {
+        if (query == null || poiSearch == null || lastResult == null || pageLoading) {
             return;
         }
         // pageCount counts from 1 and pageIndex from 0. With 3 pages, indexes 0 to 2 exist, so it
         // advances only while pageIndex is below 2.
         if (lastResult.getPageCount() - 1 > pageIndex) {
             pageIndex++;
+            pageLoading = true;
             // Reuses the current query and PoiSearch. loadingMore was set just before, so the
             // results are appended by the listener.
             query.setPageNum(pageIndex);
@@ -245,6 +247,8 @@ public class MapLandmarksSearchActivity extends BaseActivity {
         // A new query starts in replace mode; onPoiSearched appends only while loadingMore is
         // true.
         loadingMore = false;
+        pageLoading = false;
+        pageIndex = 0;
         query = new PoiSearch.Query(keyword, "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施", district);
         // 30 results per page. The listener uses the same 30 to decide whether the "show more"
         // footer appears.
@@ -266,16 +270,17 @@ public class MapLandmarksSearchActivity extends BaseActivity {
         @Override
         public void onPoiSearched(PoiResult poiResult, int rCode) {
             showListView(true);
+            pageLoading = false;
             MyUtil.logInfo("poi区域搜索 rCode：" + rCode + "搜索结果："
                     + (poiResult != null && poiResult.getPois() != null ? poiResult.getPois().size() : 0));
             // 1000 is success, and 24 is shown as a prompt to enter a keyword. Any other code is
             // shown as is.
             if (rCode == 1000) {
                 if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
-                    lastResult = poiResult;
                     // Results whose query no longer matches the current one, for example from an
                     // earlier keystroke, are ignored.
                     if (poiResult.getQuery().equals(query)) {// 是否是同一条
+                        lastResult = poiResult;
                         if (!loadingMore) {
                             poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                             for (PoiItem item : poiItems) {
@@ -290,10 +295,12 @@ public class MapLandmarksSearchActivity extends BaseActivity {
                             }
                             // A full page of 30 suggests more results, so the footer is added
                             // once. A shorter page removes any footer that is already there.
-                            if (poiItems.size() >= 30 && listView.getFooterViewsCount() == 0) {
-                                // 有更多数据
-                                MyUtil.logInfo("footerView---------------");
-                                listView.addFooterView(footerView);
+                            if (poiItems.size() >= 30) {
+                                if (listView.getFooterViewsCount() == 0) {
+                                    // 有更多数据
+                                    MyUtil.logInfo("footerView---------------");
+                                    listView.addFooterView(footerView);
+                                }
                             } else if (listView.getFooterViewsCount() > 0) {
                                 MyUtil.logInfo("移除footerView---------------");
                                 listView.removeFooterView(footerView);
