@@ -140,9 +140,8 @@ public class MapShowActivity extends BaseActivity implements LocationSource,
         markerOptions.position(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()));
         markerOptions.title("aohang").snippet("test").draggable(true);
         markerOptions.visible(true);
-        // The zoom is applied before the marker is added, so the camera ends at level 17 over the
-        // marker position.
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
+        // The camera is centered on the marker position at level 17 before the marker is added.
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 17));
         aMap.addMarker(markerOptions);
     }
 
