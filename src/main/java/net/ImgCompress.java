@@ -93,6 +93,12 @@ public class ImgCompress {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, blitrate, fOut);
         } catch (Exception e) {
             e.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
             // If opening or encoding fails, this returns null instead of the file.
             return null;
         }
