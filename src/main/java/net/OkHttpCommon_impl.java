@@ -318,9 +318,10 @@ public class OkHttpCommon_impl<T> {
             public void run() {
                 // 大于150k的图片先压缩
                 for (String k : paramsFile.keySet()) {
+                    FileInputStream fis = null;
                     try {
                         File file = paramsFile.get(k);
-                        FileInputStream fis = new FileInputStream(file.getPath());
+                        fis = new FileInputStream(file.getPath());
                         int length = fis.available();
                         // Files larger than 150 * 1024 = 153600 bytes are compressed. available()
                         // is used as the file size.
@@ -331,6 +332,7 @@ public class OkHttpCommon_impl<T> {
                             // name, so two entries with the same file name overwrite each other
                             // there.
                             File fileNew = com.startCompress(file, file.getName(), length);
+                            fis.close();
                             fis = new FileInputStream(fileNew.getPath());
                             MyUtil.logInfo("图像压缩后：" + fis.available() / 1024 + "k");
                             paramsFile.put(k, fileNew);
@@ -341,6 +343,13 @@ public class OkHttpCommon_impl<T> {
                         // On any failure, including a null result from startCompress, the entry
                         // keeps its original file and the upload proceeds.
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
                 okHttpCommon.executeFile(context, sessionId, arrayMap, key, paramsFile, url, TAG, new StringCallback() {
