@@ -27,6 +27,8 @@ import interfaceBase.PermissionsCheckListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import net.IHttpURLs;
 import net.OkHttpCommon_impl;
@@ -150,6 +152,19 @@ public class UpLoadPic extends Dialog {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(photo);
         mediaScanIntent.setData(contentUri);
+        context.sendBroadcast(mediaScanIntent);
+    }
+
+    private Bitmap decodeUri(Context c, Uri uri) throws FileNotFoundException {
+        InputStream in = c.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
@@ -187,7 +202,7 @@ public class UpLoadPic extends Dialog {
      * @param data        onActivityResult传下来的resultData
      */
     public File handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // The branch is chosen by requestCode alone; resultCode is not read. Camera and album
+        // The branch is chosen by requestCode; resultCode is read only for the crop result. Camera and album
         // results only launch the crop and fall through to return null. The cropped file is
         // returned only when the crop result arrives. A null imageFile here raises an exception,
         // which the catch turns into a null return.
@@ -206,10 +221,10 @@ public class UpLoadPic extends Dialog {
             } else if (requestCode == requestAlbum && data != null) {
                 MyUtil.logInfo("相册原图Uri--------------------------:\n" + data.getData());
                 cropImage(data.getData(), context);
-            } else if (requestCode == requestCrop) {
+            } else if (requestCode == requestCrop && resultCode == Activity.RESULT_OK) {
                 // Reads the crop output that cropImage directed into imageUri through
                 // EXTRA_OUTPUT.
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = decodeUri(context, imageUri);
                 imageFile = saveBitmap(bitmap, ensureDirectory(MyConstant.cameraDir).getPath() + "/" + System.currentTimeMillis() + "cut.jpg");
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -249,6 +264,10 @@ public class UpLoadPic extends Dialog {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e2) {
+            }
             return null;
         }
         // 清空输出流
@@ -295,7 +314,7 @@ public class UpLoadPic extends Dialog {
         try {
             // Only FileNotFoundException is caught here. Any other exception, such as a null
             // bitmap, propagates to the caller.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+            Bitmap bitmap = decodeUri(context, uri);
             // Shrinks the output to the image's width when the image is narrower. For example, a
             // 300 px wide image gives a 300×300 crop. The new value persists on this instance, so
             // later crops stay at 300.
@@ -358,7 +377,7 @@ public class UpLoadPic extends Dialog {
 
             httpFile.requestFile(p, imageName, fMap, sessionName);
         } catch (Exception e) {
-            if (dialog != null) dialog.showLoading("正在上传...");
+            if (dialog != null) dialog.dismissAll();
             e.printStackTrace();
         }
     }
@@ -433,7 +452,7 @@ public class UpLoadPic extends Dialog {
             } else if (requestCode == requestAlbum && data != null) {
                 MyUtil.logInfo("相册原图Uri-------:" + data.getData());
 
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(data.getData()));
+                Bitmap bitmap = decodeUri(context, data.getData());
 
                 // Re-encodes the picked image into the file prepared by openAlbum, so the result
                 // is always a local JPEG copy.
