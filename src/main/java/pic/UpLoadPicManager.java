@@ -213,14 +213,14 @@ public class UpLoadPicManager {
 	}
 
     /**
-     * The last slot is refused as source or target so the add button stays at the end. Adjacent
+     * The add button's slot is refused as source or target so it stays at the end. Adjacent
      * swaps shift the items in between by one: moving 0 to 2 turns [A,B,C] into [B,C,A].
      */
     private OnItemMoveListener itemMoveListener = new OnItemMoveListener() {
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
             // 添加按钮不能拖拽换位置。
-            if(fromPosition==swipeAdapter.items.size()-1|| toPosition ==swipeAdapter.items.size()-1){ return false;
+            if((fromPosition==swipeAdapter.items.size()-1|| toPosition ==swipeAdapter.items.size()-1) && swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()){ return false;
             }else{
                 // 真实的Item数据交换。
                 if (fromPosition < toPosition) {
@@ -420,21 +420,21 @@ public class UpLoadPicManager {
 	 */
 	public void refreshAddButton(){
 		MyUtil.logInfo("是不是列表数大于最大上传图片数："+
-				( (swipeAdapter.items.size() > maxCount || !swipeAdapter.showTitle) && swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()));
+				( (swipeAdapter.items.size() > maxCount || !swipeAdapter.showTitle) && swipeAdapter.items.size()>0 && swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()));
 		if(gridView!=null){
-			if( (gridAdapter.items.size() > maxCount || !gridAdapter.deletable) && gridAdapter.items.get(gridAdapter.items.size()-1).isAddButton()){
+			if( (gridAdapter.items.size() > maxCount || !gridAdapter.deletable) && gridAdapter.items.size()>0 && gridAdapter.items.get(gridAdapter.items.size()-1).isAddButton()){
 				gridAdapter.items.remove(gridAdapter.items.size()-1);
 			}
 			gridAdapter.notifyDataSetChanged();
 		}else{
 			//如果没有达到图片上限则加添加按钮
-			if( (swipeAdapter.items.size() < maxCount || swipeAdapter.showTitle) && !swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()){
+			if( (swipeAdapter.items.size() < maxCount || swipeAdapter.showTitle) && (swipeAdapter.items.size()<1 || !swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton())){
 				UploadPicItem item = new UploadPicItem();
 				item.setAddButton(true);
 				swipeAdapter.items.add(item);
 
 			}
-			if( (swipeAdapter.items.size() > maxCount|| !swipeAdapter.showTitle) && swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()){
+			if( (swipeAdapter.items.size() > maxCount|| !swipeAdapter.showTitle) && swipeAdapter.items.size()>0 && swipeAdapter.items.get(swipeAdapter.items.size()-1).isAddButton()){
 				swipeAdapter.items.remove(swipeAdapter.items.size()-1);
 			}
 			swipeAdapter.notifyDataSetChanged();
