@@ -53,6 +53,9 @@ public class UploadPicAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		final UploadPicItem item = items.get(position);
+		if (context == null) {
+			context = parent.getContext();
+		}
 
 		//每次都重新创建视图
 		convertView = View.inflate(context, 2131427681, null);
