@@ -355,6 +355,8 @@ public class BuyerDetailActivity extends BaseActivity implements View.OnClickLis
 
         overImg.setVisibility(View.GONE);
 
+        holder.findView(R.id.myTeam).setVisibility(View.GONE);
+
         TextView state=(TextView)holder.findView(R.id.groupCount);
 
         //状态（0:待拼单 1:拼单中 2:拼单成功 3:拼单失败 4:已下架）
@@ -409,6 +411,8 @@ public class BuyerDetailActivity extends BaseActivity implements View.OnClickLis
             else{
                 progressView.setCurrentCount(bean.getPayCount());
             }
+        } else {
+            ((RiicyProgressView) holder.findView(R.id.groupProgress)).setCurrentCount(0);
         }
     }
 
