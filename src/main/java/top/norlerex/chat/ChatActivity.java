@@ -89,7 +89,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // 保证只有一个聊天页面
-        if (chatUsername.equals(intent.getStringExtra("EaseConstant.EXTRA_USER_ID"))) {
+        if (chatUsername.equals(intent.getStringExtra("easemobId"))) {
             super.onNewIntent(intent);
         } else {
             // Finishing before starting means the new chat replaces this page rather than stacking
