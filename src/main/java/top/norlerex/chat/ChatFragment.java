@@ -646,14 +646,24 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         // The thumbnail gets a timestamped name in the image directory. If writing
                         // it fails, the video message is not sent at all.
                         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.close();
+                            fos = null;
                             sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                     break;
