@@ -119,8 +119,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
 
         changerTabReceiver = new ChangerTabReceiver();
         IntentFilter filter = new IntentFilter(MyConstant.updateEasemobKey);
-        // Registered on the fragment's context here and unregistered in onDestroy, only while the
-        // activity is not finishing.
+        // Registered on the fragment's context here and unregistered in onDestroy.
         context.registerReceiver(changerTabReceiver, filter);
         changerTabReceiver.setListener(new ChangerTabReceiver.OnChangerListener() {
             @Override
@@ -193,10 +192,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
         }
         if (!getActivity().isFinishing() && isConflict) {
             statusText.setText("下线通知:" + s);
-        }
-        // Each later setText replaces the earlier one, so the network text replaces the offline
-        // notice set above.
-        if (NetUtils.hasNetwork(context)) {
+        } else if (NetUtils.hasNetwork(context)) {
+            // Without an offline notice, the network text is shown.
             statusText.setText(R.string.can_not_connect_chat_server_connection);
         } else {
             statusText.setText(R.string.the_current_network);
@@ -298,8 +295,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
         super.onDestroy();
         // 注销EventBus
         EventBus.getDefault().unregister(this);
-        if(!getActivity().isFinishing() && changerTabReceiver!=null){
-            getActivity().unregisterReceiver(changerTabReceiver);
+        if(changerTabReceiver!=null){
+            context.unregisterReceiver(changerTabReceiver);
         }
         // 保存本地的从服务器拉取到的易环信用户对象
         MySharedPreferences.putStringValue(preferences, easeUserListKey, JSON.toJSONString(easeUserMap));
@@ -351,7 +348,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         e.printStackTrace();
                     }
                 }
-                if(BaseActivity.loginUser == null){
+                if(BaseActivity.loginUser != null){
                     // 插入易环信用户
                     saveEaseUser(context, BaseActivity.loginUser);
                 }
