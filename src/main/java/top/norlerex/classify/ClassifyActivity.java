@@ -170,7 +170,7 @@ public class ClassifyActivity extends BaseActivity implements SwipeRefreshLayout
                         iv_banner.setVisibility(View.GONE);
                     }
                     if (categories.get(position).getChild() == null) {
-                        subCategories.clear();
+                        subCategories = new ArrayList<>();
                     } else {
                         subCategories = categories.get(position).getChild();
                     }
@@ -292,6 +292,7 @@ public class ClassifyActivity extends BaseActivity implements SwipeRefreshLayout
                         // The adapter is rebuilt because categories now refers to the new list.
                         setupCategoryAdapter();
                         subCategories = categories.get(selectedPosition).getChild();
+                        if (subCategories == null) subCategories = new ArrayList<>();
                         if (categories.get(selectedPosition).getBanner().size() > 0) {//显示banner
                             currentBanner = categories.get(selectedPosition).getBanner().get(0);
                             GlideUtil.loadUrlWithPlaceholder(ClassifyActivity.this, iv_banner, currentBanner.getPath(), R.mipmap.icon_poster_default);
@@ -299,9 +300,7 @@ public class ClassifyActivity extends BaseActivity implements SwipeRefreshLayout
                         } else {
                             iv_banner.setVisibility(View.GONE);
                         }
-                        if (subCategories != null && subCategories.size() > 0) {
-                            setupTeaAdapter();
-                        }
+                        setupTeaAdapter();
                         hideLoading();
                     } else {
                         // An empty or null result shows the empty state.
