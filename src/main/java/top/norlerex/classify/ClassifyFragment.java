@@ -156,7 +156,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 
         // Categories are fetched only when nothing was cached, but the hint is always refreshed.
         // Pull-to-refresh reloads the categories.
-        if (categories.isEmpty())
+        if (categories == null || categories.isEmpty())
             requestCategories();
         requestSearchHint();
 
@@ -185,6 +185,8 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                     setupCategoryList();
                     subCategories = categories.get(selectedIndex).getChild();
+                    if (subCategories == null)
+                        subCategories = new ArrayList<>();
 
                     if (categories.get(selectedIndex).getBanner().size() > 0) {
                         //当前一级分类有banner
@@ -197,9 +199,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
                         iv_banner.setVisibility(View.GONE);
                     }
 
-                    if (subCategories != null && subCategories.size() > 0) {
-                        setupTeaList();
-                    }
+                    setupTeaList();
                     hideLoading();
                     break;
                 case -1:
