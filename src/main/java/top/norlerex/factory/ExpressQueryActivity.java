@@ -100,7 +100,7 @@ public class ExpressQueryActivity extends BaseActivity {
             public void onResult(boolean b, String s) {
                 if (b) {
                     myProgressDialog.showLoading("正在确认收货 ...");
-                    OkHttpCommon_impl okHttpCommon_impl = new OkHttpCommon_impl(mContext, getClass(), handler, -2, -6, myProgressDialog);
+                    OkHttpCommon_impl okHttpCommon_impl = new OkHttpCommon_impl(mContext, getClass(), handler, -7, -6, myProgressDialog);
                     // There is no cache and no result class here, because only the success or
                     // failure outcome is used.
                     okHttpCommon_impl.cacheName = null;
@@ -157,9 +157,9 @@ public class ExpressQueryActivity extends BaseActivity {
         tv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This copies the displayed text, which includes the label prefix set in
+                // This copies the displayed text without the label prefix set in
                 // refreshHeader.
-                copyText(ExpressQueryActivity.this, express_nu.getText().toString());
+                copyText(ExpressQueryActivity.this, express_nu.getText().toString().substring("运单号码：".length()));
                 MessageBox.showLong(ExpressQueryActivity.this,"复制运单号成功");
             }
         });
@@ -176,6 +176,8 @@ public class ExpressQueryActivity extends BaseActivity {
             public void onClick(View v) {
                 // This relies on a loaded query, since query stays null until the -1 response
                 // arrives.
+                if (query == null)
+                    return;
                 Intent intent = new Intent(ExpressQueryActivity.this, ExpressUpdateActivity.class);
                 intent.putExtra("com", query.getDeliverCompany());
                 intent.putExtra("nu", query.getNu());
@@ -354,6 +356,10 @@ public class ExpressQueryActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }
+                    break;
+                // confirm-receipt request failed
+                case -7:
+                    MessageBox.showShort(ExpressQueryActivity.this, msg.getData().getString("err"));
                     break;
                 // receipt confirmed
                 case -6:
