@@ -248,6 +248,10 @@ public class ExpressSendActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("logisticsCode", "" + tv_company.getTag());
                 // Needs returnInfo to be loaded. The list is cast to Serializable so putExtra
                 // accepts it.
+                if (returnInfo == null) {
+                    MessageBox.showShort(this, "找不到退款单信息");
+                    break;
+                }
                 intent.putExtra("expressList", (Serializable) returnInfo.getExpressCompanys());
                 startActivityForResult(intent, 100);
                 break;
