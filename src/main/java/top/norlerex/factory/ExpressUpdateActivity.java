@@ -222,9 +222,13 @@ public class ExpressUpdateActivity extends BaseActivity {
                 case 100:// 成功
                     MessageBox.showShort(ExpressUpdateActivity.this, "保存成功");
                     Intent intent = getIntent();
-                    // Case 100 returns the label as displayed, which may be "其他" or carry "(默认)".
+                    // Case 100 returns the saved company name: the tag, or the manual name with "其他".
                     // Case -4 returns the manual name and phone instead.
-                    intent.putExtra("com", companyText.getText().toString().trim());
+                    String savedCompany = companyText.getTag() + "";
+                    if (savedCompany.contains("其他")) {
+                        savedCompany = otherCompanyEdit.getText().toString().trim();
+                    }
+                    intent.putExtra("com", savedCompany);
                     intent.putExtra("nu", trackingNoEdit.getText().toString().trim());
                     setResult(101, intent);
                     finish();
@@ -297,8 +301,8 @@ public class ExpressUpdateActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Same leave-or-confirm rule as the title-bar back button.
-        if (originalCompany.equals(companyText.getText().toString()) &&
-                originalTrackingNo.equals(trackingNoEdit.getText().toString())) {
+        if (companyText.getText().toString().equals(originalCompany) &&
+                trackingNoEdit.getText().toString().equals(originalTrackingNo)) {
             finish();
         } else {
             myProgressDialog.showMessageDialog("确定放弃编辑吗？", true, new MyProgressDialog.DialogListener() {
