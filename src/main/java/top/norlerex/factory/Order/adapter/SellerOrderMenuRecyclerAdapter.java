@@ -61,7 +61,7 @@ public class SellerOrderMenuRecyclerAdapter extends RecyclerView.Adapter {
         resetStatusButtons(holder);
         // Each handled state shows btnAction plus at most one more button: 1 adds btnDeliver, 2
         // adds btnConfirmReceipt, 5 adds btnDelete. Any other state, 4 included, leaves every
-        // button hidden and does not set tvStatus.
+        // button hidden and clears tvStatus.
         switch (order.getState()) {
             case 0:
                 holder.tvStatus.setText("待付款");
@@ -85,6 +85,9 @@ public class SellerOrderMenuRecyclerAdapter extends RecyclerView.Adapter {
                 holder.tvStatus.setText("已取消");
                 holder.btnDelete.setVisibility(View.VISIBLE);
                 holder.btnAction.setVisibility(View.VISIBLE);
+                break;
+            default:
+                holder.tvStatus.setText("");
                 break;
         }
     }
