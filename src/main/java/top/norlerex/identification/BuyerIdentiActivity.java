@@ -216,6 +216,8 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             authentication.setAddress(tv_address.getText().toString());
             authentication.setLat(lat);
             authentication.setLon(lon);
+            authentication.setProvince(province);
+            authentication.setCity(city);
             authentication.setInviteCode(edt_invitation.getText().toString());
             authentication.setBusinessLicenseUrl(businessLicenseUrl);
             // The image list is cleared and rebuilt with exactly six entries in slot order, one
@@ -493,6 +495,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
         tv_address.setEnabled(false);
         ivaLicense.setEnabled(false);
         edtCorporation.setEnabled(false);
+        et_shopShortName.setEnabled(false);
         ivaStore01.setEnabled(false);
         ivaStore02.setEnabled(false);
         ivaStore03.setEnabled(false);
