@@ -67,8 +67,8 @@ public class BuyerIdentiPicActivity extends BaseActivity {
         GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp2, 2131558587);
         GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp3, 2131558582);
         GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp4, 2131558587);
-        GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp5, 2131558587);
-        GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp6, 2131558582);
+        GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp5, 2131558582);
+        GlideUtil.loadUrlOrDefault(this, protoolPicUrl, ivp6, 2131558587);
     }
 
     @Override
