@@ -214,6 +214,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private GoodsTopAdapter topAdapter = null;
     private GoodsDetail goodsDetail;
     private BaseRecyclerAdapter<ImagesBean> picAdapter;
+    private final List<ImagesBean> picImages = new ArrayList<>();
     private List<GoodsCountdown> countdowns;
     /**
      * Milliseconds left for the selected group buy. A value above zero is what lets the pinned top
@@ -279,7 +280,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     String content;
                     String imagPath;
                     content = "这款包包显得特有品味，大牌包包的品质，实惠的价格，看看这款";
-                    if (shareContents != null && shareContents.size() > 1) {
+                    if (shareContents != null && shareContents.size() >= 1) {
                         Random ran = new Random();
                         int num = 0;
                         Math.random();
@@ -594,6 +595,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 allGroupsEnded = true;
             }
             //遍历颜色
+            allGroupsEnded = true;
             ll_detail_top_item.removeAllViews();
             for (int i = 0; i < goodsDetail.getGroupBuys().size(); i++) {
                 final GroupBuyBasicsBean groupBuy = goodsDetail.getGroupBuys().get(i);
@@ -720,7 +722,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         MyUtil.setDrawables(mContext, tv_param, 2131558557, -1, 25, 18);
         MyUtil.setDrawables(mContext, tv_control, 2131558514, -1, 25, 18);
         MyUtil.setDrawables(mContext, tv_desc, 2131558521, -1, 25, 18);
-        iv_pic_count.setText(goodsDetail.getGroupBuys().size() > 1 ? "1/" + goodsDetail.getGroupBuys().size() : "");
+        iv_pic_count.setText(imageViews.size() > 1 ? "1/" + imageViews.size() : "");
         ll_parameter.removeAllViews();
         for (int i = 0; i < goodsDetail.getProductInfo().getInfos().size(); i++) {
             final KeyValue keyValue = goodsDetail.getProductInfo().getInfos().get(i);
@@ -812,7 +814,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             tvPrice.setVisibility(View.VISIBLE);
             if (allGroupsEnded) {
                 llend.setVisibility(View.VISIBLE);
-
+                llBottom.setVisibility(View.GONE);
             } else {
                 llBottom.setVisibility(View.VISIBLE);
             }
@@ -892,11 +894,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             int[] location = new int[2];
             ll_price.getLocationOnScreen(location);
             scrollThreshold = (long) (location[1] + MyUtil.getScreenWidth(this) * 0.75 + MyUtil.dpToPx(this, 25));
-            // The adapter is created once with the first list. Later loads only notify it.
+            // The adapter is created once over a shared list. Later loads refill that list and notify it.
+            picImages.clear();
+            picImages.addAll(goodsDetail.getProductInfo().getImages());
             if (picAdapter != null) {
                 picAdapter.notifyDataSetChanged();
             } else {
-                picAdapter = new BaseRecyclerAdapter<ImagesBean>(this, goodsDetail.getProductInfo().getImages(), 2131427540) {
+                picAdapter = new BaseRecyclerAdapter<ImagesBean>(this, picImages, 2131427540) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, ImagesBean imagesBean, final int position, boolean isScrolling) {
                         final ImageView iv_pic = (ImageView) holder.findView(2131296570);
@@ -1080,7 +1084,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onPageSelected(int position) {
-                    iv_pic_count.setText((position + 1) + "/" + goodsDetail.getGroupBuys().size());
+                    iv_pic_count.setText((position + 1) + "/" + imageViews.size());
                 }
 
                 @Override
