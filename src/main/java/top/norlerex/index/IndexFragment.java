@@ -161,6 +161,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 case -200:
                     MessageBox.showShort(activity, msg.getData().getString("err"));
                     //操作失败，清空关注索引
+                    if (clickedView != null) {
+                        clickedView.setClickable(true);
+                    }
                     clickedGroupIndex = -1;
                     clickedItemIndex = -1;
                     clickedView = null;
@@ -479,7 +482,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 clickedGroupIndex = groupPosition;
                 clickedItemIndex = position;
                 clickedView = view;
-                clickedView.setClickable(false);
+                if (indexHome2.getIsAttention() == 0) {
+                    clickedView.setClickable(false);
+                }
 
                 SpringUtils.toggleScale(clickedView);
 
@@ -588,6 +593,9 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (tabReceiver != null) {
             getActivity().unregisterReceiver(tabReceiver);
         }
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -656,7 +664,10 @@ public class IndexFragment extends BaseFragment implements SwipeRefreshLayout.On
                 requestRefreshData();
             }
 
-            adapter.notifyItemChanged(1);
+            int index = homeList.indexOf(item);
+            if (index >= 0) {
+                adapter.notifyItemChanged(index);
+            }
         }
     }
 }
