@@ -104,8 +104,8 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
      * entry in orderTitles, fragments and homeAlls. refreshFragmentData depends on this.
      */
     private void setupTabs(List<HomeAll> list) {
-        // Tabs and pager are made visible only when there are at least two entries.
-        if (list.size() > 1) {
+        // Tabs and pager are made visible only when there is at least one entry.
+        if (list.size() > 0) {
             mTabLayout.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.VISIBLE);
             hideLoading();
@@ -144,7 +144,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
         }
         mTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         mTabLayout.setSelectedTabIndicatorColor(activity.getResources().getColor(R.color.colorAccent));
-        mTabLayout.setSelectedTabIndicatorHeight(MyUtil.dpToPx(activity, 3));
+        mTabLayout.setSelectedTabIndicatorHeight(orderTitles.size() < 2 ? 0 : MyUtil.dpToPx(activity, 3));
         // Posted, so the tab views exist before their width and margins are changed.
         addTabPadding(mTabLayout);
 
