@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     MyUtil.logInfo("设备号：" + MyUtil.getDeviceId(mActivity));
                     String smsCode = msg.getData().getString("value");
                     if(MyUtil.getDeviceId(mActivity).equals("8611890")||MyUtil.getDeviceId(mActivity).equals("864690026905482")) {
-                        MessageBox.showShort((Context) RegisterActivity.this, "发送验证码成功 验证码：" + smsCode);
+                        MessageBox.showShort((Context) RegisterActivity.this, "发送验证码成功");
                     }else {
                         MessageBox.showShort((Context) RegisterActivity.this, "发送验证码成功");
                     }
