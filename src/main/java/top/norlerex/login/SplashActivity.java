@@ -69,6 +69,7 @@ public class SplashActivity extends BaseActivity {
      */
     private int secondsLeft = 5;
     private MyCount countDown;
+    private boolean destroyed;
     private Banner banner = null;   //用来记录Banner广告信息
     private String bannerPath = ""; //用来记录Banner路径
 
@@ -76,6 +77,9 @@ public class SplashActivity extends BaseActivity {
     private android.os.Handler handler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
 
             switch (msg.what) {
                 /** 获取最新开屏页*/
@@ -174,6 +178,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
 
         // Cancelling keeps onFinish from opening another screen after this one is destroyed.
         if (countDown != null) {
