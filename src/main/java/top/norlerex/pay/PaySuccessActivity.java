@@ -187,7 +187,7 @@ public class PaySuccessActivity extends BaseActivity implements SwipeRefreshLayo
                             recyclerView.setLoadMoreData();
                         }
                     }
-                    goodsList.addAll(list);
+                    if (list != null) goodsList.addAll(list);
                     initAdapter();
                     if (goodsList.size() > 0) {
                         hideLoading();
