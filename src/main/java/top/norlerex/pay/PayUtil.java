@@ -300,7 +300,7 @@ public class PayUtil {
                     bundle = msg.getData();
                     PayInfo model = (PayInfo) bundle.getSerializable("value");
                     // Saved before the request is sent to WeChat.
-                    currentOutOrderNo = model.getOutOrderNo();
+                    if (model != null) currentOutOrderNo = model.getOutOrderNo();
                     payWeixinRequest(model);
                     break;
 
@@ -326,7 +326,6 @@ public class PayUtil {
                             activity.finish();
                         } else callbackHandler.sendEmptyMessage(-5);
                     }
-                    if (!TextUtils.isEmpty(resultInfo)) MessageBox.showShort(activity, resultInfo);
                     // Posted for every Alipay result, successful or not.
                     EventBus.getDefault().post(new PayEvent(true));
                     break;
