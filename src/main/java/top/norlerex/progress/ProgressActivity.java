@@ -280,6 +280,7 @@ public class ProgressActivity extends BaseActivity implements ViewPager.OnPageCh
                 groupBuyList.add(list.get(0));
                 progressAdapter.notifyDataSetChanged();
                 // Restores the previous pager index, so a reload keeps the same card in view.
+                currentPosition = Math.max(1, Math.min(currentPosition, list.size()));
                 viewPager.setCurrentItem(currentPosition);
             }
         }
