@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class ProgressFragment extends BaseFragment {
             data.add(new ProgressCardFragment(getActivity(),tabsList.get(i).getType()));
         }
 
-        FragmentAdapter adapter = new FragmentAdapter(getFragmentManager(),data,tabsList);
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(),data,tabsList);
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabsFromPagerAdapter(adapter);
@@ -80,11 +81,11 @@ public class ProgressFragment extends BaseFragment {
             // child is a tab view, and child 1 of that is its label. A different tab layout would
             // make these casts throw.
             TextView tv = (TextView) ((LinearLayout)((LinearLayout) mTabLayout.getChildAt(0)).getChildAt(i)).getChildAt(1);
-            tv.setTextSize(30);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyUtil.dpToPx(getActivity(),12));
         }
         // The first tab is selected at start, so its label starts at the selected size.
         TextView tv = (TextView) ((LinearLayout)((LinearLayout) mTabLayout.getChildAt(0)).getChildAt(0)).getChildAt(1);
-        tv.setTextSize(MyUtil.dpToPx(getActivity(),50));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyUtil.dpToPx(getActivity(),50));
         /*
          * 设置监听
          * */
@@ -95,13 +96,13 @@ public class ProgressFragment extends BaseFragment {
                 // when it is deselected (12 converted). Only the two tabs changing state are
                 // touched.
                 TextView tv = (TextView) ((LinearLayout)((LinearLayout) mTabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
-                tv.setTextSize(MyUtil.dpToPx(getActivity(),50));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyUtil.dpToPx(getActivity(),50));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView tv = (TextView) ((LinearLayout)((LinearLayout) mTabLayout.getChildAt(0)).getChildAt(tab.getPosition())).getChildAt(1);
-                tv.setTextSize(MyUtil.dpToPx(getActivity(),12));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyUtil.dpToPx(getActivity(),12));
             }
 
             @Override
