@@ -224,7 +224,7 @@ public class ProgressFragmentNewAdapter extends PagerAdapter implements CardAdap
                     textOrderQcState.setTextColor(context.getResources().getColor(R.color.progress_view_bg));
                     layoutOrderTime.setVisibility(View.VISIBLE);
                     textOrderState.setVisibility(View.VISIBLE);
-                    textOrderState.setText("已购" + bean.getAmount() + "件，预计备货周期：" + bean.getMinDay() + "天 - " + bean.getMaxDay() + "天");
+                    textOrderState.setText("已购" + buyQuantity + "件，预计备货周期：" + bean.getMinDay() + "天 - " + bean.getMaxDay() + "天");
                     progressView.setCurrentCount(2);
                     break;
                 case 3:
