@@ -99,6 +99,11 @@ public class BuyerInfoActivity extends BaseActivity
                     }
                     break;
 
+                case -2:
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
+                    requestProductList();
+                    break;
+
                 case 2:
                     buyerInfo = (BuyerInfo) msg.getData().getSerializable("value");
                     requestProductList();
@@ -248,6 +253,11 @@ public class BuyerInfoActivity extends BaseActivity
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getIntent().hasExtra("keyword")) {
+            keyword = getIntent().getExtras().getString("keyword", "");
+            et_search.setText(keyword);
+        }
+
         if (buyerInfo == null && !TextUtils.isEmpty(buyerInfoId)) {
             requestBuyerInfo();
         } else {
@@ -255,11 +265,6 @@ public class BuyerInfoActivity extends BaseActivity
             requestProductList();
         }
         showLoading();
-
-        if (getIntent().hasExtra("keyword")) {
-            keyword = getIntent().getExtras().getString("keyword", "");
-            et_search.setText(keyword);
-        }
 
         et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
