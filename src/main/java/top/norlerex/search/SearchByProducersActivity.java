@@ -114,7 +114,7 @@ public class SearchByProducersActivity extends BaseActivity
     };
 
     private void requestFactoryInfo(){
-        OkHttpCommon_impl<FactoryInfo> http = new OkHttpCommon_impl<FactoryInfo>(mContext, SearchByProducersActivity.this.getClass(), handler, -2, 2, null);
+        OkHttpCommon_impl<FactoryInfo> http = new OkHttpCommon_impl<FactoryInfo>(mContext, SearchByProducersActivity.this.getClass(), handler, -1, 2, null);
         http.cacheName = null;
         http.clz = FactoryInfo.class;
         http.myPage = null;
@@ -267,6 +267,11 @@ public class SearchByProducersActivity extends BaseActivity
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getIntent().hasExtra("keyword")) {
+            keyword = getIntent().getExtras().getString("keyword", "");
+            et_search.setText(keyword);
+        }
+
         if (factoryInfo == null && !TextUtils.isEmpty(factoryId)) {
             requestFactoryInfo();
         } else {
@@ -274,11 +279,6 @@ public class SearchByProducersActivity extends BaseActivity
             requestProductList();
         }
         showLoading();
-
-        if (getIntent().hasExtra("keyword")) {
-            keyword = getIntent().getExtras().getString("keyword", "");
-            et_search.setText(keyword);
-        }
 
         et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
