@@ -140,8 +140,8 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
         }
         MyUtil.setupSwipeRefresh(this, swipe, false, this);
         bindClickListeners();
-        // The page must be reset before the first request. The label style is set last, because
-        // requestGoods only updates it when filter groups exist.
+        // The page must be reset before the first request. The label style is set last, after
+        // requestGoods has settled isCheck.
         page.iniPage();
         requestGoods();
         updateTypeKeyStyle();
@@ -564,10 +564,12 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
         // checked options are sent instead, and markSelectedFilter has already seeded them from
         // that pair.
         if (filters.size() == 0) {
+            isCheck = false;
             if (!TextUtils.isEmpty(parameter) && !TextUtils.isEmpty(keyValue)) {
                 isCheck = true;
                 params.put(parameter, keyValue);
             }
+            updateTypeKeyStyle();
         } else {
             collectCheckedFilters(params);
         }
@@ -641,7 +643,7 @@ public class SearchGoodsActivity extends BaseActivity implements SwipeRefreshLay
                     // The groups are replaced, seeded from the current parameter pair, then shown.
                     filters.clear();
                     filters.addAll(searchFilteBeenList);
-                    if (filters != null) {
+                    if (filters.size() > 0) {
                         markSelectedFilter();
                         showFilterDialog();
                     }
