@@ -126,8 +126,8 @@ public class SearchKeywordActivity extends BaseActivity implements View.OnClickL
             List<SearchFilte> list = JSON.parseArray(MySharedPreferences.getStringValue
                             (sp, MyConstant.filterConditionKey, ""),
                     SearchFilte.class);
-            filters.addAll(list);
-            if (filters != null) {
+            if (list != null) {
+                filters.addAll(list);
                 showFilters(filters);
             }
         } catch (Exception e) {
