@@ -152,7 +152,7 @@ public class ConfirmOrderActivity extends BaseActivity
 	private int countAmount(List<Sku> skus){
 		int count = 0;
 
-		for(int i=0;i < skus.size();i++){
+		for(int i=0;skus != null && i < skus.size();i++){
 			count = count + skus.get(i).getAmount();
 		}
 
