@@ -133,6 +133,9 @@ public class ConfirmOrderActivityAdapter extends BaseAdapter
       holder.lastDivider.setVisibility(View.GONE);
     }
 
+    if (holder.remarkWatcher != null) {
+      holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+    }
     holder.remarkEdit.setTag(position);
     if(((Integer) holder.remarkEdit.getTag()).intValue()==position){
       holder.remarkEdit.setText(cart.getRemark());
@@ -153,7 +156,7 @@ public class ConfirmOrderActivityAdapter extends BaseAdapter
       holder.remarkEdit.clearFocus();
     }
 
-    holder.remarkEdit.addTextChangedListener(new TextWatcher() {
+    holder.remarkWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -170,7 +173,8 @@ public class ConfirmOrderActivityAdapter extends BaseAdapter
           cart.setRemark(holder1.remarkEdit.getText().toString());
         }
       }
-    });
+    };
+    holder.remarkEdit.addTextChangedListener(holder.remarkWatcher);
 
     return convertView;
   }
@@ -184,5 +188,6 @@ public class ConfirmOrderActivityAdapter extends BaseAdapter
     EditText remarkEdit;
     TextView lastDivider;
     NoScrollListView skuList;
+    TextWatcher remarkWatcher;
   }
 }
