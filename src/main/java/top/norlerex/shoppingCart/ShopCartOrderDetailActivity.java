@@ -810,8 +810,8 @@ public class ShopCartOrderDetailActivity extends BaseActivity implements View.On
 
             if (refundConsult.getKeyValues().size() <= 0) {
                 ll_order_first.setVisibility(View.GONE);
-            }
-            ll_order_first.setVisibility(View.VISIBLE);
+            } else
+                ll_order_first.setVisibility(View.VISIBLE);
             String lastInfo2 = "";
             for (int i = 0; i < refundConsult.getKeyValues().size(); i++) {
                 if (TextUtils.isEmpty(lastInfo2)) {
