@@ -63,8 +63,8 @@ public class ShopOrderMenuRecyclerAdapter extends RecyclerView.Adapter {
 
         // Resetting first lets each case below switch on only the buttons its state needs.
         hideActionButtons(holder);
-        // A state with no case here, such as 4 or 7, leaves every button hidden and does not
-        // change stateText.
+        // A state with no case here, such as 4 or 7, leaves every button hidden and clears
+        // stateText.
         switch (dto.getState()) {
             case 0:
                 holder.stateText.setText("待付款");
@@ -106,6 +106,9 @@ public class ShopOrderMenuRecyclerAdapter extends RecyclerView.Adapter {
             case 10:
                 holder.stateText.setText("退款成功");
                 holder.operateButton.setVisibility(View.VISIBLE);
+                break;
+            default:
+                holder.stateText.setText("");
                 break;
         }
     }
