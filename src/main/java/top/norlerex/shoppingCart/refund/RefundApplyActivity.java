@@ -299,7 +299,12 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                                         // Typed values below 1 are raised to 1. Values above the
                                         // purchased amount are rejected with a toast and leave the
                                         // old count unchanged.
-                                        long count = Long.parseLong(content);
+                                        long count;
+                                        try {
+                                            count = Long.parseLong(content.trim());
+                                        } catch (NumberFormatException e) {
+                                            return;
+                                        }
                                         count = count < 1 ? 1 : count;
                                         if (count > refundSkus.getAmount()) {
                                             MessageBox.showShort(RefundApplyActivity.this, "退款个数不能大于总购买个数");
