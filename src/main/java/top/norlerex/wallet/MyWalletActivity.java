@@ -89,6 +89,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, TransactionActivity.class));
                 break;
             case R.id.ll_withdraw:
+                if (balance == null) {
+                    break;
+                }
                 Intent withdraw = new Intent(this, WithdrawActivity.class);
                 // Parsed from the last loaded balance text, e.g. "12.50" gives 12.5.
                 withdraw.putExtra("Balance", Double.valueOf(balance));
