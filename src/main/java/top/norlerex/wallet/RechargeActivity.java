@@ -110,6 +110,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onResult(boolean isConfirm, String msg) {
                                 if (isConfirm) {
+                                    if (msg.length() == 0 || msg.equals(".")) return;
                                     // A trailing dot is dropped before parsing, e.g. "12." becomes
                                     // "12".
                                     String str = msg.substring(msg.length()-1,msg.length()).equals(".") ?
@@ -137,6 +138,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onResult(boolean isConfirm, String msg) {
                                     if (isConfirm) {
+                                        if (msg.length() == 0 || msg.equals(".")) return;
                                         // Confirming switches to custom mode: the amount row
                                         // shows, the grid hides, and tv_others changes to "选择金额".
                                         ll_money.setVisibility(View.VISIBLE);
@@ -162,7 +164,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     gridView.setVisibility(View.VISIBLE);
                     tv_others.setText("其他金额");
                     tv_choose_title.setText("选择金额");
-                    tv_pay.setText("立即支付(¥ "+rechargeList.get(0).getMoney() + ")");
+                    tv_pay.setText("立即支付(¥ "+rechargeAdapter.getSelectedMoney() + ")");
                 }
                 break;
             case R.id.ll_wechat:
