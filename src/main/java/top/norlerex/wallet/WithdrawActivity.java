@@ -208,11 +208,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				tv_wechat_name.setTextColor(getResources().getColor(R.color.main_text));
 			}
 
-            // WeChat is ticked when both accounts are bound.
-            if (!TextUtils.isEmpty(this.payAccount.getWxpay().getAccount())){
-                img_wechat.setSelected(true);
-            }else if (!TextUtils.isEmpty(this.payAccount.getAlipay().getAccount())){
+            // Alipay is ticked when both accounts are bound.
+            if (!TextUtils.isEmpty(this.payAccount.getAlipay().getAccount())){
+                img_wechat.setSelected(false);
                 img_alipay.setSelected(true);
+            }else if (!TextUtils.isEmpty(this.payAccount.getWxpay().getAccount())){
+                img_wechat.setSelected(true);
             }
 		}
 	}
@@ -326,7 +327,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				// clamped to the balance, and an amount over 10000 is clamped to 10000. With
 				// balance 20000, 15000 becomes "10000"; with balance 50, 80 becomes "50.0".
 				// setText runs this watcher again with the clamped value.
-				int txt1 = MyUtil.parseIntSafe(editable.toString());
+				double txt1 = 0;
+				try {
+					txt1 = Double.parseDouble(editable.toString());
+				} catch (NumberFormatException e) {
+					txt1 = 0;
+				}
 				if (balance <= 0) {
 					MessageBox.showLong(WithdrawActivity.this,"您的余额不足");
 				} else if (txt1>balance && balance > 0){
