@@ -116,10 +116,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         private Adapter inner;
+        private AdapterDataObserver observer;
+        private GridLayoutManager.SpanSizeLookup baseLookup, wrapLookup;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -149,7 +151,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyItemMoved(from + headers.size(), to + headers.size());
                 }
-            });
+            };
         }
 
         /** Position in the inner adapter, or -1 for a header, footer or the load-more row. */
@@ -200,12 +202,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            inner.registerAdapterDataObserver(observer);
             inner.onAttachedToRecyclerView(recyclerView);
             // In a grid the added rows take the whole width.
             if (getLayoutManager() instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) getLayoutManager();
                 final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                baseLookup = lookup;
+                grid.setSpanSizeLookup(wrapLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         int p = innerPosition(position);
@@ -217,6 +221,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            inner.unregisterAdapterDataObserver(observer);
+            if (getLayoutManager() instanceof GridLayoutManager
+                    && ((GridLayoutManager) getLayoutManager()).getSpanSizeLookup() == wrapLookup) {
+                ((GridLayoutManager) getLayoutManager()).setSpanSizeLookup(baseLookup);
+            }
             inner.onDetachedFromRecyclerView(recyclerView);
         }
     }
