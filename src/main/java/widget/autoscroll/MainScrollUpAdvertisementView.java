@@ -78,6 +78,7 @@ public class MainScrollUpAdvertisementView extends FrameLayout implements Runnab
 
     @Override
     public void run() {
+        if (data.isEmpty()) return;
         index = (index + 1) % data.size();
         switcher.setText(data.get(index).getTitle());
         postDelayed(this, timer);
