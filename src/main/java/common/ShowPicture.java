@@ -125,6 +125,10 @@ public class ShowPicture extends Activity
                                     {
                                         MessageBox.showShort(activity, "成功保存到：" + newFile.getPath());
                                     }
+                                    else
+                                    {
+                                        MessageBox.showOnUiThread(activity, "保存失败");
+                                    }
                                 }
                                 else
                                 {
@@ -133,9 +137,10 @@ public class ShowPicture extends Activity
                             }
                             catch (Exception e)
                             {
-                                // On any exception the stack trace is printed and no message is
+                                // On any exception the stack trace is printed and the failure is
                                 // shown.
                                 e.printStackTrace();
+                                MessageBox.showOnUiThread(activity, "保存失败");
                             }
                         }
                     }).start();
