@@ -227,7 +227,7 @@ public class IndexAdapter extends BaseRecyclerAdapter{
             holder.findView(R.id.tvPrice).setVisibility(View.VISIBLE);
         }
         RiicyProgressView pbPin=(RiicyProgressView) holder.findView(R.id.pbPin);
-        // With a group count of 0 the bar is left as it was bound before.
+        // With a group count of 0 the bar is emptied, so a recycled row shows no earlier count.
         if(beanGroupBuy.getGroupCount()!=0) {
             pbPin.setMaxCount(beanGroupBuy.getGroupCount());
             // A small nonzero payment count is raised to 2% of the group so the bar shows some
@@ -239,6 +239,8 @@ public class IndexAdapter extends BaseRecyclerAdapter{
             } else {
                 pbPin.setCurrentCount(beanGroupBuy.getPayCount());
             }
+        } else {
+            pbPin.setCurrentCount(0);
         }
     }
 
