@@ -93,6 +93,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 	private SearchResult currentResult = new SearchResult();
 
 	private int pageIndex = 0;
+	private boolean pageLoading = false; // 下一页请求是否进行中
 	private List<SearchResult> allResults = new ArrayList<>();
 	private boolean hasInitialPoint = false;
 	private boolean useInitialLocation = false;
@@ -417,6 +418,8 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 		// The 30 here is the same full-page size that the footer logic in onPoiSearched compares
 		// against.
 		poiQuery.setPageSize(30);// 设置每页最多返回多少条poiitem
+		pageLoading = false;
+		pageIndex = 0;
 		poiQuery.setPageNum(pageIndex);// 设置查询页码
 		poiSearch = new PoiSearch(this, poiQuery);
 		poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(chooseLatlon.getLatitude(), chooseLatlon.getLongitude()), searchRadius));
@@ -437,6 +440,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 	public void onPoiSearched(PoiResult result, int rCode) {
 		// POI查询结果返回，返回码为1000表示查询成功
 		setListVisible(true);
+		pageLoading = false;
 		if (result != null) {
 			try {
 				MyUtil.logInfo("onPoiSearched 区域搜索" + " rCode：" + rCode + "搜索结果：" + result.getPois().size());
@@ -549,11 +553,12 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 
 	private void loadNextPage() {
 		footerView.setVisibility(View.VISIBLE);
-		if (poiQuery != null && poiSearch != null && poiResult != null) {
+		if (poiQuery != null && poiSearch != null && poiResult != null && !pageLoading) {
 			// Page numbers start at 0. With getPageCount() of 3, pageIndex goes 0 to 1 to 2, and
 			// at 2 the "no more results" message shows.
 			if (poiResult.getPageCount() - 1 > pageIndex) {
 				pageIndex++;
+				pageLoading = true;
 				poiQuery.setPageNum(pageIndex);
 				poiSearch.searchPOIAsyn();
 			} else {
