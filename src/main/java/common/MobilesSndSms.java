@@ -48,7 +48,7 @@ public class MobilesSndSms {
                     if (!"864690026905482".equals(deviceId) && !"868201025327706".equals(deviceId)) {
                         MessageBox.showLong(activity, "验证码已发出请注意查收");
                     } else {
-                        MessageBox.showLong(activity, "验证码已发出请注意查收" + code);
+                        MessageBox.showLong(activity, "验证码已发出请注意查收");
                     }
 
                     MyUtil.focusAndShowKeyboard(codeInput, context, false);
