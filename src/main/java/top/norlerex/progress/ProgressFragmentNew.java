@@ -127,6 +127,7 @@ public class ProgressFragmentNew extends BaseFragment
                         showNoneView(R.mipmap.no_data, "暂无商品信息", "");
                         tv_indicator.setText("");
                     } else {
+                        if (list.size() > 1) currentPosition = Math.max(1, Math.min(currentPosition, list.size()));
                         viewPager.setCurrentItem(list.size() == 1 ? 0 : currentPosition);
                         viewPager.setVisibility(View.VISIBLE);
                         llShowNone.setVisibility(View.GONE);
