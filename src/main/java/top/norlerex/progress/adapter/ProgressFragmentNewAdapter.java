@@ -289,7 +289,7 @@ public class ProgressFragmentNewAdapter extends PagerAdapter implements CardAdap
     @Override
     public CardView getCardView(int position) {
         // Null for an empty list or for a page that is not currently instantiated.
-        return cardViews.size() == 0 || cardViews.size() < position ? null : cardViews.get(position);
+        return cardViews.size() == 0 || cardViews.size() <= position ? null : cardViews.get(position);
     }
 
     public void setOnItemClickListener(RecyclerOnItemClickListener onItemClickListener) {
@@ -299,7 +299,7 @@ public class ProgressFragmentNewAdapter extends PagerAdapter implements CardAdap
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        if (cardViews.size() != 0 && cardViews.size() >= position)
+        if (cardViews.size() != 0 && cardViews.size() > position)
             cardViews.set(position, null);
     }
 
@@ -328,7 +328,7 @@ public class ProgressFragmentNewAdapter extends PagerAdapter implements CardAdap
         // Six times the base makes CardView reserve shadow room for raising a card up to that
         // height.
         cardView.setMaxCardElevation(baseElevation * 6.0F);
-        if (cardViews.size() != 0 && cardViews.size() >= position)
+        if (cardViews.size() != 0 && cardViews.size() > position)
             cardViews.set(position, cardView);
 
         return view;
