@@ -112,7 +112,7 @@ public class MyUtil {
 	public static int sumAmount(List<Sku> skuList){
 		// An empty list gives 0.
 		int amount = 0;
-		for(int i=0;i<skuList.size();i++){
+		for(int i=0;skuList != null && i<skuList.size();i++){
 			amount += skuList.get(i).getAmount();
 		}
 		return amount;

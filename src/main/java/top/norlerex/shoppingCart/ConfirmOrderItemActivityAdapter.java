@@ -76,7 +76,7 @@ public class ConfirmOrderItemActivityAdapter extends BaseAdapter{
 	 */
 	private String formatSkus(List<Sku> skus){
 		String skustxt = "";
-		for (int i = 0; i < skus.size(); i++) {
+		for (int i = 0; skus != null && i < skus.size(); i++) {
 			// The text built so far, not the index, decides whether a separator is needed, so
 			// leading entries that produce "" add no ";".
 			if (TextUtils.isEmpty(skustxt)) {
