@@ -38,6 +38,8 @@ public class WithdrawTest {
         money.setText("6000");
         assertEquals("5000.0", money.getText().toString());
         assertTrue(Wallet.toasted("您的余额不足，最多可提现5000.0元"));
+        money.setText("6000.5"); // an amount with decimals is held to the balance too
+        assertEquals("5000.0", money.getText().toString());
 
         money.setText("66.6");
         Wallet.click(withdraw, R.id.tv_withdraw);
