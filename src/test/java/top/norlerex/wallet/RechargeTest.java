@@ -43,6 +43,10 @@ public class RechargeTest {
         GridView grid = recharge.findViewById(R.id.noscrollgridview_pay);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals("立即支付(¥ 500)", pay(recharge));
+        Wallet.click(recharge, R.id.tv_others);
+        Wallet.typeInDialog("12");
+        Wallet.click(recharge, R.id.tv_others); // back from the typed amount to the presets, 500 still ticked
+        assertEquals("立即支付(¥ 500)", pay(recharge));
         Wallet.click(recharge, R.id.ll_alipay);
         Wallet.click(recharge, R.id.tv_pay);
         // the SDK's own answers when it does not pay: failed, or (within 3 s of its last call) a double request
