@@ -105,6 +105,11 @@ public class BuyerIdentiTest {
         Device.chooseInList(1);
         assertEquals("请选择门店定位", commit(form));
         pickAddress(form);
+        form.findViewById(R.id.ll_address).performClick(); // the picker opens again at the place picked, 23.1301 N
+        MapLandmarksActivity again = AppDriver.nextOf(MapLandmarksActivity.class);
+        assertEquals(23.1301, locate(again).getBound().getCenter().getLatitude(), 1e-6);
+        again.finish();
+        AppDriver.closeFinished();
         assertEquals("请上传营业执照", commit(form));
         form.findViewById(R.id.ivaLicense).performClick();
         AppDriver.grantPermissions(form);
@@ -124,13 +129,7 @@ public class BuyerIdentiTest {
         assertTrue(AppDriver.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("错误码：")));
         search.findViewById(location.R.id.img_back).performClick();
 
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(23.1291);
-        fix.setLongitude(113.2644);
-        map.onLocationChanged(fix);
-        Field f = MapLandmarksActivity.class.getDeclaredField("poiSearch");
-        f.setAccessible(true);
-        PoiSearch.Query asked = ((PoiSearch) f.get(map)).getQuery();
+        PoiSearch.Query asked = locate(map).getQuery();
         PoiItem poi = new PoiItem("p1", new LatLonPoint(23.1301, 113.2650), "北京路步行街", "北京路88号");
         poi.setProvinceName("广东省");
         poi.setCityName("广州市");
@@ -143,6 +142,17 @@ public class BuyerIdentiTest {
         map.findViewById(location.R.id.tv_ok).performClick();
         Device.answer(form, map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         AppDriver.closeFinished();
+    }
+
+    /** Hands the map the device's fix, as the SDK's listener does, and returns the POI search that it starts. */
+    private static PoiSearch locate(MapLandmarksActivity map) throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(23.1291);
+        fix.setLongitude(113.2644);
+        map.onLocationChanged(fix);
+        Field f = MapLandmarksActivity.class.getDeclaredField("poiSearch");
+        f.setAccessible(true);
+        return (PoiSearch) f.get(map);
     }
 
     private static GoodsDetailActivity goods() {
