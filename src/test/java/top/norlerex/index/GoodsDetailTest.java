@@ -44,6 +44,7 @@ public class GoodsDetailTest {
         assertTrue(texts, texts.contains("法式碎花连衣裙") && texts.contains("¥59") && texts.contains("拼单中(40/50)")
                 && texts.contains("蓝色碎花") && texts.contains("小美") && texts.contains("雪纺"));
         assertTrue(d.findViewById(R.id.videoplayer).isShown());
+        assertEquals("1/2", text(d, R.id.iv_pic_count)); // the first of the goods' two pictures
         assertTrue(text(d, R.id.tv_hour).matches("4[78]")); // the group buy ends 48 hours after the server started
         String clock = text(d, R.id.tv_second) + text(d, R.id.tv_millisecond);
         AppDriver.run(1500);
