@@ -24,7 +24,7 @@ import top.norlerex.shoppingCart.OrderSteps;
 import top.norlerex.shoppingCart.ShopOrderActivity;
 import zxing.activity.CaptureActivity;
 
-/** Job 27: logistics with confirm receipt, and changing the tracking data with the courier picker and the scanner. */
+/** Logistics with confirm receipt, and changing the tracking data with the courier picker and the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressQueryTest {
 

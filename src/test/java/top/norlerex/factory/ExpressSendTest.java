@@ -24,7 +24,7 @@ import top.norlerex.R;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 import zxing.activity.CaptureActivity;
 
-/** Job 29: after the seller agreed to a return, the buyer sends the goods back with a courier and a scanned waybill. */
+/** After the seller agreed to a return, the buyer sends the goods back with a courier and a scanned waybill. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressSendTest {
 

@@ -33,7 +33,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.index.GoodsDetailActivity;
 
-/** Job 32: store verification, and the lock on prices and buying that it lifts. */
+/** Store verification, and the lock on prices and buying that it lifts. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyerIdentiTest {
 

@@ -26,7 +26,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.login.MainActivityWholesaler;
 
-/** On a seed with one product lacking a description and twelve women's goods: goods sharing (job 16), and feed paging. */
+/** On a seed with one product lacking a description and twelve women's goods: goods sharing and feed paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class SeededHomeTest {

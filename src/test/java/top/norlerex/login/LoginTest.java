@@ -28,7 +28,7 @@ public class LoginTest {
         Backend.restart();
     }
 
-    /** Job 3: the form refuses what it can check itself; a wrong password shows the server's message. */
+    /** The form refuses what it can check itself; a wrong password shows the server's message. */
     @Test
     public void wrongPasswordShowsServerMessage() {
         Activity login = AppDriver.launch(LoginActivity.class, new Intent());
@@ -45,7 +45,7 @@ public class LoginTest {
         assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
     }
 
-    /** Jobs 3 and 2: login keeps token and user, so the next start's guide ends on the main screen, signed in. */
+    /** Login keeps token and user, so the next start's guide ends on the main screen, signed in. */
     @Test
     public void loginIsKeptForTheNextStart() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
@@ -65,7 +65,7 @@ public class LoginTest {
         assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
     }
 
-    /** Job 6: when the server no longer knows the session (401), the app logs out to the login screen. */
+    /** When the server no longer knows the session (401), the app logs out to the login screen. */
     @Test
     public void sessionTheServerForgotForcesLogout() {
         MainActivityWholesaler main = AppDriver.login("13800000003", "123456");

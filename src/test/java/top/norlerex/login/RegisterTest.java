@@ -34,7 +34,7 @@ public class RegisterTest {
         return form;
     }
 
-    /** Job 4: "免费注册" on the login screen; only the code the server sent is accepted; the new store is signed in. */
+    /** "免费注册" on the login screen; only the code the server sent is accepted; the new store is signed in. */
     @Test
     public void registerWithTheSmsCode() {
         Activity login = AppDriver.launch(LoginActivity.class, new Intent());
@@ -56,7 +56,7 @@ public class RegisterTest {
         assertTrue(AppDriver.until(() -> AppDriver.texts(main).contains("已注册，认证之后可采购商品")));
     }
 
-    /** Job 4: the form's own checks, before anything is sent. */
+    /** The form's own checks, before anything is sent. */
     @Test
     public void registerFormRefusesIncompleteInput() {
         RegisterActivity form = AppDriver.launch(RegisterActivity.class, new Intent());
@@ -71,7 +71,7 @@ public class RegisterTest {
         assertTrue(AppDriver.until(() -> "密码必须大于6位".equals(Account.toast())));
     }
 
-    /** Job 5: forgot password, SMS code, new password; back at login the old one fails and the new one works. */
+    /** Forgot password, SMS code, new password; back at login the old one fails and the new one works. */
     @Test
     public void resetPasswordThenLogInWithTheNewOne() {
         Activity login = AppDriver.launch(LoginActivity.class, new Intent());

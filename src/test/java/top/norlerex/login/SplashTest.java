@@ -28,7 +28,7 @@ public class SplashTest {
         Backend.restart();
     }
 
-    /** Job 1: the welcome ad shows with its skip count, and the timer leaves for the guide on a first run. */
+    /** The welcome ad shows with its skip count, and the timer leaves for the guide on a first run. */
     @Test
     public void cleanInstallShowsWelcomeAdThenGuide() {
         Activity splash = AppDriver.launcher();
@@ -39,7 +39,7 @@ public class SplashTest {
         assertNotNull(AppDriver.nextOf(GuideActivity.class));
     }
 
-    /** Job 1: tapping the skip count leaves at once. */
+    /** Tapping the skip count leaves at once. */
     @Test
     public void skipLeavesBeforeTheAdEnds() {
         Activity splash = AppDriver.launcher();
@@ -52,7 +52,7 @@ public class SplashTest {
         assertTrue(SystemClock.uptimeMillis() - at < 1000);
     }
 
-    /** Job 1: with the server down there is no ad, and the splash still moves on after 2 s. */
+    /** With the server down there is no ad, and the splash still moves on after 2 s. */
     @Test
     public void serverDownMovesOnAfterTwoSeconds() {
         Backend.stop();
@@ -69,7 +69,7 @@ public class SplashTest {
         }
     }
 
-    /** Job 2: the guide's pages lead to its enter button, which opens login; the next start skips the guide. */
+    /** The guide's pages lead to its enter button, which opens login; the next start skips the guide. */
     @Test
     public void guideEndsAtLoginAndIsShownOnce() {
         AppDriver.launcher();

@@ -47,7 +47,7 @@ public class TrialTest {
         return null;
     }
 
-    /** Job 33: when the trial runs out, the badge goes and the banner asks for verification again. */
+    /** When the trial runs out, the badge goes and the banner asks for verification again. */
     @Test
     public void endedTrialBringsTheGateBack() throws Exception {
         Activity login = AppDriver.launch(LoginActivity.class, new Intent());
@@ -72,7 +72,7 @@ public class TrialTest {
         }
     }
 
-    /** Job 33: an unverified store taps 试用; the banner gives way to a countdown badge; prices stay locked. */
+    /** An unverified store taps 试用; the banner gives way to a countdown badge; prices stay locked. */
     @Test
     public void trialShowsCountdownAndKeepsPricesLocked() {
         MainActivityWholesaler main = AppDriver.login("13800000002", "123456");

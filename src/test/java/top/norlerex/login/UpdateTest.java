@@ -58,7 +58,7 @@ public class UpdateTest {
         return d instanceof VersionDialog && d.isShowing() ? (VersionDialog) d : null;
     }
 
-    /** Job 43: the main screen forces the update; confirming hands the APK to the DownloadManager. */
+    /** The main screen forces the update; confirming hands the APK to the DownloadManager. */
     @Test
     public void mainScreenForcesUpdateAndDownloads() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
@@ -77,7 +77,7 @@ public class UpdateTest {
         assertEquals(APK, shadowOf(r).getUri().toString());
     }
 
-    /** Job 43: refusing a forced update leaves the app's main screen. */
+    /** Refusing a forced update leaves the app's main screen. */
     @Test
     public void refusingForcedUpdateClosesMain() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
@@ -86,7 +86,7 @@ public class UpdateTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 42: the settings check finds the newer version and offers it with its notes, which can be put off. */
+    /** The settings check finds the newer version and offers it with its notes, which can be put off. */
     @Test
     public void settingsVersionCheckOffersTheUpdate() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");

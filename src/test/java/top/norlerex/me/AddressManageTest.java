@@ -21,7 +21,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.shoppingCart.Ui;
 
-/** Job 36: delivery addresses, from Me → settings → 收货地址管理. */
+/** Delivery addresses, from Me → settings → 收货地址管理. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageTest {
 

@@ -18,7 +18,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.identification.Device;
 
-/** Job 34: the store profile of a verified store. */
+/** The store profile of a verified store. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuyerInfoTest {

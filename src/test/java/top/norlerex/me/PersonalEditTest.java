@@ -33,7 +33,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.identification.Device;
 
-/** Job 35: personal details, name and avatar, and the update.photo broadcast. */
+/** Personal details, name and avatar, and the update.photo broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalEditTest {

@@ -41,7 +41,7 @@ public class SettingsTest {
         return ((Switch) ((ViewGroup) settings.findViewById(id)).getChildAt(0)).isChecked();
     }
 
-    /** Job 6: 退出登录 in settings, once confirmed, logs out and returns to the login screen. */
+    /** 退出登录 in settings, once confirmed, logs out and returns to the login screen. */
     @Test
     public void logoutFromSettings() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
@@ -56,7 +56,7 @@ public class SettingsTest {
         assertEquals("13800000001", ((TextView) login.findViewById(R.id.et_phone)).getText().toString());
     }
 
-    /** Job 42: the sound and vibration switches are kept; clearing the image cache empties it. */
+    /** The sound and vibration switches are kept; clearing the image cache empties it. */
     @Test
     public void switchesAreKeptAndCacheIsCleared() throws Exception {
         File cached = new File(MyConstant.cameraDir, "cached.jpg");
@@ -79,7 +79,7 @@ public class SettingsTest {
         assertTrue(((TextView) settings.findViewById(R.id.cacheSizeText)).getText().toString().endsWith("当前缓存0.00MB"));
     }
 
-    /** Job 42: the about page opens; the version check asks the server and finds this version current. */
+    /** The about page opens; the version check asks the server and finds this version current. */
     @Test
     public void aboutPageAndVersionCheck() {
         SettingActivity settings = Account.openSettings(AppDriver.login("13800000001", "123456"));

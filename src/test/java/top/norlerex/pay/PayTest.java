@@ -19,7 +19,7 @@ import top.norlerex.login.MainActivityWholesaler;
 import top.norlerex.shoppingCart.ShopOrderActivity;
 import top.norlerex.shoppingCart.Ui;
 
-/** Jobs 23 and 24: PayActivity (opened as PayUtil.startPayActivity opens it) and PaySuccessActivity. */
+/** PayActivity (opened as PayUtil.startPayActivity opens it) and PaySuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -25,7 +25,7 @@ import top.norlerex.shoppingCart.ConfirmOrderActivity;
 import top.norlerex.shoppingCart.OrderSteps;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 
-/** Job 31: group-buy progress cards by state, their ways on, and the empty state's way back to shopping. */
+/** Group-buy progress cards by state, their ways on, and the empty state's way back to shopping. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 

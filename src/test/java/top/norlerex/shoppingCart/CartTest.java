@@ -19,7 +19,7 @@ import top.norlerex.R;
 import top.norlerex.login.LoginActivity;
 import top.norlerex.login.MainActivityWholesaler;
 
-/** Job 21: the cart tab (CartFragment) against stubs/server. */
+/** The cart tab (CartFragment) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartTest {

@@ -16,7 +16,7 @@ import top.norlerex.R;
 import top.norlerex.me.AddressSelectActivity;
 import top.norlerex.pay.PayActivity;
 
-/** Job 22: checking out the cart on ConfirmOrderActivity, by user type. */
+/** Checking out the cart on ConfirmOrderActivity, by user type. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfirmOrderTest {

@@ -18,7 +18,7 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 
-/** Job 26: the order detail, its state and its actions, each changing the order on the server. */
+/** The order detail, its state and its actions, each changing the order on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

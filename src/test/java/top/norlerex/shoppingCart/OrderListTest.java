@@ -29,7 +29,7 @@ import top.norlerex.factory.ExpressQueryActivity;
 import top.norlerex.pay.PayActivity;
 import top.norlerex.search.SearchByProducersActivity;
 
-/** Job 25: my orders, from the Me tab's counters, filtered, paged, paid together, and each row's actions. */
+/** My orders, from the Me tab's counters, filtered, paged, paid together, and each row's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

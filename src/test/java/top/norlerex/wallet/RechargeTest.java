@@ -21,7 +21,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 
 /**
- * Job 38: recharge with a preset or a typed amount. The server answers the charge; the served Alipay SDK then
+ * Recharge with a preset or a typed amount. The server answers the charge; the served Alipay SDK then
  * ends without paying (no Alipay app, no route to Alipay) and WeChat is not installed: the balance stays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 
-/** Job 37: the wallet from the Me tab shows the balance, and 账单明细 lists the transactions. */
+/** The wallet from the Me tab shows the balance, and 账单明细 lists the transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -16,7 +16,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 
 /**
- * Job 40: the withdrawal accounts. Binding Alipay asks the server for the sign (getAliPay) and hands it to the
+ * The withdrawal accounts. Binding Alipay asks the server for the sign (getAliPay) and hands it to the
  * served SDK's AuthTask, which can't reach Alipay here and fails: nothing is bound. WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)

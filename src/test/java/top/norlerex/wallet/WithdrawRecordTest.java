@@ -13,7 +13,7 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 
-/** Job 41: the withdrawal records, in the tabs 申请记录 and 提现成功. */
+/** The withdrawal records, in the tabs 申请记录 and 提现成功. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest {
 

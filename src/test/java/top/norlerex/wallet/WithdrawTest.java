@@ -16,7 +16,7 @@ import top.norlerex.AppDriver;
 import top.norlerex.Backend;
 import top.norlerex.R;
 
-/** Job 39: withdraw to the bound Alipay account: the balance falls by the amount and a withdrawal record appears. */
+/** Withdraw to the bound Alipay account: the balance falls by the amount and a withdrawal record appears. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -20,7 +20,7 @@ import top.norlerex.Backend;
 import top.norlerex.R;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 
-/** Job 28: a buyer applies for a return of a shipped order from its detail, with an evidence photo. */
+/** A buyer applies for a return of a shipped order from its detail, with an evidence photo. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundApplyTest {
 

@@ -19,7 +19,7 @@ import top.norlerex.R;
 import top.norlerex.shoppingCart.NegotiateDetailActivity;
 import top.norlerex.shoppingCart.ShopCartOrderDetailActivity;
 
-/** Job 30: the buyer reads the negotiation of a pending refund, cancels the refund, and the history records it. */
+/** The buyer reads the negotiation of a pending refund, cancels the refund, and the history records it. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundCancelTest {
 
