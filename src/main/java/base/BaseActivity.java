@@ -261,7 +261,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarUtil.a(this, getResources().getColor(R.color.color_FAFAFA));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FAFAFA));
         }
     }
 

@@ -1,12 +1,6 @@
-// Stands in for PermissionsDispatcher's GrantableRequest; written from this app's callers (c = grant).
+// Stands in for PermissionsDispatcher's GrantableRequest; written from this app's callers.
 package permissions.dispatcher;
 
 public interface GrantableRequest extends PermissionRequest {
-    default void grant() {
-        c();
-    }
-
-    default void c() {
-        grant();
-    }
+    void grant();
 }

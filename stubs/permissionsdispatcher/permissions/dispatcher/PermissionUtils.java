@@ -1,5 +1,4 @@
 // Stands in for PermissionsDispatcher's PermissionUtils; written from this app's callers.
-// The a(...) overloads are the obfuscated names some dispatchers call.
 package permissions.dispatcher;
 
 import android.app.Activity;
@@ -47,17 +46,5 @@ public final class PermissionUtils {
             }
         }
         return false;
-    }
-
-    public static boolean a(int... grantResults) {
-        return verifyPermissions(grantResults);
-    }
-
-    public static boolean a(Context context, String... permissions) {
-        return hasSelfPermissions(context, permissions);
-    }
-
-    public static boolean a(Activity activity, String... permissions) {
-        return shouldShowRequestPermissionRationale(activity, permissions);
     }
 }

@@ -157,7 +157,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 				msg.what = MSG_CANCEL_NOTIFY;
 				msg.obj = nm;
 				msg.arg1 = id;
-				UIHandler.a(msg, cancelTime, this);
+				UIHandler.sendMessageDelayed(msg, cancelTime, this);
 			}
 		}
 		catch (Exception e)
@@ -234,7 +234,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 		msg.arg1 = 3;
 		msg.arg2 = action;
 		msg.obj = platform;
-		UIHandler.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 	
 	@Override
@@ -245,7 +245,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 		msg.arg1 = 1;
 		msg.arg2 = action;
 		msg.obj = platform;
-		UIHandler.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 	
 	@Override
@@ -258,7 +258,7 @@ public class MyShareSDK implements Handler.Callback, PlatformActionListener
 		msg.arg1 = 2;
 		msg.arg2 = action;
 		msg.obj = t;
-		UIHandler.a(msg, this);
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -1,5 +1,5 @@
-// Stands in for jaeger StatusBarUtil; written from this app's callers, which use the obfuscated name a:
-// a(activity, color) colours the status bar, a(activity) makes it transparent over the content.
+// Stands in for jaeger StatusBarUtil; written from this app's callers: setColor colours the status bar,
+// setTransparent makes it transparent over the content.
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    public static void a(Activity activity, int color) {
+    public static void setColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -19,9 +19,9 @@ public class StatusBarUtil {
         }
     }
 
-    public static void a(Activity activity) {
+    public static void setTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            a(activity, Color.TRANSPARENT);
+            setColor(activity, Color.TRANSPARENT);
             activity.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }

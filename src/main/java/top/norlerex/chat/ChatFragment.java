@@ -126,12 +126,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         new AlertDialog.Builder(activity).setPositiveButton("允许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
             }
         }).setCancelable(false).setMessage(text).show();
     }

@@ -186,13 +186,13 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .setCancelable(false)

@@ -16,7 +16,7 @@ final class GoodsDetailActivityPermissionsDispatcher {
             case 10:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.c();
+                        pendingRequest.grant();
                     }
                 } else {
                     target.showStoragePermissionDialog();

@@ -178,12 +178,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         new AlertDialog.Builder(this)
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int button) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int button) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .setCancelable(false)

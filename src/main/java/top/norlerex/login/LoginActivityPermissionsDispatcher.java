@@ -74,14 +74,14 @@ final class LoginActivityPermissionsDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             LoginActivity target = activityRef.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, PHONE_STATE_PERMISSIONS, REQUEST_LOGINWITHPHONESTATE);
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             LoginActivity target = activityRef.get();
             if (target == null) return;
             target.onPhoneStatePermissionDenied();

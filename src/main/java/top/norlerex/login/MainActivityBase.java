@@ -320,12 +320,12 @@ public class MainActivityBase extends BaseActivity {
         new AlertDialog.Builder(this).setPositiveButton("允许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.a();
+                request.proceed();
             }
         }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
                 if (request.equals(Manifest.permission.READ_PHONE_STATE)) {
                     ExitApplication.getInstance().exitApplication();
                 }

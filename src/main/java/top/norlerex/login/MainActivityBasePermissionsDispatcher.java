@@ -1,6 +1,5 @@
 package top.norlerex.login;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -12,9 +11,9 @@ final class MainActivityBasePermissionsDispatcher {
     private static final String[] mainPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
     static void requestMainPermissions(MainActivityBase target) {
-        if(PermissionUtils.a((Context) target, mainPermissions)) {
+        if(PermissionUtils.hasSelfPermissions(target, mainPermissions)) {
             target.onPhoneStateGranted();
-        } else if(PermissionUtils.a(target, mainPermissions)) {
+        } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, mainPermissions)) {
             target.showPhoneStateRationale(new MainActivityBasePermissionsDispatcher.GetPhoneStateResultToMainPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, mainPermissions, 12);
@@ -24,18 +23,18 @@ final class MainActivityBasePermissionsDispatcher {
     static void handlePermissionResult(MainActivityBase target, int requestCode, int[] grantResults) {
         switch(requestCode) {
             case 12:
-                if(PermissionUtils.a(grantResults)) {
+                if(PermissionUtils.verifyPermissions(grantResults)) {
                     target.onPhoneStateGranted();
-                } else if(!PermissionUtils.a(target, mainPermissions)) {
+                } else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, mainPermissions)) {
                     target.showPhoneProgressDialog();
                 } else {
                     target.showPhoneDeniedMessage();
                 }
                 break;
             case 13:
-                if(PermissionUtils.a(grantResults)) {
+                if(PermissionUtils.verifyPermissions(grantResults)) {
                     target.handleUpdate();
-                } else if(!PermissionUtils.a(target, writePermissions)) {
+                } else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, writePermissions)) {
                     target.showStorageSettingsDialog();
                 } else {
                     target.showStorageDeniedMessage();
@@ -51,16 +50,16 @@ final class MainActivityBasePermissionsDispatcher {
             this.weakTarget = new WeakReference(target);
         }
 
-        public void a() {
-            MainActivityBase target = (MainActivityBase)this.weakTarget.get();
+        public void proceed() {
+            MainActivityBase target = this.weakTarget.get();
             if(target != null) {
                 ActivityCompat.requestPermissions(target, mainPermissions, 12);
             }
 
         }
 
-        public void b() {
-            MainActivityBase target = (MainActivityBase)this.weakTarget.get();
+        public void cancel() {
+            MainActivityBase target = this.weakTarget.get();
             if(target != null) {
                 target.showPhoneDeniedMessage();
             }
@@ -71,9 +70,9 @@ final class MainActivityBasePermissionsDispatcher {
     private static final String[] writePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     static void requestWritePermission(MainActivityBase target) {
-        if(PermissionUtils.a((Context) target,writePermissions)) {
+        if(PermissionUtils.hasSelfPermissions(target,writePermissions)) {
             target.handleUpdate();
-        } else if(PermissionUtils.a(target, writePermissions)) {
+        } else if(PermissionUtils.shouldShowRequestPermissionRationale(target, writePermissions)) {
             target.showStorageRationale(new MainActivityBasePermissionsDispatcher.GetWriteResultToMainPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, writePermissions, 13);
@@ -87,16 +86,16 @@ final class MainActivityBasePermissionsDispatcher {
             this.weakTarget = new WeakReference(target);
         }
 
-        public void a() {
-            MainActivityBase target = (MainActivityBase)this.weakTarget.get();
+        public void proceed() {
+            MainActivityBase target = this.weakTarget.get();
             if(target != null) {
                 ActivityCompat.requestPermissions(target, MainActivityBasePermissionsDispatcher.writePermissions, 13);
             }
 
         }
 
-        public void b() {
-            MainActivityBase target = (MainActivityBase)this.weakTarget.get();
+        public void cancel() {
+            MainActivityBase target = this.weakTarget.get();
             if(target != null) {
                 target.showStorageDeniedMessage();
             }

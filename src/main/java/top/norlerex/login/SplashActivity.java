@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         final AlphaAnimation animation = new AlphaAnimation(0.1f, 0.5f);
         animation.setDuration(1000);
         rootLayout.startAnimation(animation);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
 
 
         try {

@@ -70,7 +70,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initTop() {
         setTitle(setUmengTitle());
-        StatusBarUtil.a(this, getResources().getColor(R.color.hei));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.hei));
     }
 
     @Override

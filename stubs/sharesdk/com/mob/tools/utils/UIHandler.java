@@ -1,4 +1,4 @@
-// Stands in for Mob's UIHandler; written from this app's callers, which use the obfuscated name a:
+// Stands in for Mob's UIHandler; written from this app's callers:
 // delivers the message to the callback on the main thread, at once or after delay ms.
 package com.mob.tools.utils;
 
@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.os.Message;
 
 public class UIHandler {
-    public static boolean a(Message msg, Handler.Callback callback) {
-        return a(msg, 0, callback);
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return sendMessageDelayed(msg, 0, callback);
     }
 
-    public static boolean a(Message msg, long delay, Handler.Callback callback) {
+    public static boolean sendMessageDelayed(Message msg, long delay, Handler.Callback callback) {
         return new Handler(Looper.getMainLooper(), callback).sendMessageDelayed(msg, delay);
     }
 }
