@@ -38,7 +38,7 @@ public class MobilesSndSms {
             switch (msg.what) {
                 case -2:
                     String err = msg.getData().getString("err");
-                    MessageBox.showShort((Context) activity, err);
+                    MessageBox.showShort(activity, err);
                     break;
                 case -3:
                     code = msg.getData().getString("code");
@@ -216,10 +216,10 @@ public class MobilesSndSms {
                         httpCommon.request(params, "http://api.sampleapp.example/sampleapp-app/phone/user/sendSms.action");
 
                     } else {
-                        MessageBox.showShort((Context) activity, "请输入正确的手机号码");
+                        MessageBox.showShort(activity, "请输入正确的手机号码");
                     }
                 } else {
-                    MessageBox.showShort((Context) activity, "验证码已发出");
+                    MessageBox.showShort(activity, "验证码已发出");
                 }
             }
         });

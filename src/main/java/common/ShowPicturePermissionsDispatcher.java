@@ -1,6 +1,5 @@
 package common;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +22,7 @@ final class ShowPicturePermissionsDispatcher {
   private static GrantableRequest pendingRequest;
   
   static void savePictureWithPermission(ShowPicture target, UploadPicItem item) {
-    if (PermissionUtils.hasSelfPermissions((Context) target,storagePermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target,storagePermissions)) {
       target.savePicture(item);
     } else {
       pendingRequest = new GetResultToSavePermissionRequest(target,item);

@@ -155,7 +155,7 @@ public class MapShowActivity extends BaseActivity implements LocationSource,
             mapView.onCreate(savedInstanceState);// 此方法必须重写
         } catch (Exception e) {
             // The failure is only shown as a toast, and setup carries on with the same mapView.
-            MessageBox.showShort((Context) this, "android 5.0以上不兼容");
+            MessageBox.showShort(this, "android 5.0以上不兼容");
         }
         try {
             Bundle bundle = getIntent().getExtras();
@@ -340,7 +340,7 @@ public class MapShowActivity extends BaseActivity implements LocationSource,
      * 申请权限被拒绝时的提示信息
      */
     void showPermissionDeniedMessage() {
-        MessageBox.showShort((Context) this, "您已禁止了地址权限，发送地址功能将无法正常使用，请谅解");
+        MessageBox.showShort(this, "您已禁止了地址权限，发送地址功能将无法正常使用，请谅解");
     }
 
     /**

@@ -76,7 +76,7 @@ public class MorePicActivity extends BaseActivity implements SwipeRefreshLayout.
 			finish();
 		}else
 		{
-			MessageBox.showShort((Context) this, "请选择图片");
+			MessageBox.showShort(this, "请选择图片");
 		}
 	
 	}
@@ -108,7 +108,7 @@ public class MorePicActivity extends BaseActivity implements SwipeRefreshLayout.
 				adapter.notifyDataSetChanged();
 				break;
 			case -2:
-				MessageBox.showShort((Context) MorePicActivity.this, msg.getData().getString("err"));
+				MessageBox.showShort(MorePicActivity.this, msg.getData().getString("err"));
 				break;
 			case -3: // 切换选中状态，选中数量不能超过上限
 				int count = 0;

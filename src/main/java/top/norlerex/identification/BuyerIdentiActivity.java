@@ -129,10 +129,10 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
                 // -2 only shows the error text. -1 also replaces the page with the empty-state
                 // view.
                 case -2:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     break;
                 case -1:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     showNone(msg.getData().getString("err"));
                     break;
                 case 1:
@@ -532,7 +532,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
 
 
     void showCameraDenied() {
-        MessageBox.showShort((Context) this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
+        MessageBox.showShort(this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
     }
 
 
@@ -551,7 +551,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
 
     void showLocationDenied() {
 
-        MessageBox.showShort((Context) mActivity, "您已禁止了地址权限，地址定位功能将无法正常使用，请谅解");
+        MessageBox.showShort(mActivity, "您已禁止了地址权限，地址定位功能将无法正常使用，请谅解");
     }
 
     void showLocationPermissionPrompt() {
@@ -642,7 +642,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         panoramaUploader.progressDialog = myProgressDialog;
@@ -688,7 +688,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         windowUploader.progressDialog = myProgressDialog;
@@ -721,7 +721,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         cashierFlowUploader.progressDialog = myProgressDialog;
@@ -753,7 +753,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         cashierUploader.progressDialog = myProgressDialog;
@@ -785,7 +785,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         licenseUploader.progressDialog = myProgressDialog;
@@ -817,7 +817,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         storefrontUploader.progressDialog = myProgressDialog;
@@ -849,7 +849,7 @@ public class BuyerIdentiActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void handleErrorInfo(String info) {
                 myProgressDialog.dismissAll();
-                MessageBox.showShort((Context) mActivity, "图片上传失败");
+                MessageBox.showShort(mActivity, "图片上传失败");
             }
         });
         shelfUploader.progressDialog = myProgressDialog;

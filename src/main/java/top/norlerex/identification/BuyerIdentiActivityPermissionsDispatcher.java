@@ -1,6 +1,5 @@
 package top.norlerex.identification;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +26,7 @@ final class BuyerIdentiActivityPermissionsDispatcher {
   private static final int REQUEST_SHOWLOCATION = 9;
 
   static void showCameraWithCheck(BuyerIdentiActivity target) {
-    if (PermissionUtils.hasSelfPermissions((Context) target, storageAndCameraPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, storageAndCameraPermissions)) {
       target.onPermissionDenied();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, storageAndCameraPermissions)) {
       target.showCameraRationale(new BuyerIdentiActivityPermissionsDispatcher.GetResultToCameraPermissionRequest(target));
@@ -70,7 +69,7 @@ final class BuyerIdentiActivityPermissionsDispatcher {
   }
 
   static void showLocationWithCheck(BuyerIdentiActivity target) {
-    if (PermissionUtils.hasSelfPermissions((Context) target, locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
       target.openLocationPicker();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
       target.showLocationRationale(new BuyerIdentiActivityPermissionsDispatcher.GetResultToLocationPermissionRequest(target));

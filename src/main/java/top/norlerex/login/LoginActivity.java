@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 case -2:
 
-                    MessageBox.showShort((Context) LoginActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(LoginActivity.this, msg.getData().getString("err"));
                     break;
             }
             super.handleMessage(msg);
@@ -212,17 +212,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String pw = et_pw.getText().toString().trim();
 
                 if (phone.length() < 1) {
-                    MessageBox.showShort((Context) LoginActivity.this, "请输入手机号码");
+                    MessageBox.showShort(LoginActivity.this, "请输入手机号码");
                     return;
                 }
 
                 if (!MyUtil.isPhoneNumber(phone)) {
-                    MessageBox.showShort((Context) LoginActivity.this, "手机号码不正确");
+                    MessageBox.showShort(LoginActivity.this, "手机号码不正确");
                     return;
                 }
 
                 if (TextUtils.isEmpty(pw)) {
-                    MessageBox.showShort((Context) LoginActivity.this, "请输入密码");
+                    MessageBox.showShort(LoginActivity.this, "请输入密码");
                     return;
                 }
                 //开始执行动态权限

@@ -1,7 +1,6 @@
 package top.norlerex.login;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +47,7 @@ final class LoginActivityPermissionsDispatcher {
     }
 
     static void loginWithPhoneStateCheck(LoginActivity target, String pw) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, PHONE_STATE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
             target.loginWithPhoneState(pw);
         } else {
             pendingRequest = new GetPhoneStateResultToLoginPermissionRequest(target, pw);

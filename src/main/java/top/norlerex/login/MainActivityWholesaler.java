@@ -106,7 +106,7 @@ public class MainActivityWholesaler extends MainActivityBase {
                     }
                     break;
                 case -2:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     break;
                 case 4:
                     showSplashAd();

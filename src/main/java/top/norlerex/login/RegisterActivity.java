@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case -3: // 发送验证码失败，恢复按钮后继续显示错误信息
                     tv_send.setClickable(true);
                 case -2:
-                    MessageBox.showShort((Context) RegisterActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(RegisterActivity.this, msg.getData().getString("err"));
                     break;
 
                 case 1://开始倒计时
@@ -94,9 +94,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     MyUtil.logInfo("设备号：" + MyUtil.getDeviceId(mActivity));
                     String smsCode = msg.getData().getString("value");
                     if(MyUtil.getDeviceId(mActivity).equals("8611890")||MyUtil.getDeviceId(mActivity).equals("864690026905482")) {
-                        MessageBox.showShort((Context) RegisterActivity.this, "发送验证码成功");
+                        MessageBox.showShort(RegisterActivity.this, "发送验证码成功");
                     }else {
-                        MessageBox.showShort((Context) RegisterActivity.this, "发送验证码成功");
+                        MessageBox.showShort(RegisterActivity.this, "发送验证码成功");
                     }
                     break;
                 case 2:
@@ -284,11 +284,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_send://获取验证码
                 String phone = et_phone.getText().toString().trim();
                 if (phone.length() < 1) {
-                    MessageBox.showShort((Context) this, "请输入手机号码");
+                    MessageBox.showShort(this, "请输入手机号码");
                     return;
                 }
                 if (!MyUtil.isPhoneNumber(phone)) {
-                    MessageBox.showShort((Context) this, "手机号码不正确");
+                    MessageBox.showShort(this, "手机号码不正确");
                     return;
                 }
                 requestSmsCode(phone, (isForgetPassword || isUpdatePassword) ? "1" : "0");
@@ -300,29 +300,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String sc = et_code.getText().toString().trim();
                 String realname = et_name.getText().toString().trim();
                 if (phoneNumber.length() < 1) {
-                    MessageBox.showShort((Context) this, "请输入手机号码");
+                    MessageBox.showShort(this, "请输入手机号码");
                     return;
                 }
                 if (!MyUtil.isPhoneNumber(phoneNumber)) {
-                    MessageBox.showShort((Context) this, "手机号码不正确");
+                    MessageBox.showShort(this, "手机号码不正确");
                     return;
                 }
                 if (TextUtils.isEmpty(sc)) {
-                    MessageBox.showShort((Context) this, "请输入验证码");
+                    MessageBox.showShort(this, "请输入验证码");
                     return;
                 }
                 if (!(isForgetPassword || isUpdatePassword)) {
                     if (TextUtils.isEmpty(realname)) {
-                        MessageBox.showShort((Context) this, "请输入账号/姓名");
+                        MessageBox.showShort(this, "请输入账号/姓名");
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(pw)) {
-                    MessageBox.showShort((Context) this, "请输入密码");
+                    MessageBox.showShort(this, "请输入密码");
                     return;
                 }
                 if (pw.length() < 6) {
-                    MessageBox.showShort((Context) this, "密码必须大于6位");
+                    MessageBox.showShort(this, "密码必须大于6位");
                     return;
                 }
 

@@ -92,12 +92,12 @@ public class AddressAddActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    MessageBox.showShort((Context) AddressAddActivity.this, "添加成功");
+                    MessageBox.showShort(AddressAddActivity.this, "添加成功");
                     setResult(RESULT_OK);
                     finish();
                     break;
                 case -1:
-                    MessageBox.showShort((Context) AddressAddActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(AddressAddActivity.this, msg.getData().getString("err"));
                     break;
                 case 2:
                     cityList = (List<Citys>) msg.getData().getSerializable("list");
@@ -176,7 +176,7 @@ public class AddressAddActivity extends BaseActivity implements
                     addressPicker.show();
                 } else {
                     requestCityData();
-                    MessageBox.showShort((Context) mActivity, "正在重新获取城市数据~");
+                    MessageBox.showShort(mActivity, "正在重新获取城市数据~");
                 }
                 break;
             case R.id.tv_save:
@@ -186,29 +186,29 @@ public class AddressAddActivity extends BaseActivity implements
                 String phone = edtPhone.getText().toString().trim();
                 String address = edtAddress.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    MessageBox.showShort((Context) mActivity, "请填写收货人");
+                    MessageBox.showShort(mActivity, "请填写收货人");
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    MessageBox.showShort((Context) mActivity, "请填写联系电话");
+                    MessageBox.showShort(mActivity, "请填写联系电话");
                     return;
                 }
                 if (! MyUtil.isPhoneNumber(phone)) {
-                    MessageBox.showShort((Context) mActivity, "手机号格式不正确");
+                    MessageBox.showShort(mActivity, "手机号格式不正确");
                     return;
                 }
                 // selectedArea is set only by the picker callback, so the user must have picked an
                 // area.
                 if (TextUtils.isEmpty(selectedArea) || TextUtils.isEmpty(address)) {
-                    MessageBox.showShort((Context) mActivity, "请填写正确的地址");
+                    MessageBox.showShort(mActivity, "请填写正确的地址");
                     return;
                 }
                 if (EmojiFilter.containsEmoji(name)) {
-                    MessageBox.showShort((Context) mActivity, "姓名不能含有表情图");
+                    MessageBox.showShort(mActivity, "姓名不能含有表情图");
                     return;
                 }
                 if (EmojiFilter.containsEmoji(address)) {
-                    MessageBox.showShort((Context) mActivity, "地址不能含有表情图");
+                    MessageBox.showShort(mActivity, "地址不能含有表情图");
                     return;
                 }
                 addAddress(name, phone, selectedArea, address);

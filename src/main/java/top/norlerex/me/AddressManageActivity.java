@@ -116,7 +116,7 @@ public class AddressManageActivity extends BaseActivity implements SwipeRefreshL
             // Negative codes carry the error text under "err".
             switch (msg.what) {
                 case -1:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     swipe.setRefreshing(false);
                     showNone(msg.getData().getString("err"));
                     break;
@@ -131,24 +131,24 @@ public class AddressManageActivity extends BaseActivity implements SwipeRefreshL
                     else showNone("你还没有收货地址哦~");
                     break;
                 case 2:
-                    MessageBox.showShort((Context) mActivity, "删除成功");
+                    MessageBox.showShort(mActivity, "删除成功");
                     loadAddresses();
                     // Closes the progress shown after the delete confirm. Case -2 also closes it
                     // on failure, so it never stays open.
                     myProgressDialog.dismissAll();
                     break;
                 case 3:
-                    MessageBox.showShort((Context) mActivity, "默认地址设置成功");
+                    MessageBox.showShort(mActivity, "默认地址设置成功");
                     // Setting a default shows no progress dialog, so neither this case nor -3
                     // dismisses one.
                     loadAddresses();
                     break;
                 case -2:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     myProgressDialog.dismissAll();
                     break;
                 case -3:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     break;
             }
             super.handleMessage(msg);

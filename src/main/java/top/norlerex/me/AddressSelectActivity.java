@@ -112,7 +112,7 @@ public class AddressSelectActivity extends BaseActivity implements SwipeRefreshL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
-                    MessageBox.showShort((Context) mActivity, msg.getData().getString("err"));
+                    MessageBox.showShort(mActivity, msg.getData().getString("err"));
                     swipe.setRefreshing(false);
                     showNone(msg.getData().getString("err"));
                     break;

@@ -133,20 +133,20 @@ public class UpdateMobileActivity extends BaseActivity {
         // Checks run in order and each one stops with a toast, so no request goes out until all
         // pass.
         if (oldPhone.equals(phone)) {
-            MessageBox.showShort((Context) UpdateMobileActivity.this, "新旧手机号一致");
+            MessageBox.showShort(UpdateMobileActivity.this, "新旧手机号一致");
             return;
         }
 
         if (phone.length() < 1) {
-            MessageBox.showShort((Context) UpdateMobileActivity.this, "请输入手机号码");
+            MessageBox.showShort(UpdateMobileActivity.this, "请输入手机号码");
             return;
         }
         if (!MyUtil.isPhoneNumber(phone)) {
-            MessageBox.showShort((Context) UpdateMobileActivity.this, "手机号码不正确");
+            MessageBox.showShort(UpdateMobileActivity.this, "手机号码不正确");
             return;
         }
         if (code.trim().length() < 1) {
-            MessageBox.showShort((Context) UpdateMobileActivity.this, "请输入验证码");
+            MessageBox.showShort(UpdateMobileActivity.this, "请输入验证码");
             return;
         }
         myProgressDialog.showLoading();
@@ -171,7 +171,7 @@ public class UpdateMobileActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -2:
-                    MessageBox.showShort((Context) UpdateMobileActivity.this, msg.getData().getString("err", "操作失败~"));
+                    MessageBox.showShort(UpdateMobileActivity.this, msg.getData().getString("err", "操作失败~"));
                     break;
                 case 0:
                     Intent intent = new Intent();

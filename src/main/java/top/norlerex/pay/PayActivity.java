@@ -220,7 +220,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener  {
                     // After a failure, PayEvent(true) makes onEvent enable tv_submit again, so the
                     // user can retry.
                     EventBus.getDefault().post(new PayEvent(true));
-                    MessageBox.showShort((Context) PayActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(PayActivity.this, msg.getData().getString("err"));
                     break;
                 case -1:// 加载钱包信息
                     Bundle dataBundle = msg.getData();

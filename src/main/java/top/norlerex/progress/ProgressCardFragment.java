@@ -106,7 +106,7 @@ public class ProgressCardFragment extends BaseFragment implements ViewPager.OnPa
 
             switch (msg.what) {
                 case -2:
-                    MessageBox.showShort((Context) context, msg.getData().getString("err"));
+                    MessageBox.showShort(context, msg.getData().getString("err"));
                     // The error screen shows only when no items are loaded, so existing cards
                     // survive a failed reload.
                     if (groupBuyList.size() == 0) {

@@ -1,7 +1,6 @@
 package top.norlerex.shoppingCart;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -560,7 +559,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         updateEmptyView(cartProducts.size(), R.mipmap.logo, "你的购物车还没商品哦~");
                     }
-                    MessageBox.showShort((Context) context, msg.getData().getString("err"));
+                    MessageBox.showShort(context, msg.getData().getString("err"));
                     break;
                 case -4:
                     progressDialog.showLoading("正在刷新");

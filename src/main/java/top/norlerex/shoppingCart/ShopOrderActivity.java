@@ -339,7 +339,7 @@ public class ShopOrderActivity extends BaseActivity implements
                 startActivity(new Intent(mContext, SearchByProducersActivity.class).putExtra("factoryId", orders.get(i).getFactoryId()));
                 break;
             case R.id.order_list_operate_button:
-                MyUtil.showCallDialog((Context) this);
+                MyUtil.showCallDialog(this);
                 break;
             case R.id.order_list_confirm_button:
                 openExpressQuery(orders.get(i));

@@ -105,7 +105,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                     // A null value ends handling early, so page.endBlnLoading() below is skipped
                     // in this case.
                     if (order == null) {
-                        MessageBox.showShort((Context) SellerOrderDetailActivity.this, "该订单已被删除");
+                        MessageBox.showShort(SellerOrderDetailActivity.this, "该订单已被删除");
                         return;
                     }
                     adapter.order = order;
@@ -118,7 +118,7 @@ public class SellerOrderDetailActivity extends BaseActivity implements View.OnCl
                     // An error with no rows hides the scroll view and bottom bar and shows the
                     // empty layout.
                     updateEmptyView(adapter.items.size());
-                    MessageBox.showShort((Context) SellerOrderDetailActivity.this, msg.getData().getString("err"));
+                    MessageBox.showShort(SellerOrderDetailActivity.this, msg.getData().getString("err"));
                     break;
                 case -3:
                     // The list fragment's receiver reloads from the first page when it gets this

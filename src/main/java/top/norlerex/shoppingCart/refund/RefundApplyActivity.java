@@ -458,7 +458,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     void showCameraDeniedMessage() {
-        MessageBox.showShort((Context) this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
+        MessageBox.showShort(this, "您已禁止了相机权限还有读取手机储存空间权限，拍照功能将无法正常使用，请谅解");
     }
 
     /**
