@@ -54,7 +54,7 @@ final class SplashActivityPermissionsDispatcher {
 
     @Override
     public void proceed() {
-      SplashActivity sp = (SplashActivity)this.activityRef.get();
+      SplashActivity sp = this.activityRef.get();
       if(sp != null) {
         ActivityCompat.requestPermissions(sp, SplashActivityPermissionsDispatcher.permissions, 14);
       }
@@ -63,7 +63,7 @@ final class SplashActivityPermissionsDispatcher {
 
     @Override
     public void cancel() {
-      SplashActivity sp = (SplashActivity)this.activityRef.get();
+      SplashActivity sp = this.activityRef.get();
       if(sp != null) {
         sp.showPermissionDeniedMessage();
       }
