@@ -418,6 +418,7 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 		// The 30 here is the same full-page size that the footer logic in onPoiSearched compares
 		// against.
 		poiQuery.setPageSize(30);// 设置每页最多返回多少条poiitem
+		// Every search, from a new center or a picked place, starts again from page 0.
 		pageLoading = false;
 		pageIndex = 0;
 		poiQuery.setPageNum(pageIndex);// 设置查询页码
@@ -710,8 +711,6 @@ public class MapLandmarksActivity extends BaseActivity implements AMapLocationLi
 	public void onCameraChangeFinish(CameraPosition cameraPosition) {
 		LatLng centerLatlng = cameraPosition.target;
 		MyUtil.logInfo("----onCameraChangeFinish------");
-		// A new center starts the paged search again from page 0.
-		pageIndex =0;
 		//通过CameraChangeListener的onCameraChangeFinish方法，监听到地图结束移动事件。
 		isScrollLoad = false;
 		if (useInitialLocation) {
