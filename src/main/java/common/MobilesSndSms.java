@@ -213,7 +213,7 @@ public class MobilesSndSms {
                         params.put("phoneType", SystemUtil.getDeviceModel());
                         params.put("phone", MobilesSndSms.this.phone);
                         params.put("sendType",sendType);
-                        httpCommon.request(params, "http://api.sampleapp.example/sampleapp-app/phone/user/sendSms.action");
+                        httpCommon.request(params, "https://api.sampleapp.example/sampleapp-app/phone/user/sendSms.action");
 
                     } else {
                         MessageBox.showShort(activity, "请输入正确的手机号码");
