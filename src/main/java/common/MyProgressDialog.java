@@ -184,9 +184,9 @@ public class MyProgressDialog{
      * @return Dialog
      */
     public Dialog showTwoButtonDialog(String message, boolean cancel, final DialogListener listener, final String leftText, final String rightText){
+            dismissAll();
             dialog = new Dialog(context, R.style.MyDialogStyle);
             try {
-                if (dialog!=null) dismissAll();
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
                 TextView tv_dialog_content = view.findViewById(R.id.tv_dialog_message);
                 tv_dialog_content.setText(Html.fromHtml(message));
