@@ -40,6 +40,7 @@ import common.MyUtil;
 import java.util.List;
 
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 显示地址 
@@ -148,7 +149,7 @@ public class MapShowActivity extends BaseActivity implements LocationSource,
     @Override
     protected void initView(Bundle savedInstanceState) {
         // The permission check runs before the map is built. The map below is set up only if a
-        // location permission is already granted at this point.
+        // location permission is already granted at this point; a later grant recreates the screen.
         mapView = (MapView) findViewById(R.id.map);
         MapShowActivityPermissionsDispatcher.checkLocationPermissionWithCheck(this);
         try {
@@ -314,6 +315,8 @@ public class MapShowActivity extends BaseActivity implements LocationSource,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the dispatcher, which matches the request code.
         MapShowActivityPermissionsDispatcher.onPermissionResult(this, requestCode, grantResults);
+        // initView sets up the map only with the permission, so a first grant builds the screen anew.
+        if (aMap == null && PermissionUtils.verifyPermissions(grantResults)) recreate();
     }
 
     /**

@@ -173,6 +173,11 @@ public final class AppDriver {
         return intent == null ? null : launch(intent);
     }
 
+    /** The activity on top; a screen the app recreated is a new instance. */
+    public static Activity current() {
+        return open.get(open.size() - 1).get();
+    }
+
     /** Follows started activities until one of the given class shows (or none is started any more). */
     public static <T extends Activity> T nextOf(Class<T> cls) {
         for (Activity a = next(); a != null; a = next()) {

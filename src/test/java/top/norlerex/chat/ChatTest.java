@@ -198,6 +198,16 @@ public class ChatTest {
         MapShowActivity show = AppDriver.nextOf(MapShowActivity.class);
         assertEquals(23.12911, show.getIntent().getDoubleExtra("x", 0), 1e-6);
         assertEquals("广东省广州市越秀区北京路88号", show.getIntent().getStringExtra("destination"));
+
+        show.finish(); // on a phone that has not allowed location yet, the place shows once it is allowed
+        AppDriver.closeFinished();
+        shadowOf(AppDriver.app()).denyPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(seller, "北京路88号");
+        AppDriver.grantPermissions(AppDriver.nextOf(MapShowActivity.class));
+        AppDriver.run(100);
+        Activity shown = AppDriver.current();
+        shown.findViewById(top.norlerex.R.id.tv_back).performClick();
+        assertTrue(shown.isFinishing());
     }
 
     @Test
