@@ -83,13 +83,15 @@ public class ProgressCardFragment extends BaseFragment implements ViewPager.OnPa
     private MyPopupWindow popupWindow;
 
     /**
-     * Only this constructor sets state. A fragment the platform recreates through the no-arg
-     * constructor has a null state, and loadGroupBuyOrders would throw on state.equals once the
-     * user is logged in.
+     * Only this constructor sets state. It also keeps it in the arguments, from which initView
+     * takes it back when the platform recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public ProgressCardFragment(Context context,String state) {
         this.state = state;
+        Bundle args = new Bundle();
+        args.putString("state", state);
+        setArguments(args);
         popupWindow = new MyPopupWindow(context);
     }
     public ProgressCardFragment() {
@@ -161,6 +163,7 @@ public class ProgressCardFragment extends BaseFragment implements ViewPager.OnPa
 
         @Override
     protected void initView(Bundle savedInstanceState) {
+        state = getArguments().getString("state");
         groupBuyList = new ArrayList<>();
         pagerAdapter = new ProgressCardPagerAdapter(getActivity(), groupBuyList);
         pagerAdapter.setOnItemClickListener(this);

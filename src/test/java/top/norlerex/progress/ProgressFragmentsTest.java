@@ -8,7 +8,9 @@ import android.support.v4.app.FragmentActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -33,6 +35,16 @@ public class ProgressFragmentsTest {
     public void tabbedProgressPageLoadsTheOrders() {
         FragmentActivity main = AppDriver.login("13800000001", "123456");
         assertTrue(host(main, new ProgressFragment(), "纯棉宽松短袖T恤").contains("已下单"));
+    }
+
+    @Test
+    public void tabbedProgressPageSurvivesTurningThePhone() {
+        AppDriver.login("13800000001", "123456");
+        ActivityController<FragmentActivity> phone = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host(phone.get(), new ProgressFragment(), "纯棉宽松短袖T恤");
+        phone.recreate();
+        Fragment again = phone.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(AppDriver.until(() -> OrderSteps.texts(again.getView()).contains("纯棉宽松短袖T恤")));
     }
 
     @Test
