@@ -356,6 +356,12 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
                 intent.putExtra("orderId", order.getOrderId());
                 startActivity(intent);
                 break;
+            case 2131297309://再次申请退款
+                intent = new Intent(this, RefundApplyActivity.class);
+                intent.putExtra("orderId", order.getOrderId());
+                intent.putExtra("requestCode", 1);
+                startActivityForResult(intent, 1);
+                break;
         }
     }
 }

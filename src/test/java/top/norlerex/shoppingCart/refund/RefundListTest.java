@@ -115,5 +115,15 @@ public class RefundListTest {
         }));
         pictures.getChildAt(0).findViewById(2131297042).performClick();
         assertNotNull(AppDriver.nextOf(ShowPicture.class));
+
+        FragmentActivity buyer = list("13800000001", "7,8,9", false); // the buyer applies once more
+        row(buyer, "纯棉宽松短袖T恤").performClick();
+        RefundOrderDetailActivity refused = AppDriver.nextOf(RefundOrderDetailActivity.class);
+        View again = refused.findViewById(2131297309);
+        assertTrue(AppDriver.until(again::isShown));
+        again.performClick();
+        RefundApplyActivity apply = AppDriver.nextOf(RefundApplyActivity.class);
+        assertNotNull(apply);
+        assertTrue(AppDriver.until(() -> shows(apply, "纯棉宽松短袖T恤")));
     }
 }
