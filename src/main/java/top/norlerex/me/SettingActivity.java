@@ -501,9 +501,9 @@ public class SettingActivity extends BaseActivity {
                                     File[] childs = file.listFiles();
                                     if (childs != null && childs.length > 0)
                                         for (int j = 0; j < childs.length; j++)
-                                            cacheSize += new FileInputStream(childs[j]).available();
+                                            try (FileInputStream in = new FileInputStream(childs[j])) { cacheSize += in.available(); }
                                 } else {
-                                    cacheSize += new FileInputStream(file).available();
+                                    try (FileInputStream in = new FileInputStream(file)) { cacheSize += in.available(); }
                                 }
 
                             } catch (Exception e) {
