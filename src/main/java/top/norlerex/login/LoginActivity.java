@@ -298,8 +298,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void onPhoneStatePermissionDenied() {
         Toast.makeText(this, "「" + MyUtil.getStringRes(mContext, R.string.app_name) + "」"
                 + " 需要读取手机设备号，请允许获得电话权限", Toast.LENGTH_SHORT).show();
-        // A denial starts the check again, so login never proceeds without the permission.
-        LoginActivityPermissionsDispatcher.loginWithPhoneStateCheck(this, et_pw.getText().toString().trim());
     }
 
     /**

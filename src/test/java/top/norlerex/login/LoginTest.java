@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import top.norlerex.AppDriver;
 import top.norlerex.Backend;
@@ -46,6 +50,21 @@ public class LoginTest {
     }
 
     /** Login keeps token and user, so the next start's guide ends on the main screen, signed in. */
+    /** A refused phone permission is told once: no prompt comes back by itself, and the form stays free. */
+    @Test
+    public void refusedPhonePermissionIsNotAskedAgainByItself() {
+        Activity login = AppDriver.launch(LoginActivity.class, new Intent());
+        Account.type(login, R.id.et_phone, "13800000001");
+        Account.type(login, R.id.et_pw, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.run(200);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!login.isFinishing());
+    }
+
     @Test
     public void loginIsKeptForTheNextStart() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
