@@ -49,8 +49,8 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
 
 
     /**
-     * The no-arg constructor lets the system recreate the fragment. A fragment built this way has
-     * a null type, since only the other constructor sets it.
+     * The no-arg constructor lets the system recreate the fragment. The type then comes back from
+     * the arguments that the other constructor sets.
      */
     public WithdrawRecordFragment() {
     }
@@ -58,6 +58,9 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
     @SuppressLint("ValidFragment")
     public WithdrawRecordFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +74,7 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         showLoading();
         MyUtil.setupSwipeRefresh(getActivity(), swipe, true, this);
         mRecyclerView.setLoadMoreData();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static top.norlerex.wallet.Wallet.shows;
 
+import android.app.Activity;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,12 @@ public class WithdrawRecordTest {
         assertEquals(shown, 2, shown.split("单号：TX20240610002").length);
         assertTrue(shown, shown.indexOf("处理中 | 单号：TX20240610002") < shown.indexOf("单号：TX20240502001"));
         assertTrue(shows(records, "申请记录 | 提现成功") && shows(records, "提现到支付宝： | ¥200") && shows(records, "提现成功 | 单号"));
+
+        records.recreate(); // turning the phone: each tab still lists its own records
+        AppDriver.run(100);
+        Activity turned = AppDriver.current();
+        assertTrue(AppDriver.until(() -> AppDriver.texts(turned).split("单号：TX20240502001").length == 3));
+        assertEquals(2, AppDriver.texts(turned).split("单号：TX20240610002").length);
     }
 
     @Test
