@@ -52,8 +52,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
         row.addView(loadMoreFooter);
         footerRow = row;
         // A GONE item still takes its measured height in a RecyclerView, so the row sits in a
-        // wrapping holder that shrinks to nothing when the row is GONE.
+        // wrapping holder that shrinks to a pixel when the row is GONE: still a visible last item,
+        // so scrolling to it is still reaching the bottom.
         footerHolder = new FrameLayout(context);
+        footerHolder.setMinimumHeight(1);
         footerHolder.addView(row, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         showFooter(false, "");
     }

@@ -136,7 +136,6 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
                     break;
                 case 1:
                     bundle = msg.getData();
-                    records.clear();
                     if (page.isFirstLoading()) {
                         page.setFirstLoading(false);
                         records.clear();
@@ -157,9 +156,10 @@ public class WithdrawRecordFragment extends BaseFragment implements SwipeRefresh
                     }
                     break;
             }
-            // Runs for every message, so the pull-to-refresh spinner always stops, whether the
-            // request succeeded or failed.
+            // Runs for every message, so the pull-to-refresh spinner always stops and the page's
+            // loading state ends, whether the request succeeded or failed.
             swipe.setRefreshing(false);
+            page.endBlnLoading();
             super.handleMessage(msg);
         }
     };
