@@ -61,6 +61,7 @@ public class BuyerDetailTest {
         AppDriver.login("13800000003", "123456");
         GoodsDetailActivity goods = open("2003");
         BuyerDetailActivity b = curatorOf(goods);
+        AppDriver.until(() -> AppDriver.texts(b).contains("高腰A字半身裙")); // the goods come in their own answer, after the head's
         String texts = AppDriver.texts(b);
         assertTrue(texts, texts.contains("阿杰 · 浙江省 杭州市") && texts.contains("男装与基础款买手。")
                 && texts.contains("高腰A字半身裙"));
