@@ -93,7 +93,7 @@ public class BuyerIdentiTest {
         assertFalse(goods.findViewById(R.id.tvPrice).isShown());
         main.findViewById(R.id.b_right).performClick();
         BuyerIdentiActivity form = AppDriver.nextOf(BuyerIdentiActivity.class);
-        AppDriver.run(500);
+        AppDriver.until(() -> !form.categoryNames.isEmpty()); // the form's categories come in their own answer
 
         text(form, R.id.edtCorporation, "");
         assertEquals("请填写法人姓名", commit(form));
