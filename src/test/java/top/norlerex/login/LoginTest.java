@@ -49,7 +49,6 @@ public class LoginTest {
         assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
     }
 
-    /** Login keeps token and user, so the next start's guide ends on the main screen, signed in. */
     /** A refused phone permission is told once: no prompt comes back by itself, and the form stays free. */
     @Test
     public void refusedPhonePermissionIsNotAskedAgainByItself() {
@@ -65,6 +64,7 @@ public class LoginTest {
         assertTrue(!login.isFinishing());
     }
 
+    /** Login keeps token and user, so the next start's guide ends on the main screen, signed in. */
     @Test
     public void loginIsKeptForTheNextStart() {
         MainActivityWholesaler main = AppDriver.login("13800000001", "123456");
