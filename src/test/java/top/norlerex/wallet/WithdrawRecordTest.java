@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static top.norlerex.wallet.Wallet.shows;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -68,24 +66,10 @@ public class WithdrawRecordTest {
     public void scrollingLoadsTheNextPageBelowTheFirst() {
         MyWalletActivity wallet = Wallet.open("13800000004");
         WithdrawRecordActivity records = Wallet.tap(wallet, R.id.ll_withdraw_record, WithdrawRecordActivity.class);
-        LoadMoreRecyclerView list = list(records.getWindow().getDecorView());
+        LoadMoreRecyclerView list = records.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rcv_main);
         assertTrue(AppDriver.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11));
         Views.flickToEnd(list);
         assertTrue(AppDriver.until(() -> list.getAdapter().getItemCount() == 13)); // twelve records and the footer
-    }
-
-    /** The first tab's list. */
-    private static LoadMoreRecyclerView list(View v) {
-        if (v instanceof LoadMoreRecyclerView && v.isShown()) {
-            return (LoadMoreRecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            LoadMoreRecyclerView found = list(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
